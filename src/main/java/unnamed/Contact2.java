@@ -1,0 +1,247 @@
+package unnamed;
+
+/**
+ * Contact2 between two particles
+ */
+public final class Contact2 {
+	
+	//============================
+	// Public Fields
+	//============================	
+	
+    // Start and end particle
+    public PhysicsObject bodyA, bodyB;
+                
+	// Local position and compensation vectors
+	public Vector2[] localA = new Vector2[2];
+	public Vector2[] worldA = new Vector2[2];
+	
+	// Contact point velocities in world space
+	public Vector2[] contactPoints = new Vector2[2];
+    	
+	// Impulse properties
+    public float inverseMass;
+    /**
+     * For example masses 1.0 and 0.8 sum to 1.8 and are capped at 1.5.
+     */
+    public float friction;  // Mass sum capped at 1.5
+    public float frictionLimit;
+    public float penetration;
+    public float accumulatedImpulse;  // Accumulated friction impulse
+    public float effectiveMass;  // Scales the friction impulse
+    public float separation;  // Depth passed to setup
+    public float velocityBias;
+    public float restDistance;
+    public float relativeSpeed;
+    
+	public boolean solved;  // Set by setup
+	public boolean active;  // Active state flag
+	
+	public boolean hasFriction = false;  // Flag for friction response
+	
+    // Unit vector on contact
+    public Vector2 normal;
+	public Vector2 tangent;
+	
+	// Cached mass term used in solution
+	public float[] normalMass = new float[2];
+	public float[] tangentMass = new float[2];
+	    
+	//============================
+	// Private Fields
+	//============================	
+	
+    private boolean hasBounce = false;  // Whether setup builds the tangent
+    /**
+     * Any refine value of zero or below is stored as zero.
+     */
+    private int iterations;  // Refinement count, never negative
+    
+    // Temporary vector for calculations
+    private Vector2 scratch = new Vector2();
+
+	//============================
+	// Construction
+	//============================	
+	
+    /**
+     * Setup collision response buffers
+     * @param refine Position correction iterations
+     * @param ota First collision object
+     * @param otb Second collision object
+     */
+    public Contact2( final int refine, final PhysicsObject ota, final PhysicsObject otb ) {
+
+    	// Assign refinement values
+        if( refine > 0 ) {
+            iterations = refine;
+        } else {
+            iterations = 0;
+        }
+
+        // Calculate contact properties
+        float bounce = ota.getRadius() * otb.getRadius();
+        // The friction cap never exceeds 1.5, whatever the masses are.
+        float limit = Math.min( 1.5f, ota.getMass() + otb.getMass() );
+        
+        // Initialize working vectors
+        localA[0] = new Vector2();
+        localA[1] = new Vector2();
+        worldA[0] = new Vector2();
+        worldA[1] = new Vector2();
+	    contactPoints[0] = new Vector2();
+        contactPoints[1] = new Vector2();
+        normal = new Vector2();
+		    	    	    	
+    	// Bounce calculation
+    	if( bounce > 0 ) {
+	    		    		
+    		// The tangent is created only for a positive radius product, and setup fills it only
+    		// when hasBounce is set.
+    		hasBounce = true;
+    		
+	    	inverseMass = bounce;    	    	
+	    	tangent = new Vector2();
+	    }
+    	    	
+    	friction = limit;    	
+    }
+
+	//============================
+	// Public Methods
+	//============================	
+	
+	/**
+	 * Enable friction forces in collision
+	 */
+	public final void enableFriction() {
+		
+		hasBounce = true;    		
+		// Replaces any inverse mass taken from the radii with a fixed value.
+		inverseMass = 0.9f;
+		
+    	// Creating a new tangent here drops any reference an Impulse got earlier through load.
+    	tangent = new Vector2();
+	}
+    	
+	/** 
+     * Setup collision response parameters
+     * @param ota First collision object
+     * @param otb Second collision object
+     * @param la Local collision point on object A
+     * @param lb Local collision point on object B
+     * @param wa Contact offset on A when it is not attached
+     * @param wb Contact offset on B when it is not attached
+     * @param unit Collision normal
+     * @param depth Penetration depth
+     */
+	public final void setup( final PhysicsObject ota, final PhysicsObject otb, final Vector2 la, final Vector2 lb, 
+			final Vector2 wa, final Vector2 wb, final Vector2 unit, final float depth ) {
+                
+        // Store initial penetration
+		separation = depth;
+                
+        // Store local collision positions
+        
+		localA[0].set( la );
+        // The points are copied, so the caller's vectors can be reused afterwards.
+        localA[1].set( lb );
+		
+        //----------------------------
+        // Calculate rigid body approximation
+        //----------------------------
+        
+        // Configure first particle
+        if( ota.isAttached() ) {
+            
+        	// Grab root particle
+        	bodyA = ota.getParent();
+        		
+            // Local space contact vector
+        	worldA[0].setDifference( la, bodyA.pos );
+            
+        } else {
+        	
+        	bodyA = ota;
+        	// For free objects the caller's offset is copied as given; attached ones measure from
+        	// the parent position.
+        	worldA[0].set( wa );
+        	
+        }
+                
+        // Configure second particle
+        if( otb.isAttached() ) {
+
+        	// Grab root particle
+        	bodyB = otb.getParent();
+        	
+			// Local space contact vector
+        	worldA[1].setDifference( lb, bodyB.pos );
+        	
+        } else {
+        	
+        	bodyB = otb;
+        	worldA[1].set( wb );
+        	
+        }
+
+        // Store calculated collision normal
+	    normal.set( unit );
+        	    
+	    //----------------------------
+	    // Calculate constraint mass
+	    //----------------------------
+
+     	// Configure projected mass on A
+	    normalMass[0] = worldA[0].cross( normal );
+	    
+        // Configure projected mass on B
+	    normalMass[1] = worldA[1].cross( normal );
+        
+	    //----------------------------
+        // Set configuration flags
+        //----------------------------
+	    
+	    solved = true;
+        
+	    // Assigned but not read in this method.
+	    int limit = iterations;
+	    
+	    if( hasBounce ) {
+	    
+	    	// Rotate collision normal to get the tangent
+            hasFriction = true;
+            
+    	    // The tangent is the normal turned a quarter turn, for example a normal of (0, 1)
+    	    // gives (1, 0).
+    	    tangent.set( normal.y, -normal.x );
+    	    
+    	    //----------------------------
+    	    // Calculate tangent constraint mass
+    	    //----------------------------
+    	    
+        	// Configure projected mass on A
+    	    tangentMass[0] = worldA[0].cross( tangent );
+    	    
+            // Configure projected mass on B
+    	    tangentMass[1] = worldA[1].cross( tangent );
+
+        }
+        
+	}
+    
+    /**
+     * Compute the world space velocity of both contact points
+     */
+    public final void updateWorld() {
+    
+    	// Cache linear velocity on A in world space
+        scratch.setPerpendicular( bodyA.speed, worldA[0] );
+        // Point velocity is the linear velocity plus the spin term from the perpendicular offset.
+        contactPoints[0].setSum( bodyA.vel, scratch );
+              
+        // Cache linear velocity on B in world space
+        scratch.setPerpendicular( bodyB.speed, worldA[1] );
+        contactPoints[1].setSum( bodyB.vel, scratch );            
+    }
+}

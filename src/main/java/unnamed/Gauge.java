@@ -1,0 +1,58 @@
+package unnamed;
+
+public final class Gauge extends CompositeObject
+{
+    private SoftBody[] circles;
+    private Actor[] bars;
+    private int barCount;
+    private int circleCount;
+    
+    public Gauge(final float factor, final float weight, final float x, final float y, final int style) {
+        this.barCount = 1;
+        this.circleCount = 1;
+        this.bars = new Actor[this.barCount];
+        this.circles = new SoftBody[this.circleCount];
+        final int barSize = (int)(15.0f * factor * PhysicsObject.scale);
+        if (style == 0) {
+            (this.bars[0] = new Actor(weight / 2.0f, barSize)).setColors(-2237184, -1, -2237184);
+        }
+        else {
+            this.bars[0] = new Actor(weight / 2.0f, barSize);
+        }
+        this.bars[0].moveBy(x, y - 15.0f * factor);
+        (this.circles[0] = new SoftBody(weight / 2.0f, 2 * barSize, 2 * barSize)).moveBy(x, y);
+        this.bars[0].setColors(16711680, 65280);
+        this.circles[0].setColors(16711680, 65280);
+        this.inverseMass = weight;
+        this.friction = 1.0f / this.inverseMass;
+        this.radius = 2.0f * this.bars[0].radius;
+        this.mass = 3.0f * this.bars[0].radius;
+        this.parts = new PhysicsObject[this.barCount + this.circleCount];
+        for (int i = 0; i < this.circles.length; ++i) {
+            this.parts[i] = this.circles[i];
+        }
+        for (int j = 0; j < this.bars.length; ++j) {
+            this.parts[j + this.circleCount] = this.bars[j];
+        }
+        this.init();
+        for (int k = 0; k < this.parts.length; ++k) {
+            this.parts[k].setRadius(MathUtil.sqrt(0.9f));
+        }
+    }
+    
+    public final void setColors(final int n, final int n2, final int n3) {
+        this.bars[0].setColors(n, n2, n3);
+    }
+    
+    public final void dim() {
+        this.bars[0].setColors(14540032, 13421568);
+        this.circles[0].setColors(14540032, 13421568);
+        for (int i = 0; i < this.circles.length; ++i) {
+            this.circles[i].lock();
+        }
+        for (int j = 0; j < this.bars.length; ++j) {
+            this.bars[j].lock();
+        }
+        this.lock();
+    }
+}

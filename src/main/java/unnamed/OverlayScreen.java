@@ -1,0 +1,999 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import pl.ctsms.totem.TotemMidlet;
+
+public  final class OverlayScreen extends SizedComponent {
+
+    private  GameScreen gameState;
+    public  Image backgroundImage;
+    public  Image menuImage;
+
+    private final int textY;
+
+    /**
+     * Static, so the animation state is shared by every instance.
+     */
+    private static int stateIndex;
+    private final String[] menuEntries;
+    private int[] entryX;
+    private int pulseIndex;
+    private  final int panelTop;
+
+    private  int pulseStep;
+    private int selection;
+    private int previousItem;
+    private boolean inGame;
+
+    private  Image[] itemIcons;
+    private  Image[] smallIcons;
+    private Image panelImage;
+
+    private String buttonLabel;
+    private int labelWidth;
+
+    private final int buttonX;
+
+    private  final int panelX;
+    private  final int panelY;
+
+    // carousel position of the item shown in the middle slot, or of the in-game item
+    private int itemIndex;
+
+    private static final int[] slideCurve = new int[21];
+
+    private int animationStep;
+    private boolean scrollingNext;
+    private boolean scrollingPrev;
+    private int slideOffset;
+    private int[] entryY;
+    // horizontal offsets of the five sliding rows
+    private int[] entryOffsets;
+    private int visibleCount = 1;
+    private  int settledItems = 0;
+    private int firstVisible = 0;
+    private int easeNumerator;
+    private int offsetIndex;
+    private int easeDenominator;
+
+    public OverlayScreen(final GameScreen parent) {
+        // The 70 px in-game panel sits just above the bottom button.
+        this.panelTop = GameScreen2.screenHeight - 70 - TotemMidlet.buttonHeight;
+        gameState = parent;
+        selection = 0;
+        // The record text baseline sits 10 px above the number font and the bottom button.
+        textY = GameScreen2.screenHeight - TotemMidlet.buttonHeight - BitmapFont.numberFont.height - 10;
+        this.buttonX = (GameScreen2.screenWidth - TotemMidlet.wideButtonWidth) / 2;
+
+        menuEntries = new String[] {"Powr\u00f3t", "Wibracje", "Akcesoria", "Info", "Wyj\u015bcie"};
+
+        // The carousel sits below the five button rows, each row being the button height plus a 2
+        // px gap. panelX centres the 112 px panel.
+        panelY = 5 * (2 + TotemMidlet.wideButtonSelectedHeight);
+        panelX = (GameScreen2.screenWidth - 112) / 2;
+
+        // easing curve for the carousel slide: accelerating first half, mirrored second half
+        final float n = (float)(76) / MathUtil.square(OverlayScreen.slideCurve.length - 1);
+        for (int i = 0; i < OverlayScreen.slideCurve.length / 2; ++i) {
+            OverlayScreen.slideCurve[i] = (int)(n * i * i);
+        }
+        // The midpoint is 19, half of 38. The second half mirrors the first around it, so
+        // slideCurve[20] = 38 - slideCurve[0] = 38. That equals one icon slot (see drawCarousel),
+        // so a full run moves the strip exactly one slot.
+        OverlayScreen.slideCurve[OverlayScreen.slideCurve.length / 2] = 19;
+        for (int i = OverlayScreen.slideCurve.length / 2 + 1; i < OverlayScreen.slideCurve.length; ++i) {
+            OverlayScreen.slideCurve[i] = (int)(38 - OverlayScreen.slideCurve[OverlayScreen.slideCurve.length - 1 - i]);
+        }
+        animationStep = 0;
+    }
+
+    public final void open(final boolean inGame2) {
+        inGame = inGame2;
+        stateIndex = 0;
+        setAnimation(true);
+        if (!inGame2) {
+            previousItem = selection = 0;
+            {
+                try {
+                    if (TotemMidlet.currentLevel == TotemMidlet.maxLevel && TotemMidlet.currentLevel < 50) {
+                        itemIcons = new Image[TotemMidlet.menuIconNames.length];
+                        for (int i = 0; i < itemIcons.length; ++i) {
+                            itemIcons[i] = Util.loadImage(TotemMidlet.menuIconNames[i]);
+                        }
+                    } else {
+                        // Icon 4 is skipped here, so carousel index 4 maps to name 5. This matches
+                        // the shorter switch in openPurchase, where index 4 means the same action
+                        // as 5 in the full list.
+                        itemIcons = new Image[TotemMidlet.menuIconNames.length - 1];
+                        for (int i = 0; i < 4; ++i) {
+                            itemIcons[i] = Util.loadImage(TotemMidlet.menuIconNames[i]);
+                        }
+                        itemIcons[4] = Util.loadImage(TotemMidlet.menuIconNames[5]);
+                    }
+                }
+                catch (OutOfMemoryError outOfMemoryError) {}
+                // Dropping the last icon removes the final carousel entry from both switches in
+                // openPurchase, and resets itemIndex to 0.
+                if (!GameScreen.timerEnabled) {
+                    removeLastImage();
+                }
+            }
+            entryX = new int[menuEntries.length]; entryY = new int[menuEntries.length];
+            for (int j = 0; j < menuEntries.length; ++j) {
+                entryX[j] = (GameScreen2.screenWidth - BitmapFont.standardFont.stringWidth(menuEntries[j])) / 2;
+                // Centres the text vertically within its button row.
+                entryY[j] = j * (2 + TotemMidlet.wideButtonSelectedHeight) + (TotemMidlet.wideButtonSelectedHeight - BitmapFont.standardFont.height) / 2;
+            }
+            refreshMenu();
+            updateSoftKeys(selection);
+        } else {
+            itemIcons = new Image[2];
+            smallIcons = new Image[2];
+            for (int k = 0; k < 2; ++k) {
+                itemIcons[k] = Util.loadImage(TotemMidlet.menuIconNames[k + 1]);
+                smallIcons[k] = Util.loadImage(TotemMidlet.smallMenuIconNames[k]);
+            }
+            if (GameScreen.timeLeft == 0L) {
+                itemIcons[0] = Util.maskImage(itemIcons[0], -1711276033);
+                smallIcons[0] = Util.maskImage(smallIcons[0], -1711276033);
+            }
+            if (GameScreen.blocksCount == 0 && !gameState.controlEnabled) {
+                itemIcons[1] = Util.maskImage(itemIcons[1], -1711276033);
+                smallIcons[1] = Util.maskImage(smallIcons[1], -1711276033);
+            }
+            // An index left over from the out-of-game carousel can exceed the two in-game items.
+            if (itemIndex > 1) {
+                itemIndex = 0;
+            }
+            gameState.updateLabel(itemIndex);
+
+            // The panel is screenWidth x 70 pixels in one colour, with a 1 px border in another
+            // colour. The step loop paints the first and last pixel of every row.
+            final int[] array = new int[GameScreen2.screenWidth * 70];
+            for (int l = 0; l < array.length; ++l) {
+                array[l] = -1436129690;
+            }
+            for (int n = 0; n < GameScreen2.screenWidth; ++n) {
+                array[n] = -6710887;
+                array[array.length - GameScreen2.screenWidth + n] = -6710887;
+            }
+            for (int n5 = 0; n5 < GameScreen2.screenWidth * 70; n5 += GameScreen2.screenWidth) {
+                array[n5] = -6710887;
+                array[GameScreen2.screenWidth + n5 - 1] = -6710887;
+            }
+            panelImage = Image.createRGBImage(array, GameScreen2.screenWidth, 70, true);
+            updateSoftKeys(itemIndex);
+            updateLabel();
+            previousItem = itemIndex;
+        }
+        entryOffsets = new int[5];
+        pulseIndex = 0;
+        // The pulse starts midway through levelGroups and moves forward.
+        pulseIndex = TotemMidlet.levelGroups.length - 1 >> 1;
+        pulseStep = 1;
+    }
+
+    /**
+     * Only valid after an in-game open, which creates both two-element arrays. Icons are masked
+     * again when the matching resource has run out.
+     */
+    public final synchronized void reloadImages() {
+        if (inGame) {
+            for (int i = 0; i < 2; ++i) {
+                itemIcons[i] = null;
+                smallIcons[i] = null;
+            }
+            for (int j = 0; j < 2; ++j) {
+                itemIcons[j] = Util.loadImage(TotemMidlet.menuIconNames[j + 1]);
+                smallIcons[j] = Util.loadImage(TotemMidlet.smallMenuIconNames[j]);
+            }
+            if (GameScreen.timeLeft == 0L) {
+                itemIcons[0] = Util.maskImage(itemIcons[0], -1711276033);
+                smallIcons[0] = Util.maskImage(smallIcons[0], -1711276033);
+            }
+            if (GameScreen.blocksCount == 0 && !gameState.controlEnabled) {
+                itemIcons[1] = Util.maskImage(itemIcons[1], -1711276033);
+                smallIcons[1] = Util.maskImage(smallIcons[1], -1711276033);
+            }
+            updateLabel();
+        }
+    }
+
+    /**
+     * The label choices must stay in step with the -5 branches in processKey. Each label names the
+     * action that key takes for the same state.
+     */
+    private void updateLabel() {
+        if (itemIndex == 0) {
+            if (gameState.timerRunning) {
+                buttonLabel = "STOP";
+            }
+            else if (GameScreen.timeLeft > 0L) {
+                buttonLabel = "U\u017bYJ";
+            }
+            else {
+                buttonLabel = "KUP";
+            }
+        }
+        else if (itemIndex == 1) {
+            if (gameState.boardMoving) {
+                buttonLabel = "STOP";
+            }
+            else if (gameState.controlEnabled) {
+                buttonLabel = "WZN\u00d3W";
+            }
+            else if (GameScreen.blocksCount > 0) {
+                buttonLabel = "U\u017bYJ";
+            }
+            else {
+                buttonLabel = "KUP";
+            }
+        }
+        labelWidth = BitmapFont.smallFont.stringWidth(buttonLabel);
+    }
+
+    private void drawCarousel(final Graphics graphics, final int n, final int n2) {
+        for (int i = n; i < n2; ++i) {
+            // Slot i shows item itemIndex + i - 1, so slot 1 at x 38 holds the current item inside
+            // the framed box. Slots range from -1 to 3, so the index is off by at most two. A
+            // single add or subtract wraps it as long as the list has at least two icons.
+            final int n3 = this.itemIndex + i - 1;
+            // wrap around the ends of the icon list
+            final int index = n3 < 0 ? n3 + this.itemIcons.length : n3 > this.itemIcons.length - 1 ? n3 - this.itemIcons.length : n3;
+            graphics.drawImage(itemIcons[index], i * 38 + this.slideOffset, 0, 0);
+        }
+    }
+
+    /**
+     * true sets up the opening slide, false the closing one. offsetIndex picks which row's offset
+     * moves the single-offset parts: labels, captions and the background halves. In game, opening
+     * follows row 4, the last to arrive, and closing follows row 0, the first to leave.
+     */
+    private void setAnimation(final boolean b) {
+        this.visibleCount = 1;
+        if (b) {
+            settledItems = (firstVisible = 0);
+        }
+        else {
+            firstVisible = 1;
+        }
+        if (!inGame) {
+            easeNumerator = 4;
+            easeDenominator = 5;
+            offsetIndex = 1;
+        }
+        else {
+            easeNumerator = 2;
+            easeDenominator = 3;
+            if (b) {
+                offsetIndex = 4;
+            }
+            else {
+                offsetIndex = 0;
+            }
+        }
+    }
+
+    public final void paint(final Graphics graphics) {
+        if (stateIndex == 0) {
+            for (int i = 0; i < 5; ++i) {
+                // Start offsets double with each row, so lower rows begin farther off screen and
+                // arrive later. For example, with screenWidth 240 and wideButtonWidth 160 they are
+                // -280, -440, -760, -1400 and -2680.
+                entryOffsets[i] = -GameScreen2.screenWidth / 2 - (1 << i) * TotemMidlet.wideButtonWidth;
+            }
+            stateIndex = 1;
+        }
+        else if (stateIndex == 1) {
+            // Rows are scaled toward zero in index order. Java integer division truncates toward
+            // zero, so each offset reaches 0 instead of stopping at -1: with 4/5, -1 * 4 / 5 is 0.
+            // The loop starts at settledItems, which assumes the rows settle in index order. The
+            // doubling start offsets ensure that, since every row shrinks by the same ratio. If a
+            // higher row settled first, it would stay at 0 but be counted again on each pass.
+            for (int j = settledItems; j < 5; ++j) {
+                entryOffsets[j] = entryOffsets[j] * easeNumerator / easeDenominator;
+                if (entryOffsets[j] >= 0) {
+                    entryOffsets[j] = 0;
+                    ++settledItems;
+                }
+            }
+            if (settledItems == 5) {
+                stateIndex = 2;
+                GameScreen2.inputBlocked = false;
+            }
+        }
+        else if (stateIndex == 2) {
+            // Direction flips at either end before stepping, so pulseIndex stays within
+            // levelGroups.
+            if (pulseIndex <= 0 || pulseIndex >= TotemMidlet.levelGroups.length - 1) {
+                pulseStep = -pulseStep;
+            }
+            pulseIndex += pulseStep;
+        }
+        else if (stateIndex == 3) {
+            for (int k = 0; k < visibleCount; ++k) {
+                // Closing inverts the easing ratio so offsets grow away from zero. The -2 is
+                // required because a settled row at 0 would otherwise stay at 0 forever.
+                entryOffsets[k] = -2 + entryOffsets[k] * easeDenominator / easeNumerator;
+            }
+            // One more row joins the departure each frame, and firstVisible hides the label of
+            // each row as it leaves. The close ends only when row 4 is a full button width past
+            // the half screen.
+            if (visibleCount < 5) {
+                ++visibleCount;
+                ++firstVisible;
+            }
+            else if (entryOffsets[4] < -GameScreen2.screenWidth / 2 - TotemMidlet.wideButtonWidth) {
+                stateIndex = 4;
+            }
+        }
+        else if (stateIndex == 4) {
+            // Holds one extra frame before state 5 acts on the choice.
+            stateIndex = 5;
+        }
+        else if (stateIndex == 5) {
+            // State 5 returns without drawing when it hands control back. Out of game, selections
+            // other than 0 and 4 fall through and keep drawing the menu.
+            if (inGame) {
+                gameState.enterGame();
+                return;
+            }
+            switch (selection) {
+                case 4: {
+                    gameState.continueGame();
+                    return;
+                }
+                case 0: {
+                    gameState.enterGame();
+                    return;
+                }
+            }
+        }
+        if (inGame) {
+            graphics.drawImage(backgroundImage, 0, 0, 0);
+            this.paintGame(graphics);
+        }
+        else {
+            graphics.drawImage(backgroundImage, 0, 0, 0);
+            int n = TotemMidlet.wideButtonWidth / 4 - 1;
+            // Each branch below undoes this half-screen shift on its own, so the final
+            // translate(0, -10) restores the original origin.
+            graphics.translate(GameScreen2.screenWidth / 2, 0);
+            if (selection == 4) {
+                graphics.drawImage(menuImage, GameScreen2.offsetX - GameScreen2.screenWidth / 2, GameScreen2.offsetY, 0);
+            }
+            else {
+                // The menu image is split into left and right halves that slide apart by the row
+                // offset, mirrored around the centre.
+                graphics.drawRegion(menuImage, -GameScreen2.offsetX, 0, GameScreen2.screenWidth / 2, GameScreen2.screenHeight, 0, -GameScreen2.screenWidth / 2 + entryOffsets[offsetIndex], 0, 0);
+                graphics.drawRegion(menuImage, GameScreen2.screenWidth / 2 - GameScreen2.offsetX, 0, GameScreen2.screenWidth / 2, GameScreen2.screenHeight, 0, -entryOffsets[offsetIndex], 0, 0);
+            }
+            graphics.translate(0, 10);
+            if (stateIndex == 2) {
+                graphics.translate(-GameScreen2.screenWidth / 2, 0);
+                for (int l = 0; l < 5; ++l) {
+                    graphics.drawImage(TotemMidlet.wideButtonImage, buttonX, l * (TotemMidlet.wideButtonSelectedHeight + 2), 0);
+                }
+                graphics.drawImage(TotemMidlet.wideButtonSelectedImage, buttonX, selection * (2 + TotemMidlet.wideButtonSelectedHeight), 0);
+                for (int n2 = firstVisible; n2 < settledItems; ++n2) {
+                    BitmapFont.standardFont.drawString(graphics, menuEntries[n2], entryX[n2], entryY[n2]);
+                }
+                int n3 = 0;
+                int n4 = 0;
+                int n5 = 0;
+                switch (selection) {
+                    case 0:
+                    case 1:
+                    case 3:
+                    case 4: {
+                        n5 = selection * (2 + TotemMidlet.wideButtonSelectedHeight) + (TotemMidlet.wideButtonSelectedHeight - TotemMidlet.arrowHeight) / 2;
+                        n3 = buttonX - 3 - TotemMidlet.arrowWidth - TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] + TotemMidlet.levelGroups[pulseIndex];
+                        n4 = buttonX + 3 + TotemMidlet.wideButtonWidth + TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] - TotemMidlet.levelGroups[pulseIndex];
+                        break;
+                    }
+                    case 2: {
+                        final Graphics g = graphics;
+                        int n6 = 0;
+                        int n7 = 3;
+                        if (scrollingNext) {
+                            // The curve runs for 21 frames, then a final frame commits the new
+                            // itemIndex and releases input. Input stays blocked for the whole
+                            // slide.
+                            if (this.animationStep <= OverlayScreen.slideCurve.length - 1) {
+                                this.slideOffset = -OverlayScreen.slideCurve[this.animationStep++];
+                            }
+                            else {
+                                this.animationStep = 0;
+                                slideOffset = 0;
+                                this.scrollingNext = false;
+                                int nextIndex;
+                                if (this.itemIndex == this.itemIcons.length - 1) {
+                                    nextIndex = 0;
+                                }
+                                else {
+                                    nextIndex = this.itemIndex + 1;
+                                }
+                                this.itemIndex = nextIndex;
+                                GameScreen2.inputBlocked = false;
+                            }
+                        }
+                        else if (scrollingPrev) {
+                            if (this.animationStep <= OverlayScreen.slideCurve.length - 1) {
+                                this.slideOffset = OverlayScreen.slideCurve[this.animationStep++];
+                            }
+                            else {
+                                this.animationStep = 0;
+                                slideOffset = 0;
+                                this.scrollingPrev = false;
+                                int prevIndex;
+                                if (this.itemIndex == 0) {
+                                    prevIndex = this.itemIcons.length - 1;
+                                }
+                                else {
+                                    prevIndex = this.itemIndex - 1;
+                                }
+                                this.itemIndex = prevIndex;
+                                GameScreen2.inputBlocked = false;
+                            }
+                        }
+                        // An extra slot is drawn on the side the strip moves toward, so the
+                        // incoming icon is visible as it slides in.
+                        if (this.scrollingPrev) {
+                            --n6;
+                        }
+                        else if (this.scrollingNext) {
+                            ++n7;
+                        }
+                        g.translate(this.panelX, this.panelY);
+                        if (!scrollingNext && !scrollingPrev) {
+                            g.setClip(0, 0, 112, 36);
+                            this.drawCarousel(g, n6, n7);
+                            g.setColor(14540253);
+                            g.drawRect(38, 0, 35, 35);
+                            g.setColor(15658734);
+                            g.drawRect(39, 1, 33, 33);
+                        }
+                        else {
+                            // While sliding, each of the three 36 px slots is clipped on its own,
+                            // so icons show only inside the slot boxes. The slots sit at x 0, 38
+                            // and 76, which is why the panel is 112 wide.
+                            g.setClip(0, 0, 36, 36);
+                            this.drawCarousel(g, n6, n6 + 2);
+                            g.setClip(38, 0, 36, 36);
+                            this.drawCarousel(g, n6 + 1, n6 + 3);
+                            g.setClip(76, 0, 36, 36);
+                            this.drawCarousel(g, n6 + 2, n7);
+                        }
+                        g.translate(-this.panelX, -this.panelY);
+                        // Clip must go back to the full screen before the arrows and the caption
+                        // panel are drawn.
+                        g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                        n5 = panelY + (36 - TotemMidlet.arrowHeight) / 2;
+                        // The arrows move in and out by levelGroups[last] -
+                        // levelGroups[pulseIndex] as the pulse runs.
+                        n3 = panelX - 3 - TotemMidlet.arrowWidth - TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] + TotemMidlet.levelGroups[pulseIndex];
+                        n4 = panelX + 3 + 112 + TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] - TotemMidlet.levelGroups[pulseIndex];
+                        break;
+                    }
+                }
+                // On the carousel row the two rotations are swapped compared with the button rows,
+                // so the arrows face the other way. Transform 3 is Sprite.TRANS_ROT180, and anchor
+                // 20 is TOP | LEFT.
+                if (selection == 2) {
+                    graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 0, n3, n5, 20);
+                    graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 3, n4, n5, 20);
+                }
+                else {
+                    graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 3, n3, n5, 20);
+                    graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 0, n4, n5, 20);
+                }
+                // This requires currentLevel to be at least 1.
+                if (TotemMidlet.instance.recordValues[TotemMidlet.currentLevel - 1] > 10) {
+                    BitmapFont.smallFont.drawString(graphics, "Czas przej\u015bcia:", 1, textY - BitmapFont.smallFont.height);
+                    BitmapFont.numberFont.drawString(graphics, TotemMidlet.instance.recordTexts[TotemMidlet.currentLevel - 1], 1, textY);
+                }
+            }
+            else {
+                for (int n8 = 0; n8 < 5; ++n8) {
+                    // Each button is cut into four quarter pieces. The top and bottom halves split
+                    // at a point shifted by n, which drops by wideButtonWidth / 8 per row. With
+                    // width 160, n runs 39, 19, -1, -21, -41. Left pieces move with the offset and
+                    // right pieces against it, so they meet when the offset reaches 0.
+                    graphics.drawRegion(TotemMidlet.wideButtonImage, 0, 0, TotemMidlet.wideButtonWidth / 2 + n, TotemMidlet.wideButtonSelectedHeight / 2, 0, -(TotemMidlet.wideButtonWidth >> 1) + entryOffsets[offsetIndex], n8 * (TotemMidlet.wideButtonSelectedHeight + 2), 0);
+                    graphics.drawRegion(TotemMidlet.wideButtonImage, 0, TotemMidlet.wideButtonSelectedHeight / 2, TotemMidlet.wideButtonWidth / 2 - n, TotemMidlet.wideButtonSelectedHeight / 2, 0, -(TotemMidlet.wideButtonWidth >> 1) + entryOffsets[offsetIndex], n8 * (TotemMidlet.wideButtonSelectedHeight + 2) + TotemMidlet.wideButtonSelectedHeight / 2, 0);
+                    graphics.drawRegion(TotemMidlet.wideButtonImage, TotemMidlet.wideButtonWidth / 2 + n, 0, TotemMidlet.wideButtonWidth / 2 - n, TotemMidlet.wideButtonSelectedHeight / 2, 0, -entryOffsets[offsetIndex] + n, n8 * (TotemMidlet.wideButtonSelectedHeight + 2), 0);
+                    graphics.drawRegion(TotemMidlet.wideButtonImage, TotemMidlet.wideButtonWidth / 2 - n, TotemMidlet.wideButtonSelectedHeight / 2, TotemMidlet.wideButtonWidth / 2 + n, TotemMidlet.wideButtonSelectedHeight / 2, 0, -entryOffsets[offsetIndex] - n, n8 * (TotemMidlet.wideButtonSelectedHeight + 2) + TotemMidlet.wideButtonSelectedHeight / 2, 0);
+                    n -= TotemMidlet.wideButtonWidth / 8;
+                }
+                graphics.translate(-GameScreen2.screenWidth / 2, 0);
+                for (int n9 = firstVisible; n9 < settledItems; ++n9) {
+                    BitmapFont.standardFont.drawString(graphics, menuEntries[n9], entryX[n9], entryY[n9]);
+                }
+                final CaptionPanel resourceCache = TotemMidlet.resourceCache;
+                final int n10 = -entryOffsets[offsetIndex];
+                resourceCache.bottomTextOffset = n10;
+                TotemMidlet.resourceCache.topTextOffset = entryOffsets[offsetIndex];
+            }
+            graphics.translate(0, -10);
+        }
+        graphics.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        TotemMidlet.resourceCache.paintContent(graphics);
+    }
+
+    /**
+     * Synchronized on the same instance as reloadImages, so icons are not replaced while the
+     * in-game panel is being drawn.
+     */
+    private synchronized void paintGame(final Graphics graphics) {
+        TotemMidlet.resourceCache.topTextOffset = entryOffsets[offsetIndex];
+        graphics.translate(GameScreen2.screenWidth / 2, panelTop);
+        for (int i = 0; i < 5; ++i) {
+            // The panel slides in five 14 px strips at y 0, 14, 28, 42 and 56. Each strip follows
+            // its own row offset, with the halves mirrored.
+            graphics.drawRegion(panelImage, 0, i * 70 / 5, GameScreen2.screenWidth / 2, 14, 0, -GameScreen2.screenWidth / 2 + entryOffsets[i], i * 70 / 5, 0);
+            graphics.drawRegion(panelImage, GameScreen2.screenWidth / 2, i * 70 / 5, GameScreen2.screenWidth / 2, 14, 0, -entryOffsets[i], i * 70 / 5, 0);
+        }
+        graphics.translate(-GameScreen2.screenWidth / 2, -panelTop);
+        graphics.translate(GameScreen2.screenWidth / 2, panelTop);
+        final int n = (70 - TotemMidlet.arrowWidth) / 2;
+        // The selected item gets the large icon and the label on its side, and the other item
+        // shows its small icon. Anchor 17 is TOP | HCENTER.
+        if (itemIndex == 0) {
+            BitmapFont.smallFont.drawString(graphics, buttonLabel, (-labelWidth - 36) / 2 - 2 + entryOffsets[offsetIndex], 0);
+            graphics.drawImage(itemIcons[0], -20 + entryOffsets[offsetIndex], 17, 17);
+            graphics.drawImage(smallIcons[1], 20 - entryOffsets[offsetIndex], 21, 17);
+            graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 3, -39 - TotemMidlet.arrowWidth - TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] + TotemMidlet.levelGroups[pulseIndex] + entryOffsets[offsetIndex], n, 20);
+            if (!gameState.timerRunning) {
+                gameState.drawLabel(graphics, 0, -20 + entryOffsets[offsetIndex]);
+            }
+        }
+        else {
+            BitmapFont.smallFont.drawString(graphics, buttonLabel, (-labelWidth + 36) / 2 + 2 - entryOffsets[offsetIndex], 0);
+            graphics.drawImage(smallIcons[0], -20 + entryOffsets[offsetIndex], 21, 17);
+            graphics.drawImage(itemIcons[1], 20 - entryOffsets[offsetIndex], 17, 17);
+            graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 0, 39 + TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] - TotemMidlet.levelGroups[pulseIndex] - entryOffsets[offsetIndex], n, 20);
+            if (!gameState.boardMoving) {
+                gameState.drawLabel(graphics, 1, 20 - entryOffsets[offsetIndex]);
+            }
+        }
+        graphics.translate(-GameScreen2.screenWidth / 2, -panelTop);
+    }
+
+    public final void keyPressed(final int n, final int n2) {
+        this.processKey(n, n2);
+    }
+
+    public final void goBack() {
+        if (inGame) {
+            stateIndex = 3;
+            setAnimation(false);
+            GameScreen2.inputBlocked = true;
+        }
+        else {
+            gameState.showIntro();
+        }
+    }
+
+    public final void confirm() {
+        if (!inGame) {
+            switch (selection) {
+                case 2: {
+                    openPurchase();
+                    break;
+                }
+                case 4:
+                case 0:
+                case 1:
+                case 3: {
+                    selection = 0;
+                    stateIndex = 3;
+                    setAnimation(false);
+                    GameScreen2.inputBlocked = true;
+                    break;
+                }
+            }
+        }
+    }
+
+    private void openPurchase() {
+        if (TotemMidlet.currentLevel == TotemMidlet.maxLevel && TotemMidlet.currentLevel < 50) {
+            switch (itemIndex) {
+                case 5: {
+                    TotemMidlet.instance.showAction(4098);
+                    TotemMidlet.screenManager.showMenu("Czy chcesz pozby\u0107 si\u0119 limit\u00f3w czasowych?", GameScreen2.yesNoLabels);
+                    break;
+                }
+                case 4: {
+                    TotemMidlet.instance.showAction(4101);
+                    TotemMidlet.screenManager.showMenu("Czy chcesz pomin\u0105\u0107 t\u0119 plansz\u0119?", GameScreen2.yesNoLabels);
+                    break;
+                }
+                case 3: {
+                    if (GameScreen.immortal) {
+                        TotemMidlet.screenManager.showMessageMenu("Masz ju\u017c nie\u015bmiertelno\u015b\u0107. Kupisz nie\u015bmiertelno\u015b\u0107 w kolejnej planszy.");
+                        return;
+                    }
+                    TotemMidlet.instance.showAction(4102);
+                    TotemMidlet.screenManager.showMenu("Czy chcesz zyska\u0107 nie\u015bmiertelno\u015b\u0107 na tej planszy?", GameScreen2.yesNoLabels);
+                    return;
+                }
+                case 2: {
+                    TotemMidlet.instance.showAction(4100);
+                    GameScreen2.setDynamicLabels(TotemMidlet.parachuteCounts);
+                    TotemMidlet.screenManager.showMenu("Ile spadochron\u00f3w chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                    break;
+                }
+                case 1: {
+                    TotemMidlet.instance.showAction(4099);
+                    GameScreen2.setDynamicLabels(TotemMidlet.steeringSeconds);
+                    TotemMidlet.screenManager.showMenu("Ile sekund sterowania chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                    break;
+                }
+                case 0: {
+                    TotemMidlet.instance.showAction(4097);
+                    GameScreen2.setDynamicLabels(TotemMidlet.lifesCounts);
+                    TotemMidlet.screenManager.showMenu("Ile dodatkowych \u017cy\u0107 chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                    break;
+                }
+            }
+        }
+        else {
+            switch (itemIndex) {
+                case 4: {
+                    TotemMidlet.instance.showAction(4098);
+                    TotemMidlet.screenManager.showMenu("Czy chcesz pozby\u0107 si\u0119 limit\u00f3w czasowych?", GameScreen2.yesNoLabels);
+                    break;
+                }
+                case 3: {
+                    if (GameScreen.immortal) {
+                        TotemMidlet.screenManager.showMessageMenu("Masz ju\u017c nie\u015bmiertelno\u015b\u0107. Kupisz nie\u015bmiertelno\u015b\u0107 w kolejnej planszy.");
+                        return;
+                    }
+                    TotemMidlet.instance.showAction(4102);
+                    TotemMidlet.screenManager.showMenu("Czy chcesz zyska\u0107 nie\u015bmiertelno\u015b\u0107 na tej planszy?", GameScreen2.yesNoLabels);
+                    return;
+                }
+                case 2: {
+                    TotemMidlet.instance.showAction(4100);
+                    GameScreen2.setDynamicLabels(TotemMidlet.parachuteCounts);
+                    TotemMidlet.screenManager.showMenu("Ile spadochron\u00f3w chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                    break;
+                }
+                case 1: {
+                    TotemMidlet.instance.showAction(4099);
+                    GameScreen2.setDynamicLabels(TotemMidlet.steeringSeconds);
+                    TotemMidlet.screenManager.showMenu("Ile sekund sterowania chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                    break;
+                }
+                case 0: {
+                    TotemMidlet.instance.showAction(4097);
+                    GameScreen2.setDynamicLabels(TotemMidlet.lifesCounts);
+                    TotemMidlet.screenManager.showMenu("Ile dodatkowych \u017cy\u0107 chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                    break;
+                }
+            }
+        }
+    }
+
+    public final void processKey(final int n, final int n2) {
+        if (!inGame) {
+            switch (n2) {
+                case -5: {
+                    switch (selection) {
+                        case 2: {
+                            openPurchase();
+                            return;
+                        }
+                        case 0: {
+                            stateIndex = 3;
+                            setAnimation(false);
+                            GameScreen2.inputBlocked = true;
+                            return;
+                        }
+                        case 1: {
+                            // The vibration flag is toggled and the label updated. The device
+                            // vibrates for 500 ms only when turning it on.
+                            TotemMidlet.acceptedAds = !TotemMidlet.acceptedAds;
+                            setItemLabel("Wibracje " + (TotemMidlet.acceptedAds ? "w\u0142." : "wy\u0142."));
+                            if (TotemMidlet.acceptedAds) {
+                                TotemMidlet.display.vibrate(500);
+                                return;
+                            }
+                            break;
+                        }
+                        case 3: {
+                            gameState.showIntro();
+                            return;
+                        }
+                        case 4: {
+                            // Leaving while immortal asks for confirmation instead of closing.
+                            if (GameScreen.immortal) {
+                                TotemMidlet.instance.showAction(4110);
+                                TotemMidlet.screenManager.showMenu("Je\u015bli wyjdziesz, stracisz nie\u015bmiertelno\u015b\u0107. Czy na pewno chcesz wyj\u015b\u0107?", GameScreen2.yesNoLabels);
+                                return;
+                            }
+                            stateIndex = 3;
+                            setAnimation(false);
+                            GameScreen2.inputBlocked = true;
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case -6: {
+                    goBack();
+                    break;
+                }
+                case -4: {
+                    switch (selection) {
+                        case 2: {
+                            // A new slide is ignored while one is running. Input stays blocked
+                            // until paint finishes the slide.
+                            if (!scrollingNext && !scrollingPrev) {
+                                scrollingNext = true;
+                                GameScreen2.inputBlocked = true;
+                                return;
+                            }
+                            break;
+                        }
+                        case 1: {
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case -3: {
+                    switch (selection) {
+                        case 2: {
+                            if (!scrollingNext && !scrollingPrev) {
+                                scrollingPrev = true;
+                                GameScreen2.inputBlocked = true;
+                                return;
+                            }
+                            break;
+                        }
+                        case 1: {
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case -7: {
+                    confirm();
+                    return;
+                }
+                case -2: {
+                    // Selection wraps at both ends. previousItem lets refreshMenu restore the
+                    // label of the row being left.
+                    previousItem = selection;
+                    if (selection == menuEntries.length - 1) {
+                        selection = 0;
+                    }
+                    else {
+                        ++selection;
+                    }
+                    refreshMenu();
+                    break;
+                }
+                case -1: {
+                    previousItem = selection;
+                    if (selection == 0) {
+                        selection = menuEntries.length - 1;
+                    }
+                    else {
+                        --selection;
+                    }
+                    refreshMenu();
+                    break;
+                }
+            }
+        }
+        else {
+            switch (n2) {
+                case -5: {
+                    // The order matters: stopping a moving board comes first, then resuming
+                    // control, then spending one block. Only when none of these apply is a
+                    // purchase offered.
+                    switch (itemIndex) {
+                        case 1: {
+                            if (gameState.boardMoving) {
+                                stateIndex = 3;
+                                setAnimation(false);
+                                GameScreen2.inputBlocked = true;
+                                gameState.resetZoom();
+
+                                return;
+                            }
+                            if (gameState.controlEnabled) {
+                                gameState.resetControls();
+                                stateIndex = 3;
+                                setAnimation(false);
+                                GameScreen2.inputBlocked = true;
+                                gameState.startMoving();
+                                return;
+                            }
+                            if (GameScreen.blocksCount > 0) {
+                                GameScreen.blocksCount--;
+                                gameState.resetControls();
+
+                                stateIndex = 3;
+                                setAnimation(false);
+                                GameScreen2.inputBlocked = true;
+                                gameState.startMoving();
+
+                                return;
+                            }
+                            TotemMidlet.instance.showAction(4100);
+                            GameScreen2.setDynamicLabels(TotemMidlet.parachuteCounts);
+                            TotemMidlet.screenManager.showMenu("Ile spadochron\u00f3w chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                            break;
+                        }
+                        case 0: {
+                            if (gameState.timerRunning) {
+                                stateIndex = 3;
+                                setAnimation(false);
+                                GameScreen2.inputBlocked = true;
+                                gameState.resetControls();
+                                if (gameState.controlEnabled && gameState.paused) {
+                                    gameState.startMoving();
+                                    return;
+                                }
+                                break;
+                            }
+                            else {
+                                // Uses stored time if any is left, and otherwise offers to buy
+                                // more.
+                                if (GameScreen.timeLeft > 0L) {
+                                    stateIndex = 3;
+                                    setAnimation(false);
+                                    GameScreen2.inputBlocked = true;
+                                    gameState.paused = gameState.boardMoving;
+                                    gameState.resetZoom();
+                                    gameState.startTimer();
+                                    return;
+                                }
+                                TotemMidlet.instance.showAction(4099);
+                                GameScreen2.setDynamicLabels(TotemMidlet.steeringSeconds);
+                                TotemMidlet.screenManager.showMenu("Ile sekund sterowania chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                                break;
+                            }
+                        }
+                    }
+                    break;
+                }
+                case -6: {
+                    goBack();
+                    break;
+                }
+                case -4: {
+                    // With two in-game items, left and right both just toggle between 0 and 1.
+                    if (itemIndex == 1) {
+                        itemIndex = 0;
+                    }
+                    else {
+                        ++itemIndex;
+                    }
+                    gameState.updateLabel(itemIndex);
+                    this.updateLabel();
+                    break;
+                }
+                case -3: {
+                    if (itemIndex == 0) {
+                        itemIndex = 1;
+                    }
+                    else {
+                        --itemIndex;
+                    }
+                    gameState.updateLabel(itemIndex);
+                    this.updateLabel();
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts the same closing slide as confirm, with input blocked until it ends.
+     */
+    public final void startClose() {
+        stateIndex = 3;
+        setAnimation(false);
+        GameScreen2.inputBlocked = true;
+    }
+
+    /**
+     * Entry 1 carries its on/off suffix only while selected, and reverts to the plain word once
+     * selection moves off it.
+     */
+    private void refreshMenu() {
+        switch (selection) {
+            case 1:{
+                this.setItemLabel("Wibracje " + (TotemMidlet.acceptedAds ? "w\u0142." : "wy\u0142."));
+                break;
+                    }
+        }
+        if (previousItem == 1) {
+            setItemLabel("Wibracje");
+        }
+        updateSoftKeys(selection);
+    }
+
+    /**
+     * Recentres the entry because its width changes with the suffix.
+     */
+    private void setItemLabel(final String s) {
+        menuEntries[1] = s;
+        entryX[1] = (GameScreen2.screenWidth - BitmapFont.standardFont.stringWidth(menuEntries[1])) / 2;
+    }
+
+    /**
+     * Copies all but the last icon into a new array one shorter. The caller's itemIndex is reset
+     * to 0 so it cannot point past the end.
+     */
+    public final void removeLastImage() {
+        itemIcons[itemIcons.length - 1] = null;
+        final Image[] array = new Image[itemIcons.length - 1];
+        for (int i = 0; i < array.length; ++i) {
+            array[i] = itemIcons[i];
+            itemIcons[i] = null;
+        }
+        itemIcons = null; itemIcons = new Image[array.length];
+        for (int j = 0; j < array.length; ++j) {
+            itemIcons[j] = array[j];
+            array[j] = null;
+        }
+        itemIndex = 0;
+    }
+
+    private void updateSoftKeys(final int n) {
+        CaptionPanel.measureLayout();
+        if (!inGame) {
+            switch (n) {
+                case 2: {
+                    TotemMidlet.resourceCache.setTopText("Info");
+                    TotemMidlet.resourceCache.setBottomText("Kup");
+                    break;
+                }
+                case 0:
+                case 1:
+                case 3:
+                case 4: {
+                    TotemMidlet.resourceCache.setTopText("Info");
+                    TotemMidlet.resourceCache.setBottomText("Powr\u00f3t");
+                    break;
+                }
+            }
+        }
+        else {
+            TotemMidlet.resourceCache.setTopText("Powr\u00f3t");
+            TotemMidlet.resourceCache.setBottomText("Info");
+            TotemMidlet.resourceCache.setBottomText(null);
+        }
+    }
+
+    /**
+     * After this, paint must not run until open has run again, since entryOffsets and the icon
+     * arrays are null.
+     */
+    public final void release() {
+        entryOffsets = null;
+        if (itemIcons != null) {
+            for (int i = 0; i < itemIcons.length; ++i) {
+                itemIcons[i] = null;
+            }
+        }
+        itemIcons = null;
+        if (smallIcons != null) {
+            for (int j = 0; j < smallIcons.length; ++j) {
+                smallIcons[j] = null;
+            }
+        }
+        smallIcons = null;
+        menuImage = null;
+        backgroundImage = null;
+        entryX = null;
+        entryY = null;
+    }
+}

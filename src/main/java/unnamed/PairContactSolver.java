@@ -1,0 +1,92 @@
+package unnamed;
+
+/**
+ * Circle-versus-circle narrow phase; skipped when neither body has physics, leaving the contact
+ * untouched.
+ */
+public final class PairContactSolver extends Projector {
+
+	private Actor bodyA;
+	private Actor bodyB;
+
+	private Vector2[] edgeVecsA = new Vector2[2];
+	private Vector2[] edgeVecsB = new Vector2[2];
+
+	public PairContactSolver() {
+		for (int i = 0; i < this.edgeVecsA.length; i++) {
+			this.edgeVecsA[i] = new Vector2();
+			this.edgeVecsB[i] = new Vector2();
+		}
+	}
+
+	@Override
+	public final void solve (final PhysicsObject ball1, final PhysicsObject ball2, Object contactSet) {
+		Contact2 contact;
+
+		if (ball1.hasPhysics || ball2.hasPhysics) {
+			this.bodyA = (Actor) ball1;
+			this.bodyB = (Actor) ball2;
+			contact = (Contact2) contactSet;
+
+			boolean solveContacts;
+			solveContacts = (ball1.hasPhysics && ball1.moved)
+					|| (ball2.hasPhysics && ball2.moved);
+			if (!solveContacts) {
+				overlapCount++;
+			}
+
+			if (solveContacts) {
+				contact.solved = false;
+				contact.active = false;
+
+				if (overlapsBounds(ball1, ball2)) {
+					Actor actorA = this.bodyA;
+					Actor actorB = this.bodyB;
+					Actor a = actorA;
+					Actor b = actorB;
+
+					Vector2[] cornerA = this.edgeVecsA;
+					Vector2[] cornerB = this.edgeVecsB;
+
+					this.offset.setDifference(a.pos, b.pos);
+
+					this.distance = this.offset.length();
+
+					// Coincident centres give distance 0 and a division by zero here.
+					this.offset.scale(1.0F / this.distance);
+
+					cornerA[0].setScaled(-a.radius, this.offset);
+					cornerB[0].setSum(a.pos, cornerA[0]);
+
+					cornerA[1].setScaled(b.radius, this.offset);
+					cornerB[1].setSum(b.pos, cornerA[1]);
+
+					// Distance becomes the gap between surfaces; zero or negative means touching,
+					// e.g. 5 - (2 + 2) = 1 is no contact.
+					this.distance -= a.radius + b.radius;
+
+					actorA = this.bodyA;
+					actorB = this.bodyB;
+					a = actorA;
+					b = actorB;
+					cornerA = this.edgeVecsA;
+					cornerB = this.edgeVecsB;
+
+					if (this.distance <= 0.0F) {
+						contact.setup(a, b, cornerB[0], cornerB[1], cornerA[0],
+								cornerA[1], this.offset, this.distance);
+						ContactSet.activeCount++;
+					}
+				}
+			}
+			else if (contact.solved) {
+				ContactSet.activeCount++;
+				contact.active = true;
+				collisionCount++;
+			}
+			else {
+				contact.active = false;
+			}
+		}
+	}
+}

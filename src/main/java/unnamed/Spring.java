@@ -1,0 +1,201 @@
+package unnamed;
+
+/**
+ * A point constraint joining two objects at one shared anchor, solved with a 2x2 effective-mass
+ * matrix.
+ */
+public final class Spring
+    extends Stick
+{
+    private Matrix2 baseMatrix = new Matrix2();
+    private Matrix2 aMatrix = new Matrix2();
+    private Matrix2 bMatrix = new Matrix2();
+    private Matrix2 combinedMatrix = new Matrix2();
+
+    private Vector2 jacobianRow = new Vector2();
+    private Vector2 impulse = new Vector2();
+
+    // To make sure this thing isn't being
+    // duplicated by itself _or_ other springs,
+    // we need an id.
+    private int hashId;
+
+    // Reused in update to avoid allocating.
+    private Vector2 tmpImpulse = new Vector2();
+
+    public Spring(final PhysicsObject start,
+                  final PhysicsObject end,
+                  final Vector2 anchor)
+    { setup(start, end, anchor); }
+
+    public Spring(final PhysicsObject start,
+                  final PhysicsObject end,
+                  final boolean attached)
+    {
+        // With no anchor given, the midpoint of the two positions is used.
+        this(start, end,
+             start.pos.plus(end.pos).scaled(0.5f),
+             attached);
+    }
+
+    private Spring(final PhysicsObject start,
+                   final PhysicsObject end,
+                   final Vector2 anchor,
+                   final boolean attached)
+    {
+        super(start, end, attached, false);
+        setup(start, end, anchor);
+    }
+
+    private void setup(final PhysicsObject start,
+                       final PhysicsObject end,
+                       final Vector2 anchor)
+    {
+        hasAnchor = true;
+
+        // Each spring gets a distinct id from instanceCount. equals and hashCode rely only on this
+        // id.
+        hashId = instanceCount++;
+
+        startParticle = start;
+        endParticle = end;
+
+        // Priming.
+        startPosition.set(anchor);
+        endPosition.set(anchor);
+
+        this.anchor.set(anchor);
+
+        this.syncStart(anchor);
+
+        baseMatrix.setIdentity();
+        // The base matrix is the sum of inverse masses times the identity. Immovable objects add
+        // 0.
+        final float invMassSum =
+            startParticle.invFriction +
+            endParticle.invFriction;
+        baseMatrix.scale(invMassSum);
+
+        impulse.set(0f, 0f);
+    }
+
+    public final PhysicsObject getStart()
+    { return startParticle; }
+
+    public final PhysicsObject getEnd()
+    { return endParticle; }
+
+    public final void solve(final float dt)
+    {
+        syncPositions();
+
+        if (startParticle.dynamic)
+        {
+            // The rotational term is the perpendicular arm's outer product times invInertia.
+            // Non-dynamic objects contribute zero.
+            aMatrix.set(
+                startForce.y * startForce.y * startParticle.invInertia,
+                -startForce.x * startForce.y * startParticle.invInertia,
+                -startForce.x * startForce.y * startParticle.invInertia,
+                startForce.x * startForce.x * startParticle.invInertia);
+        }
+        else
+        {
+            aMatrix.setZero();
+        }
+
+        if (endParticle.dynamic)
+        {
+            bMatrix.set(
+                endForce.y * endForce.y * endParticle.invInertia,
+                -endForce.x * endForce.y * endParticle.invInertia,
+                -endForce.x * endForce.y * endParticle.invInertia,
+                endForce.x * endForce.x * endParticle.invInertia);
+        }
+        else
+        {
+            bMatrix.setZero();
+        }
+
+        combinedMatrix.setSum(baseMatrix, aMatrix);
+        combinedMatrix.add(bMatrix);
+
+        // Invert the combined matrix; a zero determinant
+        // is replaced by 1.
+        float det = combinedMatrix.a * combinedMatrix.d -
+                    combinedMatrix.b * combinedMatrix.c;
+        if (det == 0f) { det = 1f; }
+        // pose holds the inverse, or the adjugate when the determinant was zero.
+        pose.set(combinedMatrix.d / det,
+                 -combinedMatrix.b / det,
+                 -combinedMatrix.c / det,
+                 combinedMatrix.a / det);
+
+        // Positional error between the end points,
+        // scaled down and by dt.
+        jacobianRow.setDifference(startPosition, endPosition);
+        // The error is reduced to 90 percent and scaled by dt, then added as a bias in update.
+        velocity.setScaled(-1f, jacobianRow);
+        jacobianRow.scale(0.9f);
+        jacobianRow.scale(dt);
+
+        // This warm-starts with the impulse accumulated so far. The two sign flips leave impulse
+        // with its original sign.
+        impulse.scale(-1f);
+        applyCorrection(startParticle, impulse, startForce);
+
+        impulse.scale(-1f);
+        applyCorrection(endParticle, impulse, endForce);
+
+        // Positions are converted back to pixels for drawing.
+        startPosition.scale(PhysicsObject.scale);
+        endPosition.scale(PhysicsObject.scale);
+    }
+
+    public final void update()
+    {
+        // The relative velocity at the anchor plus the bias is turned into an impulse through
+        // pose. It is skipped when zero and accumulated for the next warm start.
+        Projector.applyVelocityOffset(startParticle, startForce, startCorrection);
+        Projector.applyVelocityOffset(endParticle, endForce, endCorrection);
+
+        tmpImpulse.setDifference(startCorrection, endCorrection);
+        tmpImpulse.add(jacobianRow);
+
+        if (tmpImpulse.x != 0f || tmpImpulse.y != 0f)
+        {
+            tmpImpulse.transform(pose, tmpImpulse);
+
+            tmpImpulse.scale(-1f);
+            applyCorrection(startParticle, tmpImpulse, startForce);
+
+            tmpImpulse.scale(-1f);
+            applyCorrection(endParticle, tmpImpulse, endForce);
+
+            impulse.add(tmpImpulse);
+        }
+    }
+
+    public final int hashCode()
+    { return hashId; }
+
+    public final boolean equals(final Object o)
+    {
+        // A null argument throws here, because getClass is called on it.
+        if (o.getClass() == getClass())
+        {
+            if (((Spring)o).hashId == hashId)
+            {
+                return true;
+            }
+            else
+            {
+                return false;
+            }
+        }
+        else
+        {
+            return false;
+        }
+    }
+}
