@@ -49,8 +49,8 @@ public class Actor
 
         angle = 1.2f * this.radius;
 
-        this.invMass = invMass;
-        invFriction = 1 / this.invMass;
+        this.inverseMass = invMass;
+        friction = 1 / this.inverseMass;
 
         // Inertia is r squared times invMass over two. For radius 2 and invMass 3 it is 6, so
         // invInertia is 1/6.
@@ -113,14 +113,14 @@ public class Actor
         // object adds nothing to the inverse-mass sum that Spring and Hinge build.
         if (movable)
         {
-            this.invMass = invMass;
+            this.inverseMass = invMass;
 
-            invFriction = 1 / this.invMass;
+            friction = 1 / this.inverseMass;
         }
         // Set to 0 instead of infinity for objects that
         // can't move.
         else
-        { invFriction = 0f; }
+        { friction = 0f; }
 
         // A zero invInertia removes the rotational term from the constraint matrices for objects
         // that cannot turn.

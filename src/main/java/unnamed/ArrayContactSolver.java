@@ -52,7 +52,7 @@ public final class ArrayContactSolver extends Projector {
 
 				if (checkPointHit(this.bodyA, this.polygon, i)) {
 					point = this.polygon.points[i];
-					normal = this.polygon.normals[i];
+					normal = this.polygon.nodes[i];
 
 					SoftBody box = (SoftBody) bodyA;
 					float[] offsetsA = this.weightsA;

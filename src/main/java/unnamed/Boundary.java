@@ -5,24 +5,21 @@ import javax.microedition.lcdui.Graphics;
 public final class Boundary extends Contact
 {
     public Boundary(final int y, final int height) {
-        this.positions = new Vector2[4];
+        this.nodes = new Vector2[4];
         this.points = new Vector2[4];
         for (int i = 0; i < 4; ++i) {
-            this.positions[i] = new Vector2();
+            this.nodes[i] = new Vector2();
             this.points[i] = new Vector2();
         }
         this.pos.set(120.0f, (float)y);
-        this.positions[0].set(120.0f, (float)(y + height / 2));
+        this.nodes[0].set(120.0f, (float)(y + height / 2));
         this.points[0].set(0.0f, -1.0f);
-        this.positions[1].set(120.0f, (float)(-height / 2 + y));
+        this.nodes[1].set(120.0f, (float)(-height / 2 + y));
         this.points[1].set(0.0f, 1.0f);
-        this.positions[2].set(2.0f, (float)y);
+        this.nodes[2].set(2.0f, (float)y);
         this.points[2].set(1.0f, 0.0f);
-        this.positions[3].set(238.0f, (float)y);
+        this.nodes[3].set(238.0f, (float)y);
         this.points[3].set(-1.0f, 0.0f);
-    }
-    
-    public final void update() {
     }
     
     public final void draw(final Graphics graphics) {

@@ -105,7 +105,7 @@ public final class ChainTrack extends EventHandler
         }
     }
     
-    public final void draw(final PhysicsWorld physicsWorld) {
+    public final void accept(final PhysicsWorld physicsWorld) {
         physicsWorld.addBodies(this.segments);
     }
 }

@@ -12,9 +12,9 @@ public final class ContactBuilder extends ContactSet {
 	 * Each class is resolved once by name and cached in the static fields; if a name is missing,
 	 * NoClassDefFoundError is thrown.
 	 */
-	public final Class[] lookupClasses = { zClass == null ? (zClass = classForName("z")) : zClass,
-			                          ahClass == null ? (ahClass = classForName("ah")) : ahClass,
-			                          afClass == null ? (afClass = classForName("af")) : afClass };
+	public final Class[] lookupClasses = { zClass == null ? (zClass = SoftBody.class) : zClass,
+			                          ahClass == null ? (ahClass = Contact.class) : ahClass,
+			                          afClass == null ? (afClass = Actor.class) : afClass };
 	
 	public ContactSolver pinSolver;
 	public ArrayContactSolver stretchSolver;

@@ -15,7 +15,7 @@ public final class ContactSolver extends Projector {
 	  /**
 	   * Bodies without physics are skipped with all cached contact flags left untouched.
 	   */
-	  public final void solveContact(PhysicsObject body, PhysicsObject collidable, Object contactSet) {
+	  public final void solve(PhysicsObject body, PhysicsObject collidable, Object contactSet) {
 	    if (body.hasPhysics == false) {
 	      return;
 	    }
@@ -29,12 +29,12 @@ public final class ContactSolver extends Projector {
 	    if (a.hasPhysics == false || a.moved == false) {
 	      ++overlapCount;
 	      // Body did not move: contacts solved before stay active.
-	      final int count = contacts.anchors.length;
+	      final int count = contacts.points.length;
 	      for (int i = 0; i < count; ++i) {
 	        if (contactCache[i].solved) {
-	          CollisionStats.contactCount++;
+	          ContactSet.activeCount++;
 	          contactCache[i].active = true;
-	          ++retainedContactCount;
+	          ++collisionCount;
 	        }
 	        else contactCache[i].active = false;
 	      }
@@ -42,14 +42,14 @@ public final class ContactSolver extends Projector {
 	    }
 	    // A moved body clears both flags on every entry first, so anchors that miss or don't
 	    // penetrate end up inactive.
-	    int count = contacts.anchors.length;
+	    int count = contacts.points.length;
 	    for (int i = 0; i < count; ++i) {
 	      contactCache[i].solved = false;
 	      contactCache[i].active = false;
 	      if (this.checkPointHit(this.body, this.contacts, i)) {
 	        final Actor aCopy = this.body;
-	        final Vector2 anchorCopy = contacts.anchors[i];
-	        final Vector2 anchorB = contacts.anchorsB[i];
+	        final Vector2 anchorCopy = contacts.points[i];
+	        final Vector2 anchorB = contacts.nodes[i];
 	        final Actor bCopy = aCopy;
 	        final Vector2 anchor = anchorCopy;
 	        final ContactSolver solver = this;
@@ -62,23 +62,23 @@ public final class ContactSolver extends Projector {
 	        d1.setScaled(
 	            -b2.radius,
 	            anchor);
-	        aB1.setSum(b2.position, a1);
+	        aB1.setSum(b2.pos, a1);
 
 	        // Subtracting the radius makes dist a surface gap: zero or less means touching or
 	        // overlapping.
 	        float dist = solver.projectOnto(
-	            bCopy.position, anchorCopy,
+	            bCopy.pos, anchorCopy,
 	            anchorB,
 	            solver.tempA[1], solver.tempB[1])
 	            - this.body.radius;
 
 	        if (dist <= 0.0F) {
-	          contactCache[i].updateContactPreStep2(this.body, this.contacts,
+	          contactCache[i].setup(this.body, this.contacts,
 	              tempB[0], tempB[1],
 	              tempA[0], tempA[1],
-	              contacts.anchors[i], dist);
-	          CollisionStats.contactCount++;
-	          this.notifyContact(this.body, i);
+	              contacts.points[i], dist);
+	          ContactSet.activeCount++;
+	          this.markCollision(this.body, i);
 	        }
 	      }
 	    }

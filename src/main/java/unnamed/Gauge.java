@@ -6,6 +6,8 @@ public final class Gauge extends CompositeObject
     private Actor[] bars;
     private int barCount;
     private int circleCount;
+    public float radius;
+    public float mass;
     
     public Gauge(final float factor, final float weight, final float x, final float y, final int style) {
         this.barCount = 1;
@@ -14,7 +16,7 @@ public final class Gauge extends CompositeObject
         this.circles = new SoftBody[this.circleCount];
         final int barSize = (int)(15.0f * factor * PhysicsObject.scale);
         if (style == 0) {
-            (this.bars[0] = new Actor(weight / 2.0f, barSize)).setColors(-2237184, -1, -2237184);
+            (this.bars[0] = new Actor(weight / 2.0f, barSize)).renderShading(-2237184, -1, -2237184);
         }
         else {
             this.bars[0] = new Actor(weight / 2.0f, barSize);
@@ -41,7 +43,7 @@ public final class Gauge extends CompositeObject
     }
     
     public final void setColors(final int n, final int n2, final int n3) {
-        this.bars[0].setColors(n, n2, n3);
+        this.bars[0].renderShading(n, n2, n3);
     }
     
     public final void dim() {

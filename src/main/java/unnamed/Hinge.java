@@ -68,8 +68,8 @@ public final class Hinge
         baseMatrix.setIdentity();
 
         final float invMassSum =
-            startParticle.invFriction +
-            endParticle.invFriction;
+            startParticle.friction +
+            endParticle.friction;
         baseMatrix.scale(invMassSum);
 
         correction.set(0f, 0f);
@@ -135,8 +135,8 @@ public final class Hinge
         velocity.scale(1f / damping);
 
         // The effective mass along the link direction is n · (K n).
-        jacobianNorm = new Vector2(pose.a * velocity.x + pose.b * velocity.y,
-                                   pose.c * velocity.x + pose.d * velocity.y)
+        jacobianNorm = new Vector2(pose.m00 * velocity.x + pose.m01 * velocity.y,
+                                   pose.m10 * velocity.x + pose.m11 * velocity.y)
                            .dot(velocity);
         // This warm-starts with the accumulated lambda along the current direction.
         correction.set(velocity);

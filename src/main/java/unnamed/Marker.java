@@ -6,16 +6,13 @@ import javax.microedition.lcdui.Image;
 public final class Marker extends Contact
 {
     public Marker(final int y) {
-        this.positions = new Vector2[1];
+        this.nodes = new Vector2[1];
         this.points = new Vector2[1];
-        this.positions[0] = new Vector2(120.0f, (float)y);
+        this.nodes[0] = new Vector2(120.0f, (float)y);
         this.points[0] = new Vector2(0.0f, -1.0f);
-        this.pos.set(this.positions[0]);
+        this.pos.set(this.nodes[0]);
         this.screenX = Contact.scale * this.pos.x;
         this.screenY = Contact.scale * this.pos.y;
-    }
-    
-    public final void update() {
     }
     
     public final void draw(final Graphics graphics) {

@@ -20,7 +20,7 @@ public final class Pendulum extends EventHandler
         this.frame.moveBy((float)x, (float)y);
         this.tip = new Vector2();
         this.radius = crankRadius;
-        this.pivotOffset = MathUtil.squareInt(crankRadius);
+        this.pivotOffset = MathUtil.square(crankRadius);
         this.frame.setActive(false);
         this.body.setActive(false);
         this.step = 0;
@@ -45,7 +45,7 @@ public final class Pendulum extends EventHandler
         ++this.step;
     }
     
-    public final void draw(final PhysicsWorld physicsWorld) {
+    public final void accept(final PhysicsWorld physicsWorld) {
         physicsWorld.addBody(this.body);
         physicsWorld.addBody(this.frame);
     }

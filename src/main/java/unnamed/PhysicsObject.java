@@ -419,6 +419,10 @@ public abstract class PhysicsObject {
         return locked;
     }
 
+    public final boolean isMovable() {
+        return moving;
+    }
+
     public final void lock() {
         dirty = true;
         locked = true;

@@ -25,7 +25,7 @@ public final class PhysicsWorld {
       this.jointSet = new StickList();
       this.engine = new SolverSetup();
       PhysicsObject.maxSpeed = 100.0f;
-      // Runs one zero-length step on the shared scratch state and then clears its cache, so the
+      // Runs one zero-length step on the shared scratch state, so the
       // first real simulate call does not start from stale data.
       this.advance(0.0f);
       // The world starts as running. isRunning reports false once this flag is set, either by a
@@ -83,8 +83,7 @@ public final class PhysicsWorld {
    }
 
    public final void advance(final float n) {
-      SolverSetup.scratch.step(0.0f, n);
-      SolverSetup.scratch.clearCache();
+      SolverSetup.temp.set(0.0f, n);
    }
 
    /**
@@ -98,25 +97,25 @@ public final class PhysicsWorld {
       final Class clazz4 = clazz;
       int n = 0;
       if (clazz4.equals(clazz3)) {
-         if (clazz4.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = ContactBuilder.classForName("z")) : ContactBuilder.zClass)) {
+         if (clazz4.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) {
             n = 0;
             // Same-segment pairs (i, j) with j > i. These are counted across all of totalCount and
             // use one grid row per pair, with segmentCount entries per row.
-            for (int i = 0; i < contactGraph.segments[0].selfCount; ++i) {
-               for (int j = i + 1; j < contactGraph.segments[0].totalCount; ++j) {
+            for (int i = 0; i < contactGraph.segments[0].index; ++i) {
+               for (int j = i + 1; j < contactGraph.segments[0].count; ++j) {
                   for (int k = 0; k < contactGraph.segmentCount; ++k) {
-                     contactGraph.pairContactGrid[n][k].reset();
+                     contactGraph.pairContactGrid[n][k].enableFriction();
                   }
                   ++n;
                }
             }
             return;
          }
-         if (clazz4.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = ContactBuilder.classForName("af")) : ContactBuilder.afClass)) {
+         if (clazz4.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
             n = 0;
-            for (int l = 0; l < contactGraph.segments[2].selfCount; ++l) {
-               for (int n2 = l + 1; n2 < contactGraph.segments[2].totalCount; ++n2) {
-                  contactGraph.pairContacts[n].reset();
+            for (int l = 0; l < contactGraph.segments[2].index; ++l) {
+               for (int n2 = l + 1; n2 < contactGraph.segments[2].count; ++n2) {
+                  contactGraph.pairContacts[n].enableFriction();
                   ++n;
                }
             }
@@ -125,42 +124,42 @@ public final class PhysicsWorld {
       } else {
          // Classes differ and neither is the "ah" class: only the z/af cross pairs are reset, and
          // any other mix does nothing.
-         if (!clazz4.equals((ContactBuilder.ahClass == null) ? (ContactBuilder.ahClass = ContactBuilder.classForName("ah")) : ContactBuilder.ahClass) && !clazz3.equals((ContactBuilder.ahClass == null) ? (ContactBuilder.ahClass = ContactBuilder.classForName("ah")) : ContactBuilder.ahClass)) {
-            if ((clazz4.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = ContactBuilder.classForName("af")) : ContactBuilder.afClass) && clazz3.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = ContactBuilder.classForName("z")) : ContactBuilder.zClass)) || (clazz4.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = ContactBuilder.classForName("z")) : ContactBuilder.zClass) && clazz3.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = ContactBuilder.classForName("af")) : ContactBuilder.afClass))) {
+         if (!clazz4.equals((ContactBuilder.ahClass == null) ? (ContactBuilder.ahClass = Contact.class) : ContactBuilder.ahClass) && !clazz3.equals((ContactBuilder.ahClass == null) ? (ContactBuilder.ahClass = Contact.class) : ContactBuilder.ahClass)) {
+            if ((clazz4.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass) && clazz3.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) || (clazz4.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass) && clazz3.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass))) {
                n = 0;
                // Two passes, matching simulate. First, the self part of segment 0 against all of
                // segment 2. Then the rest of segment 0 against the self part of segment 2. Both
                // passes share one running index.
-               for (int n3 = 0; n3 < contactGraph.segments[0].selfCount; ++n3) {
-                  for (int n4 = 0; n4 < contactGraph.segments[2].totalCount; ++n4) {
-                     contactGraph.selfContacts[n++].reset();
+               for (int n3 = 0; n3 < contactGraph.segments[0].index; ++n3) {
+                  for (int n4 = 0; n4 < contactGraph.segments[2].count; ++n4) {
+                     contactGraph.selfContacts[n++].enableFriction();
                   }
                }
-               for (int n5 = contactGraph.segments[0].selfCount; n5 < contactGraph.segments[0].totalCount; ++n5) {
-                  for (int n6 = 0; n6 < contactGraph.segments[2].selfCount; ++n6) {
-                     contactGraph.selfContacts[n++].reset();
+               for (int n5 = contactGraph.segments[0].index; n5 < contactGraph.segments[0].count; ++n5) {
+                  for (int n6 = 0; n6 < contactGraph.segments[2].index; ++n6) {
+                     contactGraph.selfContacts[n++].enableFriction();
                   }
                }
             }
          } else {
             // One side is the "ah" class: reset the contacts that pair each body with the single
             // item in segment 1.
-            if (clazz4.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = ContactBuilder.classForName("z")) : ContactBuilder.zClass) || clazz3.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = ContactBuilder.classForName("z")) : ContactBuilder.zClass)) {
-               final int selfCount = contactGraph.segments[0].selfCount;
+            if (clazz4.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass) || clazz3.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) {
+               final int selfCount = contactGraph.segments[0].index;
                for (int n7 = 0; n7 < selfCount; ++n7) {
                   for (int n8 = 0; n8 < contactGraph.depth; ++n8) {
                      for (int n9 = 0; n9 < contactGraph.rowCount; ++n9) {
-                        contactGraph.volumeContacts[n7][n8][n9].reset();
+                        contactGraph.volumeContacts[n7][n8][n9].enableFriction();
                      }
                   }
                }
                return;
             }
-            if (clazz4.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = ContactBuilder.classForName("af")) : ContactBuilder.afClass) || clazz3.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = ContactBuilder.classForName("af")) : ContactBuilder.afClass)) {
-               final int selfCount2 = contactGraph.segments[2].selfCount;
+            if (clazz4.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass) || clazz3.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
+               final int selfCount2 = contactGraph.segments[2].index;
                for (int n10 = 0; n10 < selfCount2; ++n10) {
                   for (int n11 = 0; n11 < contactGraph.depth; ++n11) {
-                     contactGraph.selfContactGrid[n10][n11].reset();
+                     contactGraph.selfContactGrid[n10][n11].enableFriction();
                   }
                }
                return;
@@ -170,7 +169,7 @@ public final class PhysicsWorld {
    }
 
    public final void accept(final EventHandler eventHandler) {
-      eventHandler.visit(this);
+      eventHandler.accept(this);
    }
 
    public final void addBodies(final PhysicsObject[] array) {
@@ -206,33 +205,33 @@ public final class PhysicsWorld {
       System.currentTimeMillis();
       System.currentTimeMillis();
       System.currentTimeMillis();
-      final ContactBuilder narrowPhase = solverSetup2.narrowPhase;
+      final ContactBuilder narrowPhase = solverSetup2.collisionSystem;
       // These counters are cleared once per step, so they only reflect the current step.
       Projector.overlapCount = 0;
       Projector.collisionCount = 0;
-      ContactBuilder.pairCount = 0;
-      if (narrowPhase.segments[0].totalCount > 1) {
+      ContactBuilder.activeCount = 0;
+      if (narrowPhase.segments[0].count > 1) {
          final ContactBuilder contactBuilder = narrowPhase;
          int n4 = 0;
-         for (int i = 0; i < contactBuilder.segments[0].selfCount; ++i) {
-            for (int j = i + 1; j < contactBuilder.segments[0].totalCount; ++j) {
+         for (int i = 0; i < contactBuilder.segments[0].index; ++i) {
+            for (int j = i + 1; j < contactBuilder.segments[0].count; ++j) {
                if (contactBuilder.segments[0].items[i].enabled && contactBuilder.segments[0].items[j].enabled && !contactBuilder.segments[0].items[i].isLinkedTo(contactBuilder.segments[0].items[j])) {
                   // The slot index advances even when a pair is skipped (disabled or linked). This
                   // keeps each pair at a fixed slot that lines up with clearPairs and with the
                   // warm-start data from earlier steps.
-                  contactBuilder.collisionSolver.addConstraint(contactBuilder.segments[0].items[i], contactBuilder.segments[0].items[j], contactBuilder.pairContactGrid[n4]);
+                  contactBuilder.collisionSolver.solve(contactBuilder.segments[0].items[i], contactBuilder.segments[0].items[j], contactBuilder.pairContactGrid[n4]);
                }
                ++n4;
             }
          }
       }
-      if (narrowPhase.segments[2].totalCount > 1) {
+      if (narrowPhase.segments[2].count > 1) {
          final ContactBuilder contactBuilder2 = narrowPhase;
          int n5 = 0;
-         for (int k = 0; k < contactBuilder2.segments[2].selfCount; ++k) {
-            for (int l = k + 1; l < contactBuilder2.segments[2].totalCount; ++l) {
+         for (int k = 0; k < contactBuilder2.segments[2].index; ++k) {
+            for (int l = k + 1; l < contactBuilder2.segments[2].count; ++l) {
                if (contactBuilder2.segments[2].items[k].enabled && contactBuilder2.segments[2].items[l].enabled) {
-                  contactBuilder2.shearSolver.addConstraint(contactBuilder2.segments[2].items[k], contactBuilder2.segments[2].items[l], contactBuilder2.pairContacts[n5]);
+                  contactBuilder2.shearSolver.solve(contactBuilder2.segments[2].items[k], contactBuilder2.segments[2].items[l], contactBuilder2.pairContacts[n5]);
                }
                ++n5;
             }
@@ -240,21 +239,21 @@ public final class PhysicsWorld {
       }
       // Cross pairs between segments 0 and 2 use the same two-pass order as clearPairs, and one
       // shared index n6 runs across both passes.
-      if (narrowPhase.segments[0].totalCount > 0 && narrowPhase.segments[2].totalCount > 0) {
+      if (narrowPhase.segments[0].count > 0 && narrowPhase.segments[2].count > 0) {
          final ContactBuilder contactBuilder3 = narrowPhase;
          int n6 = 0;
-         for (int n7 = 0; n7 < contactBuilder3.segments[0].selfCount; ++n7) {
-            for (int n8 = 0; n8 < contactBuilder3.segments[2].totalCount; ++n8) {
+         for (int n7 = 0; n7 < contactBuilder3.segments[0].index; ++n7) {
+            for (int n8 = 0; n8 < contactBuilder3.segments[2].count; ++n8) {
                if (contactBuilder3.segments[0].items[n7].enabled && contactBuilder3.segments[2].items[n8].enabled && !contactBuilder3.segments[0].items[n7].isLinkedTo(contactBuilder3.segments[2].items[n8])) {
-                  contactBuilder3.bendSolver.addConstraint(contactBuilder3.segments[0].items[n7], contactBuilder3.segments[2].items[n8], contactBuilder3.selfContacts[n6]);
+                  contactBuilder3.bendSolver.solve(contactBuilder3.segments[0].items[n7], contactBuilder3.segments[2].items[n8], contactBuilder3.selfContacts[n6]);
                }
                ++n6;
             }
          }
-         for (int n9 = contactBuilder3.segments[0].selfCount; n9 < contactBuilder3.segments[0].totalCount; ++n9) {
-            for (int n10 = 0; n10 < contactBuilder3.segments[2].selfCount; ++n10) {
+         for (int n9 = contactBuilder3.segments[0].index; n9 < contactBuilder3.segments[0].count; ++n9) {
+            for (int n10 = 0; n10 < contactBuilder3.segments[2].index; ++n10) {
                if (contactBuilder3.segments[0].items[n9].enabled && contactBuilder3.segments[2].items[n10].enabled && !contactBuilder3.segments[0].items[n9].isLinkedTo(contactBuilder3.segments[2].items[n10])) {
-                  contactBuilder3.bendSolver.addConstraint(contactBuilder3.segments[0].items[n9], contactBuilder3.segments[2].items[n10], contactBuilder3.selfContacts[n6]);
+                  contactBuilder3.bendSolver.solve(contactBuilder3.segments[0].items[n9], contactBuilder3.segments[2].items[n10], contactBuilder3.selfContacts[n6]);
                }
                ++n6;
             }
@@ -262,20 +261,20 @@ public final class PhysicsWorld {
       }
       // Segment 1 is only read at item 0. Every body in the self parts of segments 0 and 2 is
       // paired against that single item.
-      if (narrowPhase.segments[1].totalCount > 0) {
-         if (narrowPhase.segments[0].totalCount > 0) {
+      if (narrowPhase.segments[1].count > 0) {
+         if (narrowPhase.segments[0].count > 0) {
             final ContactBuilder contactBuilder4 = narrowPhase;
-            for (int n11 = 0; n11 < contactBuilder4.segments[0].selfCount; ++n11) {
+            for (int n11 = 0; n11 < contactBuilder4.segments[0].index; ++n11) {
                if (contactBuilder4.segments[0].items[n11].enabled) {
-                  contactBuilder4.stretchSolver.addConstraint(contactBuilder4.segments[0].items[n11], contactBuilder4.segments[1].items[0], contactBuilder4.volumeContacts[n11]);
+                  contactBuilder4.stretchSolver.solve(contactBuilder4.segments[0].items[n11], contactBuilder4.segments[1].items[0], contactBuilder4.volumeContacts[n11]);
                }
             }
          }
-         if (narrowPhase.segments[2].totalCount > 0) {
+         if (narrowPhase.segments[2].count > 0) {
             final ContactBuilder contactBuilder5 = narrowPhase;
-            for (int n12 = 0; n12 < contactBuilder5.segments[2].selfCount; ++n12) {
+            for (int n12 = 0; n12 < contactBuilder5.segments[2].index; ++n12) {
                if (contactBuilder5.segments[2].items[n12].enabled) {
-                  contactBuilder5.pinSolver.addConstraint(contactBuilder5.segments[2].items[n12], contactBuilder5.segments[1].items[0], contactBuilder5.selfContactGrid[n12]);
+                  contactBuilder5.pinSolver.solve(contactBuilder5.segments[2].items[n12], contactBuilder5.segments[1].items[0], contactBuilder5.selfContactGrid[n12]);
                }
             }
          }
@@ -287,7 +286,7 @@ public final class PhysicsWorld {
       for (int n13 = 1; n13 < array.length; ++n13) {
          if (array[n13].enabled) {
             if (array[n13].friction != 0.0f) {
-               array[n13].applyForce(n, SolverSetup.scratch);
+               array[n13].applyForce(n, SolverSetup.temp);
             }
             if (array[n13].invInertia != 0.0f) {
                array[n13].dampen(n);
@@ -296,9 +295,9 @@ public final class PhysicsWorld {
       }
       System.currentTimeMillis();
       System.currentTimeMillis();
-      final int partitionActive = solverSetup2.narrowPhase.partitionActive();
-      final Impulse callbacks = solverSetup2.callbacks;
-      final Contact2[] collectContacts = solverSetup2.narrowPhase.collectContacts();
+      final int partitionActive = solverSetup2.collisionSystem.partitionActive();
+      final Impulse callbacks = solverSetup2.iterator;
+      final Contact2[] collectContacts = solverSetup2.collisionSystem.getContacts();
       // prepare each contact and apply the accumulated impulses
       for (int n15 = 0; n15 < partitionActive; ++n15) {
          collectContacts[n15].updateWorld();
@@ -367,15 +366,15 @@ public final class PhysicsWorld {
       // bias impulse changed by less than 0.003 in this pass. The loop ends early only when every
       // active contact has converged in the same pass.
       while (n24 < n2) {
-         final Impulse callbacks2 = solverSetup2.callbacks;
-         final Contact2[] collectContacts2 = solverSetup2.narrowPhase.collectContacts();
+         final Impulse callbacks2 = solverSetup2.iterator;
+         final Contact2[] collectContacts2 = solverSetup2.collisionSystem.getContacts();
          int n23 = 0;
          for (int n26 = 0; n26 < partitionActive; ++n26) {
             collectContacts2[n26].updateWorld();
             callbacks2.load(collectContacts2[n26]);
-            callbacks2.scratch[0].set(callbacks2.first.accel, callbacks2.firstOffset);
+            callbacks2.scratch[0].setPerpendicular(callbacks2.first.accel, callbacks2.firstOffset);
             callbacks2.scratch[0].add(callbacks2.first.acc);
-            callbacks2.scratch[1].set(callbacks2.second.accel, callbacks2.secondOffset);
+            callbacks2.scratch[1].setPerpendicular(callbacks2.second.accel, callbacks2.secondOffset);
             callbacks2.scratch[1].add(callbacks2.second.acc);
             callbacks2.tangent.setDifference(callbacks2.scratch[0], callbacks2.scratch[1]);
             final float n33 = collectContacts2[n26].penetration * (collectContacts2[n26].velocityBias - callbacks2.tangent.dot(callbacks2.firstTangent));
@@ -441,9 +440,9 @@ public final class PhysicsWorld {
                   if (physicsObject2.pos.x < solverSetup3.stepCount - 40 || physicsObject2.pos.x > solverSetup3.velocityIterations + 40 || physicsObject2.pos.y < -40.0f) {
                      Projector.collided = true;
                   }
-               } else if (physicsObject2.pos.x < solverSetup3.stepCount || physicsObject2.pos.x > solverSetup3.velocityIterations || (!physicsObject2.isPinned() && physicsObject2.pos.y > solverSetup3.positionIterations && (physicsObject2.pos.x < solverSetup3.contactCount || physicsObject2.pos.x > solverSetup3.sleepFrames))) {
+               } else if (physicsObject2.pos.x < solverSetup3.stepCount || physicsObject2.pos.x > solverSetup3.velocityIterations || (!physicsObject2.isPinned() && physicsObject2.pos.y > solverSetup3.positionIterations && (physicsObject2.pos.x < solverSetup3.contactEntryCount || physicsObject2.pos.x > solverSetup3.sleepIterationsRequired))) {
                   physicsObject2.detach();
-                  solverSetup3.narrowPhase.resetContacts();
+                  solverSetup3.collisionSystem.resetContactFlags();
                   if (physicsObject2.isPinned()) {
                      // Pinned bodies cost a life. Losing the last one ends the run instead of
                      // decrementing to zero.
@@ -462,7 +461,7 @@ public final class PhysicsWorld {
                   physicsObject2.detach();
                   --PhysicsWorld.bodyCount;
                   if (physicsObject2 == PhysicsWorld.selectedBody) {
-                     solverSetup3.narrowPhase.resetContacts();
+                     solverSetup3.collisionSystem.resetContactFlags();
                   }
                }
             }
@@ -577,7 +576,7 @@ public final class PhysicsWorld {
       // that passes. The nearest in the chosen direction wins at the smallest window that matches.
       for (int k = 1; k < 10 && !found; k *= 3) {
          for (int l = n2; l < max; ++l) {
-            if (this.bodies[l].active && Math.abs(this.bodies[l].hitTest(k)) < k * 0.65f) {
+            if (this.bodies[l].active && Math.abs(this.bodies[l].scaleByRatio(k)) < k * 0.65f) {
                this.selectedIndex = l;
                found = true;
                break;
@@ -676,7 +675,7 @@ public final class PhysicsWorld {
       for (int k = 2; k < 10 && !found; k <<= 1) {
          n6 = 0;
          for (int l = n; l < max; ++l) {
-            if (this.bodies[l].active && Math.abs(this.bodies[l].hitTestWide(k)) < k * 0.7f) {
+            if (this.bodies[l].active && Math.abs(this.bodies[l].scaleByInverseRatio(k)) < k * 0.7f) {
                array[n6] = l;
                ++n6;
                found = true;
@@ -755,7 +754,7 @@ public final class PhysicsWorld {
    public final int removeSelected() {
       if (this.bodies[this.selectedIndex].moving) {
          this.bodies[this.selectedIndex].detach();
-         this.contactGraph.resetContacts();
+         this.contactGraph.resetContactFlags();
          --PhysicsWorld.bodyCount;
          this.removeBody(this.selectedIndex);
          for (int i = 0; i < this.bodies.length; ++i) {
@@ -830,7 +829,7 @@ public final class PhysicsWorld {
    }
 
    /**
-    * Releases and clears every body and link. Link.reset runs once per element, not per link.
+    * Releases and clears every body and link. Stick.reset runs once per element, not per link.
     */
    public final void dispose() {
       if (this.bodies != null) {
@@ -842,7 +841,7 @@ public final class PhysicsWorld {
       this.bodies = null;
       if (this.springs != null) {
          for (int j = 0; j < this.springs.length; ++j) {
-            Link.reset();
+            Stick.reset();
             this.springs[j] = null;
          }
       }
@@ -868,8 +867,8 @@ public final class PhysicsWorld {
       solverSetup2.velocityIterations = n8 + n7 + n5 / 2;
       final int n9 = (int)(0.0f / PhysicsObject.scale);
       solverSetup2.positionIterations = n6 - n9;
-      solverSetup2.contactCount = n8 + n9;
-      solverSetup2.sleepFrames = n8 + n7 - n9;
+      solverSetup2.contactEntryCount = n8 + n9;
+      solverSetup2.sleepIterationsRequired = n8 + n7 - n9;
    }
 
    public float timeStep;
@@ -882,7 +881,7 @@ public final class PhysicsWorld {
    public SolverSetup engine;
    public Impulse constraintSolver;
    public StickList jointSet;
-   public Link[] springs;
+   public Stick[] springs;
    public static int bodyCount;
    public static int lives;
    public static PhysicsObject selectedBody;
@@ -892,6 +891,6 @@ public final class PhysicsWorld {
    public boolean grabbing;
    public int chainIndex;
    public int grabIndex;
-   public Link[] chain;
+   public Stick[] chain;
    public float stiffness;
 }

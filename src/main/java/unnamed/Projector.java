@@ -133,7 +133,7 @@ public abstract class Projector {
  
         // Project along separation axis
     	Vector2 coll = first.points[idx];
-    	Vector2 norm = first.normals[idx];
+    	Vector2 norm = first.nodes[idx];
     	    	
     	// The angle field is used as the threshold here and as the half extent in overlapsBounds.
     	scratchB.setDifference( cur.pos, norm );
@@ -180,4 +180,6 @@ public abstract class Projector {
     		}
     	}
     }
+    
+    public abstract void solve( PhysicsObject bodyA, PhysicsObject bodyB, Object contactSet );
 }

@@ -484,7 +484,7 @@ public class SoftBody extends PhysicsObject {
                     forceUpdate = false;
                     drag = 20;
                     // The parent's flag is cleared only when findParent returns a non-null value.
-                    if(findParent() != null) {
+                    if(getParent() != null) {
                         parent.forceUpdate = false;
                     }
                     break;

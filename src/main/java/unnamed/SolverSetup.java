@@ -4,7 +4,7 @@ public final class SolverSetup
 {
   StickList gravity;
   ContactBuilder collisionSystem;
-  Arbiter iterator;
+  Impulse iterator;
    int stepCount = 0;
   PhysicsWorld integrator;
   int velocityIterations;
@@ -19,7 +19,7 @@ public final class SolverSetup
     this.temp = new Vector2();
   }
 
-  public final void setup(PhysicsObject[] entries, PhysicsWorld solver, StickList gravity, ContactBuilder collisionSystem, Arbiter registrar)
+  public final void setup(PhysicsObject[] entries, PhysicsWorld solver, StickList gravity, ContactBuilder collisionSystem, Impulse registrar)
   {
     this.integrator = solver;
     this.gravity = gravity;

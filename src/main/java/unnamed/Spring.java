@@ -72,8 +72,8 @@ public final class Spring
         // The base matrix is the sum of inverse masses times the identity. Immovable objects add
         // 0.
         final float invMassSum =
-            startParticle.invFriction +
-            endParticle.invFriction;
+            startParticle.friction +
+            endParticle.friction;
         baseMatrix.scale(invMassSum);
 
         impulse.set(0f, 0f);
@@ -122,14 +122,14 @@ public final class Spring
 
         // Invert the combined matrix; a zero determinant
         // is replaced by 1.
-        float det = combinedMatrix.a * combinedMatrix.d -
-                    combinedMatrix.b * combinedMatrix.c;
+        float det = combinedMatrix.m00 * combinedMatrix.m11 -
+                    combinedMatrix.m01 * combinedMatrix.m10;
         if (det == 0f) { det = 1f; }
         // pose holds the inverse, or the adjugate when the determinant was zero.
-        pose.set(combinedMatrix.d / det,
-                 -combinedMatrix.b / det,
-                 -combinedMatrix.c / det,
-                 combinedMatrix.a / det);
+        pose.set(combinedMatrix.m11 / det,
+                 -combinedMatrix.m01 / det,
+                 -combinedMatrix.m10 / det,
+                 combinedMatrix.m00 / det);
 
         // Positional error between the end points,
         // scaled down and by dt.
