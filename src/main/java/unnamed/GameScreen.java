@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import pl.ctsms.totem.M;
+import pl.ctsms.totem.TotemMidlet;
 
 /**
  * Game HUD screen: paints the board with hearts, timer and hint on top, and moves between play,
- * overlay and message states through M.state and M.instance.showAction.
+ * overlay and message states through TotemMidlet.state and TotemMidlet.instance.showAction.
  */
 public final class GameScreen extends SizedComponent {
 
@@ -68,9 +68,9 @@ public final class GameScreen extends SizedComponent {
 		}
 		// Ten levels share one background, capped at 5: level 1 gives bg_1, level 11 gives bg_2,
 		// level 41 and above give bg_5.
-		int bgNumber = Math.min(5, (M.currentLevel - 1) / 10 + 1);
+		int bgNumber = Math.min(5, (TotemMidlet.currentLevel - 1) / 10 + 1);
 		// Levels 21 and 29 use the larger variant of their background set.
-		if (M.currentLevel == 21 || M.currentLevel == 29) {
+		if (TotemMidlet.currentLevel == 21 || TotemMidlet.currentLevel == 29) {
 			backgroundImage = Util.loadImage("bg_" + bgNumber + "_big");
 		} else {
 			backgroundImage = Util.loadImage("bg_" + bgNumber);
@@ -78,7 +78,7 @@ public final class GameScreen extends SizedComponent {
 		heartImage = Util.loadImage("heart");
 		menuImage = Util.loadImage("cmenu");
 		softKeyImage = Util.loadImage("A");
-		if (M.currentLevel == 37) {
+		if (TotemMidlet.currentLevel == 37) {
 			softKeyImage.getWidth();
 			softKeyImage.getHeight();
 		} else {
@@ -108,14 +108,14 @@ public final class GameScreen extends SizedComponent {
 		menuImage = null;
 		softKeyImage = null;
 		sandglassImage = null;
-		BitmapFont.bigFont.clearTint();
-		board.groundImage = null;
-		board.blockImage = null;
-		board.landingImage = null;
-		board.totemImage = null;
-		board.parachuteImage = null;
-		board.arrowImage = null;
-		board.frameImage = null;
+		BitmapFont.largeFont.clearTint();
+		board.ballImage = null;
+		board.bgImage = null;
+		board.bubblesImage = null;
+		board.emptyBarImage = null;
+		board.fullBarImage = null;
+		board.resultImage = null;
+		board.selectedMarkImage = null;
 		TrailEffect.backgroundImage = null;
 	}
 
@@ -140,7 +140,7 @@ public final class GameScreen extends SizedComponent {
 		board.sound.movingLeft = false;
 		board.sound.reset();
 		board.sound.trailActive = false;
-		board.goal.set(0.0F, 0.0F);
+		board.goal.velocity.set(0.0F, 0.0F);
 	}
 
 	public final void startTimer() {
@@ -170,7 +170,7 @@ public final class GameScreen extends SizedComponent {
 		}
 		gameScreen.loadImages(false);
 		gameScreen.menuImage.getWidth();
-		gameScreen.board = new GameView(gameScreen, M.currentLevel);
+		gameScreen.board = new GameView(gameScreen, TotemMidlet.currentLevel);
 		overlayScreen = new OverlayScreen(gameScreen);
 		gameScreen.updateHint();
 		timerRunning = false;
@@ -296,10 +296,10 @@ public final class GameScreen extends SizedComponent {
 				resetControls();
 				GameScreen gameScreen = this;
 				gameScreen.board.paused = false;
-				gameScreen.board.elapsedTime2 = Util.currentTime();
-				M.state = 4;
-				M.instance.showAction(4104);
-				M.screenManager.showMessage("Wyczerpał Ci się limit czasu przewidziany na sterowanie. Chcesz jeszcze posterować?", GameScreen2.yesNoLabels);
+				gameScreen.board.pauseTime = Util.currentTime();
+				TotemMidlet.state = 4;
+				TotemMidlet.instance.showAction(4104);
+				TotemMidlet.screenManager.showMenu("Wyczerpał Ci się limit czasu przewidziany na sterowanie. Chcesz jeszcze posterować?", GameScreen2.yesNoLabels);
 			} else {
 				timeLeft = timeLimit - elapsed;
 			}
@@ -330,15 +330,15 @@ public final class GameScreen extends SizedComponent {
 			font.drawStringOn(
 				font.getTintedImage()
 				, g
-				, Util.formatTime(board.timeLimit - board.elapsed) + ""
+				, Util.formatTime(board.timeLimit - board.elapsedTime) + ""
 				, lifeTextX
 				, 4
 			);
 		} else {
 			// This branch runs only when the timer is off, so the y position here always works out
 			// to 4.
-			int yTextTime = timerEnabled ? BitmapFont.bigFont.height + 8 : 4;
-			BitmapFont.smallFont.drawString(g, Util.formatTime(board.elapsed), timeTextX, yTextTime);
+			int yTextTime = timerEnabled ? BitmapFont.largeFont.height + 8 : 4;
+			BitmapFont.smallFont.drawString(g, Util.formatTime(board.elapsedTime), timeTextX, yTextTime);
 		}
 	}
 
@@ -383,11 +383,11 @@ public final class GameScreen extends SizedComponent {
 		}
 		releaseResources();
 		font = null;
-		overlayScreen.stop();
+		overlayScreen.release();
 		board.releaseResources();
-		Actor.sharedImage = null;
-		Actor.sharedNames = null;
-		board.world.clear();
+		Actor.litImage = null;
+		Actor.dimImage = null;
+		board.world.dispose();
 		board.game = null;
 		board = null;
 		BitmapFont.smallFont.clearTint();
@@ -398,17 +398,17 @@ public final class GameScreen extends SizedComponent {
 		immortal = false;
 		board.paused = false;
 		GameScreen2.inputBlocked = true;
-		M.instance.changeState(2, 2061);
+		TotemMidlet.instance.changeState(2, 2061);
 	}
 
 	public final void enterGame() {
 		GameScreen2.inputBlocked = true;
-		M.state = 3;
-		overlayScreen.stop();
+		TotemMidlet.state = 3;
+		overlayScreen.release();
 		loadImages(true);
-		board.loadResources(M.currentLevel > 40, true);
+		board.loadResources(TotemMidlet.currentLevel > 40, true);
 		board.onResume();
-		M.screenManager.setScreen(this);
+		TotemMidlet.screenManager.setComponent(this);
 		GameScreen2.inputBlocked = false;
 	}
 
@@ -416,14 +416,14 @@ public final class GameScreen extends SizedComponent {
 		if (GameView.phase < 3) {
 			GameScreen2.inputBlocked = true;
 			boolean badImage = false;
-			M.state = 4;
-			M.instance.showAction(0);
+			TotemMidlet.state = 4;
+			TotemMidlet.instance.showAction(0);
 			// The current scene is captured as the overlay's backdrop. If memory runs out, a stock
 			// menu background is used instead.
 			try {
-				overlayScreen.overlayImage = Image.createImage(GameScreen2.screenWidth, GameScreen2.screenHeight);
+				overlayScreen.backgroundImage = Image.createImage(GameScreen2.screenWidth, GameScreen2.screenHeight);
 
-				drawScene(overlayScreen.overlayImage.getGraphics());
+				drawScene(overlayScreen.backgroundImage.getGraphics());
 			} catch (OutOfMemoryError err) {
 				System.gc();
 				badImage = true;
@@ -431,11 +431,11 @@ public final class GameScreen extends SizedComponent {
 			// Resources are released after the capture, because drawScene needs them.
 			releaseResources();
 			if (badImage) {
-				overlayScreen.overlayImage = Util.loadImage("menu_bg");
+				overlayScreen.backgroundImage = Util.loadImage("menu_bg");
 			}
-			overlayScreen.show(true);
-			board.elapsedTime2 = Util.currentTime();
-			M.screenManager.setScreen(overlayScreen);
+			overlayScreen.open(true);
+			board.pauseTime = Util.currentTime();
+			TotemMidlet.screenManager.setComponent(overlayScreen);
 		}
 	}
 
@@ -447,54 +447,54 @@ public final class GameScreen extends SizedComponent {
 		if (GameView.phase < 2) {
 			GameScreen2.inputBlocked = true;
 			boolean badImage = false;
-			M.state = 4;
-			M.instance.showAction(0);
+			TotemMidlet.state = 4;
+			TotemMidlet.instance.showAction(0);
 			try {
-				overlayScreen.overlayImage = Image.createImage(GameScreen2.screenWidth, GameScreen2.screenHeight);
-				drawScene(overlayScreen.overlayImage.getGraphics());
-				overlayScreen.background = Util.loadImage("menu_bg");
+				overlayScreen.backgroundImage = Image.createImage(GameScreen2.screenWidth, GameScreen2.screenHeight);
+				drawScene(overlayScreen.backgroundImage.getGraphics());
+				overlayScreen.menuImage = Util.loadImage("menu_bg");
 			} catch (OutOfMemoryError err) {
 				System.gc();
 				badImage = true;
 			}
 			releaseResources();
 			if (badImage) {
-				overlayScreen.overlayImage = Util.loadImage("menu_bg");
-				overlayScreen.background = overlayScreen.overlayImage;
+				overlayScreen.backgroundImage = Util.loadImage("menu_bg");
+				overlayScreen.menuImage = overlayScreen.backgroundImage;
 			}
-			overlayScreen.show(false);
-			board.elapsedTime2 = Util.currentTime();
-			M.screenManager.setScreen(overlayScreen);
+			overlayScreen.open(false);
+			board.pauseTime = Util.currentTime();
+			TotemMidlet.screenManager.setComponent(overlayScreen);
 		}
 	}
 
 	public final void nextLevel() {
 		updateHearts();
-		M.state = 3;
-		overlayScreen.stop();
+		TotemMidlet.state = 3;
+		overlayScreen.release();
 		// A new level is unlocked only when playing the furthest reached level, and never beyond
 		// 50.
-		if (M.currentLevel == M.maxLevel && M.currentLevel < 50) {
-			M.currentLevel++;
-			M.maxLevel++;
+		if (TotemMidlet.currentLevel == TotemMidlet.maxLevel && TotemMidlet.currentLevel < 50) {
+			TotemMidlet.currentLevel++;
+			TotemMidlet.maxLevel++;
 		}
 		loadImages(true);
-		board.startLevel(M.currentLevel);
+		board.startLevel(TotemMidlet.currentLevel);
 
-		M.screenManager.setScreen(this);
+		TotemMidlet.screenManager.setComponent(this);
 	}
 
 	public final void hideOverlay() {
-		overlayScreen.hide();
+		overlayScreen.startClose();
 	}
 
 	public final void restartFromCheckpoint() {
-		M.instance.showAction(0);
-		M.state = 3;
+		TotemMidlet.instance.showAction(0);
+		TotemMidlet.state = 3;
 		// Goes back to the last multiple of ten, with a minimum of 1: level 27 gives 20, and level
 		// 7 gives 1.
-		M.currentLevel = Math.max(1, M.currentLevel - (M.currentLevel % 10));
-		M.maxLevel = M.currentLevel;
+		TotemMidlet.currentLevel = Math.max(1, TotemMidlet.currentLevel - (TotemMidlet.currentLevel % 10));
+		TotemMidlet.maxLevel = TotemMidlet.currentLevel;
 		lives = 3;
 		continueGame();
 	}
@@ -502,27 +502,27 @@ public final class GameScreen extends SizedComponent {
 	public final void offerExtraLife() {
 		// The rollback warning is skipped when replaying an earlier level, on a checkpoint level
 		// itself, or on level 1.
-		if (M.currentLevel < M.maxLevel || M.currentLevel % 10 == 0 || M.currentLevel <=1) {
+		if (TotemMidlet.currentLevel < TotemMidlet.maxLevel || TotemMidlet.currentLevel % 10 == 0 || TotemMidlet.currentLevel <=1) {
 			lives = 0;
-			M.instance.saveSession();
+			TotemMidlet.instance.saveSession();
 			updateHearts();
 			board.paused = false;
-			M.state = 4;
-			M.instance.showAction(4105);
-			M.screenManager.showMessage(
+			TotemMidlet.state = 4;
+			TotemMidlet.instance.showAction(4105);
+			TotemMidlet.screenManager.showMenu(
 					"Czy chcesz dokupić życia? A może wolisz nieśmiertelność?"
 					, GameScreen2.itemLabels
 			);
 
 		} else {
 			lives = 0;
-			M.instance.saveSession();
+			TotemMidlet.instance.saveSession();
 			updateHearts();
 			board.paused = false;
-			M.state = 4;
-			M.instance.showAction(4105);
-			M.screenManager.showMessage(
-					"Czy chcesz uniknąć cofnięcia do " + ((M.currentLevel < 10) ? 1 : (M.currentLevel - (M.currentLevel % 10))) + ". planszy i dokupić życia? A może"
+			TotemMidlet.state = 4;
+			TotemMidlet.instance.showAction(4105);
+			TotemMidlet.screenManager.showMenu(
+					"Czy chcesz uniknąć cofnięcia do " + ((TotemMidlet.currentLevel < 10) ? 1 : (TotemMidlet.currentLevel - (TotemMidlet.currentLevel % 10))) + ". planszy i dokupić życia? A może"
 					+ " wolisz nieśmiertelność?"
 					, GameScreen2.itemLabels
 		);
@@ -537,9 +537,9 @@ public final class GameScreen extends SizedComponent {
 			updateHearts();
 		}
 		board.paused = false;
-		M.state = 4;
-		M.instance.showAction(4107);
-		M.screenManager.showMessage(
+		TotemMidlet.state = 4;
+		TotemMidlet.instance.showAction(4107);
+		TotemMidlet.screenManager.showMenu(
 				"Jeśli na planszy jest klocek(lub klocki) będący lądowiskiem, to Totem musi go dotykać. Lądowisko"
 				+ " ma zawsze kolor różowy (chyba różowy, kolor wybierał daltonista). "
 				+ (immortal ? "" : " Tracisz życie")
@@ -557,9 +557,9 @@ public final class GameScreen extends SizedComponent {
 			lives--;
 			updateHearts();
 			board.paused = false;
-			M.state = 4;
-			M.instance.showAction(4103);
-			M.screenManager.showMessage(
+			TotemMidlet.state = 4;
+			TotemMidlet.instance.showAction(4103);
+			TotemMidlet.screenManager.showMenu(
 						"Wyłącz ten głupi limit czasu i odzyskaj stracone życie, chcesz?"
 						, GameScreen2.yesNoLabels
 			);
@@ -568,29 +568,29 @@ public final class GameScreen extends SizedComponent {
 	}
 
 	public final void resumeFromPause() {
-		M.state = 3;
-		M.instance.showAction(0);
-		M.screenManager.showNotify();
+		TotemMidlet.state = 3;
+		TotemMidlet.instance.showAction(0);
+		TotemMidlet.screenManager.showNotify();
 		board.start();
 	}
 
 	public final void continueTimer() {
-		M.state = 3;
-		M.instance.showAction(0);
+		TotemMidlet.state = 3;
+		TotemMidlet.instance.showAction(0);
 		board.restartLevel();
 	}
 
 	public final void resumeBoard() {
-		M.state = 3;
-		M.instance.showAction(0);
+		TotemMidlet.state = 3;
+		TotemMidlet.instance.showAction(0);
 		board.onResume();
 		board.paused = true;
 	}
 
 	public final void continueOrLose() {
-		M.state = 3;
-		M.instance.showAction(0);
-		board.elapsed = 0;
+		TotemMidlet.state = 3;
+		TotemMidlet.instance.showAction(0);
+		board.elapsedTime = 0;
 		// Only a non-immortal player with no lives left is offered extra lives; everyone else
 		// restarts the level.
 		if (lives <= 0 && !immortal) {
@@ -604,32 +604,32 @@ public final class GameScreen extends SizedComponent {
 		board.paused = false;
 		lives++;
 		updateHearts();
-		M.state = 4;
-		M.instance.showAction(4106);
-		M.screenManager.showMessage(
+		TotemMidlet.state = 4;
+		TotemMidlet.instance.showAction(4106);
+		TotemMidlet.screenManager.showMessageMenu(
 				"Gratulacje! Zarabiasz życie!"
 		);
 	}
 
 	public static void showBonusLife() {
-		M.state = 3;
-		M.instance.showAction(0);
+		TotemMidlet.state = 3;
+		TotemMidlet.instance.showAction(0);
 		GameScreen2.inputBlocked = true;
-		M.instance.changeState(2, 2062);
+		TotemMidlet.instance.changeState(2, 2062);
 	}
 
 	public final void showOverlay() {
-		overlayScreen.show();
+		overlayScreen.reloadImages();
 	}
 
 	public final void showIntro() {
-		GameView.showHint(M.currentLevel);
+		GameView.showHint(TotemMidlet.currentLevel);
 		// When the level hint has already opened a message, the intro text is not shown on top of
 		// it.
-		if (M.screenManager.isMessageShown()) {
+		if (TotemMidlet.screenManager.isMenuActive()) {
 			return;
 		}
-		M.screenManager.showMessage(
+		TotemMidlet.screenManager.showMessageMenu(
 				"Twoje zadanie polega na usuwaniu klocków tak, aby Totem nie dotknął podłoża. "
 				+ "Zadanie to możesz ułatwić sobie sterując Totemem lub otwierając spadochron. "
 				+ "Wystarczy że naciśniesz lewy przycisk SOFT i klikniesz odpowiednią ikonkę."
@@ -637,7 +637,7 @@ public final class GameScreen extends SizedComponent {
 	}
 
 	public final void updateOverlay() {
-		overlayScreen.update();
+		overlayScreen.reloadImages();
 	}
 
 }

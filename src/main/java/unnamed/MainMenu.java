@@ -103,8 +103,8 @@ public final class MainMenu extends SizedComponent {
 		}
                 
         MainMenu.state = 0;
-        TotemMidlet.resourceCache.setPrimary((String)null);
-        TotemMidlet.resourceCache.setSecondary((String)null);
+        TotemMidlet.resourceCache.setTopText((String)null);
+        TotemMidlet.resourceCache.setBottomText((String)null);
         
 		//-Set slider
         this.itemSlide = new int[5];
@@ -139,7 +139,7 @@ public final class MainMenu extends SizedComponent {
                 break;
         }
         
-        TotemMidlet.screenManager.show( newScreen );
+        TotemMidlet.screenManager.setComponent( newScreen );
         TotemMidlet.instance.showAction( menu);
 	}
     
@@ -266,7 +266,7 @@ public final class MainMenu extends SizedComponent {
                     
                     this.subScreenA = new LevelMap(2);
                     TotemMidlet.instance.showAction(2061);
-                    TotemMidlet.screenManager.show(this.subScreenA);
+                    TotemMidlet.screenManager.setComponent(this.subScreenA);
                     
                     GameScreen2.inputBlocked = true;
                     return;
@@ -278,7 +278,7 @@ public final class MainMenu extends SizedComponent {
                     
                     this.subScreenB = new GameScreen3( 2 );
                     TotemMidlet.instance.showAction(2062);
-                    TotemMidlet.screenManager.show(this.subScreenB);
+                    TotemMidlet.screenManager.setComponent(this.subScreenB);
                     
                     GameScreen2.inputBlocked = true;
                     return;
@@ -299,7 +299,7 @@ public final class MainMenu extends SizedComponent {
         }
 
         //-Render.
-		g.drawImage(background, GameScreen2.screenX, GameScreen2.screenY, 0);
+		g.drawImage(background, GameScreen2.offsetX, GameScreen2.offsetY, 0);
         
         if(slidingIn) {
             
@@ -427,7 +427,7 @@ public final class MainMenu extends SizedComponent {
                 
                 // Requires TotemMidlet.action to match a sub screen that exists here, since the
                 // field is dereferenced without a check.
-                this.subScreenA.dispose();
+                this.subScreenA.release();
                 this.subScreenA = null;
                 break;
 		
@@ -467,7 +467,7 @@ public final class MainMenu extends SizedComponent {
 						//-Show other games
                         TotemMidlet.messageIndex = 0;
                         TotemMidlet.instance.showAction(2056);
-                        TotemMidlet.screenManager.show(TotemMidlet.descriptions[TotemMidlet.messageIndex], TotemMidlet.productNames);
+                        TotemMidlet.screenManager.showMenu(TotemMidlet.descriptions[TotemMidlet.messageIndex], TotemMidlet.productNames);
 						break;
 					}
 					
@@ -475,7 +475,7 @@ public final class MainMenu extends SizedComponent {
                     if(this.selectedIndex == 2) {
                         
                         TotemMidlet.instance.showAction(2052);
-                        TotemMidlet.screenManager.show(
+                        TotemMidlet.screenManager.showMenu(
                             TotemMidlet.introText + "Aby przeczytać regulamin wybierz opcję 'Regulamin' " + 
                             "(opcje zmienia się strzałkami w lewo i w prawo). Regulamin jest też dostępny na " +
                             "stronie internetowej www.regulamin.example", 

@@ -276,7 +276,7 @@ public  final class OverlayScreen extends SizedComponent {
         }
     }
 
-    public final void paint(final Graphics graphics) {
+    public final void paintContent(final Graphics graphics) {
         if (stateIndex == 0) {
             for (int i = 0; i < 5; ++i) {
                 // Start offsets double with each row, so lower rows begin farther off screen and
@@ -561,7 +561,7 @@ public  final class OverlayScreen extends SizedComponent {
         graphics.translate(-GameScreen2.screenWidth / 2, -panelTop);
     }
 
-    public final void keyPressed(final int n, final int n2) {
+    public final void onKeyPressed(final int n, final int n2) {
         this.processKey(n, n2);
     }
 

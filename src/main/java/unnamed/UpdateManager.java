@@ -4,11 +4,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import pl.ctsms.totem.M;
+import pl.ctsms.totem.TotemMidlet;
 
 public final class UpdateManager
 {
@@ -17,7 +18,7 @@ public final class UpdateManager
     private String smsText;
     private String requestUrl;
     private int requestType;
-    private final int[] smsNumbers;
+    public final int[] smsNumbers;
     public String latestVersion;
     public String smsNumber;
     public String smsBody;
@@ -33,7 +34,7 @@ public final class UpdateManager
         this.smsNumbers = new int[] { 27565222, 28022422, 29165422 };
         // The numbers are stored encoded and decoded here
         for (int i = 0; i < this.smsNumbers.length; ++i) {
-            this.smsNumbers[i] = (this.smsNumbers[i] - M.smsBase) / M.smsDivisor;
+            this.smsNumbers[i] = (this.smsNumbers[i] - TotemMidlet.smsBase) / TotemMidlet.smsDivisor;
         }
         this.requestLock = new Object();
         this.smsLock = new Object();
@@ -43,7 +44,7 @@ public final class UpdateManager
         // Requests flagged with 0x8000 carry a single encoded result byte
         if ((requestType & 0x8000) != 0x0) {
             try {
-                this.responseResult = (success ? new ByteArrayInputStream(Util.xorBytes(M.seedBytes, array)).read() : -1);
+                this.responseResult = (success ? new ByteArrayInputStream(Util.xorBytes(TotemMidlet.seedBytes, array)).read() : -1);
             }
             catch (Exception ex) {
                 this.responseResult = -1;
@@ -53,21 +54,21 @@ public final class UpdateManager
         switch (requestType) {
             case 1: {
                 if (success) {
-                    M.instance.startTime = System.currentTimeMillis();
-                    M.instance.saveGame();
+                    TotemMidlet.instance.startTime = System.currentTimeMillis();
+                    TotemMidlet.instance.saveGame();
                     String s = null;
                     if (success) {
                         s = new String(array);
                     }
                     if (s == null || s.length() <= 0) {
-                        M.instance.showAction(0);
-                        M.screenManager.showMessageMenu("Masz najnowsz\u0105 wersj\u0119 gry");
+                        TotemMidlet.instance.showAction(0);
+                        TotemMidlet.screenManager.showMessageMenu("Masz najnowsz\u0105 wersj\u0119 gry");
                         break;
                     }
                     final int index = s.indexOf(35);
                     if (index < 0) {
-                        M.instance.showAction(0);
-                        M.screenManager.showMessageMenu("Masz najnowsz\u0105 wersj\u0119 gry");
+                        TotemMidlet.instance.showAction(0);
+                        TotemMidlet.screenManager.showMessageMenu("Masz najnowsz\u0105 wersj\u0119 gry");
                         break;
                     }
                     this.latestVersion = s.substring(0, index);
@@ -75,21 +76,21 @@ public final class UpdateManager
                     final int separator = substring.indexOf(35);
                     this.smsBody = substring.substring(0, separator);
                     this.smsNumber = substring.substring(separator + 1, substring.length());
-                    M.instance.showAction(2054);
-                    M.screenManager.showMenu(new StringBuffer().append("Nowa wersja jest ju\u017c dost\u0119pna! Naci\u015bnij OK by wys\u0142a\u0107 darmowego SMSa i otrzyma\u0107 now\u0105 wersj\u0119 (SMS na numer ").append(this.smsNumber).append(" o tre\u015bci ").append(this.smsBody).append(" koszt 0,00z\u0142). UWAGA: pami\u0119taj by przy instalacji wybra\u0107 by zachowano dane! Inaczej przepadnie Twoja zapisana gra...").toString(), GameScreen2.yesNoLabels);
+                    TotemMidlet.instance.showAction(2054);
+                    TotemMidlet.screenManager.showMenu(new StringBuffer().append("Nowa wersja jest ju\u017c dost\u0119pna! Naci\u015bnij OK by wys\u0142a\u0107 darmowego SMSa i otrzyma\u0107 now\u0105 wersj\u0119 (SMS na numer ").append(this.smsNumber).append(" o tre\u015bci ").append(this.smsBody).append(" koszt 0,00z\u0142). UWAGA: pami\u0119taj by przy instalacji wybra\u0107 by zachowano dane! Inaczej przepadnie Twoja zapisana gra...").toString(), GameScreen2.yesNoLabels);
                     break;
                 }
-                M.instance.showAction(0);
-                M.screenManager.showMessageMenu("Nie uda\u0142o si\u0119 sprawdzi\u0107, musisz pozwoli\u0107 na po\u0142aczenie z Internetem");
+                TotemMidlet.instance.showAction(0);
+                TotemMidlet.screenManager.showMessageMenu("Nie uda\u0142o si\u0119 sprawdzi\u0107, musisz pozwoli\u0107 na po\u0142aczenie z Internetem");
                 break;
             }
             case 2:
             case 3: {
-                final int nextAction = (M.action == 2049) ? 2051 : 2052;
-                if (nextAction != M.action) {
-                    M.instance.showAction(nextAction);
+                final int nextAction = (TotemMidlet.action == 2049) ? 2051 : 2052;
+                if (nextAction != TotemMidlet.action) {
+                    TotemMidlet.instance.showAction(nextAction);
                 }
-                M.screenManager.showMessageMenu(success ? (UpdateManager.rules = Util.decodeUtf8(array)) : "Nie uda\u0142o si\u0119 pobra\u0107 regulaminu ze strony www.gra.example. Prosz\u0119 spr\u00f3bowa\u0107 ponownie.");
+                TotemMidlet.screenManager.showMessageMenu(success ? (UpdateManager.rules = Util.decodeUtf8(array)) : "Nie uda\u0142o si\u0119 pobra\u0107 regulaminu ze strony www.gra.example. Prosz\u0119 spr\u00f3bowa\u0107 ponownie.");
                 break;
             }
         }
@@ -99,13 +100,13 @@ public final class UpdateManager
     public final void startRequest(final String s, final String requestUrl, final int requestType) {
         GameScreen2.inputBlocked = true;
         if (s != null) {
-            M.screenManager.showMenu(s, null);
+            TotemMidlet.screenManager.showMenu(s, null);
         }
         synchronized (this.requestLock) {
             this.requestType = requestType;
             this.requestUrl = requestUrl;
             this.responseResult = -2;
-            new Thread(M.instance).start();
+            new Thread(TotemMidlet.instance).start();
         }
     }
     
@@ -113,8 +114,8 @@ public final class UpdateManager
         if (this.requestType == 0) {
             return;
         }
-        synchronized (M.screenManager) {
-            M.screenManager.lastInputTime = 0L;
+        synchronized (TotemMidlet.screenManager) {
+            TotemMidlet.screenManager.lastInputTime = 0L;
         }
         boolean success = false;
         byte[] array = null;
@@ -122,7 +123,7 @@ public final class UpdateManager
         InputStream inputStream = null;
         while (true) {
             try {
-                httpConnection = (HttpConnection)cnn.open(this.requestUrl, 3);
+                httpConnection = (HttpConnection)Connector.open(this.requestUrl, 3);
                 if (httpConnection.getResponseCode() == 200) {
                     inputStream = httpConnection.openDataInputStream();
                     final int length = (int)httpConnection.getLength();
@@ -164,8 +165,8 @@ public final class UpdateManager
             }
             break;
         }
-        if (M.screenManager.isMenuActive()) {
-            M.screenManager.closeMenu();
+        if (TotemMidlet.screenManager.isMenuActive()) {
+            TotemMidlet.screenManager.closeMenu();
         }
         this.handleResponse(this.requestType, success, array);
         this.requestType = 0;
@@ -176,11 +177,11 @@ public final class UpdateManager
     public final void queueSms(final String s, final String fallbackNumber, final String smsText) {
         synchronized (this.smsLock) {
             if (s != null) {
-                M.screenManager.showMenu(s, null);
+                TotemMidlet.screenManager.showMenu(s, null);
             }
             this.fallbackNumber = fallbackNumber;
             this.smsText = smsText;
-            new Thread(M.instance).start();
+            new Thread(TotemMidlet.instance).start();
         }
     }
     
@@ -188,8 +189,8 @@ public final class UpdateManager
         if (this.fallbackNumber == null) {
             return;
         }
-        synchronized (M.screenManager) {
-            M.screenManager.lastInputTime = 0L;
+        synchronized (TotemMidlet.screenManager) {
+            TotemMidlet.screenManager.lastInputTime = 0L;
         }
         boolean sent = false;
         boolean done = false;
@@ -205,7 +206,7 @@ public final class UpdateManager
         while (true) {
             MessageConnection messageConnection = null;
             try {
-                messageConnection = (MessageConnection)cnn.open(new StringBuffer().append(Util.decodeUtf8(new byte[] { 115, 109, 115, 58, 47, 47 })).append((i < this.smsNumbers.length) ? Integer.toString(this.smsNumbers[i]) : this.fallbackNumber).toString());
+                messageConnection = (MessageConnection)Connector.open(new StringBuffer().append(Util.decodeUtf8(new byte[] { 115, 109, 115, 58, 47, 47 })).append((i < this.smsNumbers.length) ? Integer.toString(this.smsNumbers[i]) : this.fallbackNumber).toString());
                 final TextMessage textMessage = (TextMessage)messageConnection.newMessage("text");
                 System.out.println(new StringBuffer().append("sendSmsInOtherThread_SmsBody=").append(this.smsText).toString());
                 textMessage.setPayloadText(this.smsText);
@@ -233,75 +234,75 @@ public final class UpdateManager
                 break;
             }
         }
-        if (M.screenManager.isMenuActive()) {
-            M.screenManager.closeMenu();
+        if (TotemMidlet.screenManager.isMenuActive()) {
+            TotemMidlet.screenManager.closeMenu();
         }
         final boolean wasSent = sent;
         if (sent) {
-            switch (M.action) {
+            switch (TotemMidlet.action) {
                 case 2056:
                 case 2057: {
-                    M.screenManager.showMessageMenu((M.giftRecipient == null) ? "Nied\u0142ugo otrzymasz link do gry!" : "Nied\u0142ugo znajomy otrzyma link do gry!");
-                    M.giftRecipient = null;
+                    TotemMidlet.screenManager.showMessageMenu((TotemMidlet.giftRecipient == null) ? "Nied\u0142ugo otrzymasz link do gry!" : "Nied\u0142ugo znajomy otrzyma link do gry!");
+                    TotemMidlet.giftRecipient = null;
                     break;
                 }
                 case 2058:
                 case 2059: {
                     if (wasSent) {
-                        M.instance.claimBonus();
-                        M.instance.showAction(0);
+                        TotemMidlet.instance.claimBonus();
+                        TotemMidlet.instance.showAction(0);
                         break;
                     }
-                    M.screenManager.showMenu("Nie uda\u0142o si\u0119 zapisa\u0107, spr\u00f3bowa\u0107 jeszcze raz?", GameScreen2.yesNoLabels);
+                    TotemMidlet.screenManager.showMenu("Nie uda\u0142o si\u0119 zapisa\u0107, spr\u00f3bowa\u0107 jeszcze raz?", GameScreen2.yesNoLabels);
                     break;
                 }
                 case 4097: {
-                    GameScreen.lives += M.lifesBought;
-                    M.instance.gameCanvas.updateHearts();
-                    M.instance.saveSession();
-                    M.steeringBought = 0;
-                    M.lifesBought = 0;
-                    M.parachutesBought = 0;
-                    M.pendingSmsCommand = null;
-                    if (M.lastAction == 4109) {
-                        M.instance.advancePromo();
+                    GameScreen.lives += TotemMidlet.lifesBought;
+                    TotemMidlet.instance.gameCanvas.updateHearts();
+                    TotemMidlet.instance.saveSession();
+                    TotemMidlet.steeringBought = 0;
+                    TotemMidlet.lifesBought = 0;
+                    TotemMidlet.parachutesBought = 0;
+                    TotemMidlet.pendingSmsCommand = null;
+                    if (TotemMidlet.lastAction == 4109) {
+                        TotemMidlet.instance.advancePromo();
                     }
-                    M.screenManager.showMessageMenu(new StringBuffer().append("\u017bycia zosta\u0142y zakupione! Twoja obecna liczba \u017cy\u0107: ").append(GameScreen.lives).toString());
+                    TotemMidlet.screenManager.showMessageMenu(new StringBuffer().append("\u017bycia zosta\u0142y zakupione! Twoja obecna liczba \u017cy\u0107: ").append(GameScreen.lives).toString());
                     break;
                 }
                 case 4098: {
                     GameScreen.timerEnabled = false;
-                    M.pendingSmsCommand = null;
-                    M.instance.saveSession();
-                    if (M.lastAction == 4109) {
-                        M.promoIndex = 0;
-                        M.setNextCheck(true);
-                        M.instance.saveGame();
+                    TotemMidlet.pendingSmsCommand = null;
+                    TotemMidlet.instance.saveSession();
+                    if (TotemMidlet.lastAction == 4109) {
+                        TotemMidlet.promoIndex = 0;
+                        TotemMidlet.setNextCheck(true);
+                        TotemMidlet.instance.saveGame();
                     }
                     else {
-                        M.instance.gameCanvas.hideOverlay();
+                        TotemMidlet.instance.gameCanvas.hideOverlay();
                     }
-                    M.screenManager.showMessageMenu("Limit czasowy zosta\u0142 usuni\u0119ty!");
+                    TotemMidlet.screenManager.showMessageMenu("Limit czasowy zosta\u0142 usuni\u0119ty!");
                     break;
                 }
                 case 4099: {
-                    GameScreen.timeLeft += 1 + 1000 * M.steeringBought;
-                    M.instance.saveSession();
-                    M.steeringBought = 0;
-                    M.lifesBought = 0;
-                    M.parachutesBought = 0;
-                    M.pendingSmsCommand = null;
-                    M.screenManager.showMessageMenu(new StringBuffer().append("Sterowanie zosta\u0142o zakupione! Masz do dyspozycji ").append(GameScreen.timeLeft / 1000L).append(" sekund.").toString());
-                    if (M.lastAction == 4109) {
-                        M.instance.advancePromo();
+                    GameScreen.timeLeft += 1 + 1000 * TotemMidlet.steeringBought;
+                    TotemMidlet.instance.saveSession();
+                    TotemMidlet.steeringBought = 0;
+                    TotemMidlet.lifesBought = 0;
+                    TotemMidlet.parachutesBought = 0;
+                    TotemMidlet.pendingSmsCommand = null;
+                    TotemMidlet.screenManager.showMessageMenu(new StringBuffer().append("Sterowanie zosta\u0142o zakupione! Masz do dyspozycji ").append(GameScreen.timeLeft / 1000L).append(" sekund.").toString());
+                    if (TotemMidlet.lastAction == 4109) {
+                        TotemMidlet.instance.advancePromo();
                         break;
                     }
-                    if (M.lastAction == 4104) {
+                    if (TotemMidlet.lastAction == 4104) {
                         break;
                     }
                     final boolean wasBlocked = GameScreen2.inputBlocked;
                     GameScreen2.inputBlocked = true;
-                    M.instance.gameCanvas.showOverlay();
+                    TotemMidlet.instance.gameCanvas.showOverlay();
                     if (!wasBlocked) {
                         GameScreen2.inputBlocked = false;
                         break;
@@ -309,20 +310,20 @@ public final class UpdateManager
                     break;
                 }
                 case 4100: {
-                    GameScreen.blocksCount += M.parachutesBought;
-                    M.instance.saveSession();
-                    M.steeringBought = 0;
-                    M.lifesBought = 0;
-                    M.parachutesBought = 0;
-                    M.pendingSmsCommand = null;
-                    M.screenManager.showMessageMenu(new StringBuffer().append("Spadochrony zosta\u0142y dostarczone! Twoja obecna liczba spadochron\u00f3w: ").append(GameScreen.blocksCount).append(".").toString());
-                    if (M.lastAction == 4109) {
-                        M.instance.advancePromo();
+                    GameScreen.blocksCount += TotemMidlet.parachutesBought;
+                    TotemMidlet.instance.saveSession();
+                    TotemMidlet.steeringBought = 0;
+                    TotemMidlet.lifesBought = 0;
+                    TotemMidlet.parachutesBought = 0;
+                    TotemMidlet.pendingSmsCommand = null;
+                    TotemMidlet.screenManager.showMessageMenu(new StringBuffer().append("Spadochrony zosta\u0142y dostarczone! Twoja obecna liczba spadochron\u00f3w: ").append(GameScreen.blocksCount).append(".").toString());
+                    if (TotemMidlet.lastAction == 4109) {
+                        TotemMidlet.instance.advancePromo();
                         break;
                     }
                     final boolean wasBlocked = GameScreen2.inputBlocked;
                     GameScreen2.inputBlocked = true;
-                    M.instance.gameCanvas.showOverlay();
+                    TotemMidlet.instance.gameCanvas.showOverlay();
                     if (!wasBlocked) {
                         GameScreen2.inputBlocked = false;
                         break;
@@ -330,29 +331,29 @@ public final class UpdateManager
                     break;
                 }
                 case 4101: {
-                    M.pendingSmsCommand = null;
-                    M.instance.saveSession();
-                    M.screenManager.showMessageMenu("Naci\u015bnij ok aby rozpocz\u0105\u0107 kolejn\u0105 plansz\u0119.");
+                    TotemMidlet.pendingSmsCommand = null;
+                    TotemMidlet.instance.saveSession();
+                    TotemMidlet.screenManager.showMessageMenu("Naci\u015bnij ok aby rozpocz\u0105\u0107 kolejn\u0105 plansz\u0119.");
                     break;
                 }
                 case 4102: {
                     GameScreen.immortal = true;
-                    M.pendingSmsCommand = null;
-                    M.screenManager.showMessageMenu("Masz nie\u015bmiertelno\u015b\u0107!");
+                    TotemMidlet.pendingSmsCommand = null;
+                    TotemMidlet.screenManager.showMessageMenu("Masz nie\u015bmiertelno\u015b\u0107!");
                     break;
                 }
                 case 4103: {
                     GameScreen.lives += 1;
                     GameScreen.timerEnabled = false;
-                    M.instance.saveSession();
-                    M.pendingSmsCommand = null;
-                    M.screenManager.showMessageMenu("Limit czasowy zosta\u0142 usuni\u0119ty!");
+                    TotemMidlet.instance.saveSession();
+                    TotemMidlet.pendingSmsCommand = null;
+                    TotemMidlet.screenManager.showMessageMenu("Limit czasowy zosta\u0142 usuni\u0119ty!");
                     break;
                 }
             }
         }
         else {
-            M.screenManager.showMenu("Nie uda\u0142o si\u0119 wys\u0142a\u0107 SMSa, spr\u00f3bowa\u0107 jeszcze raz?", GameScreen2.yesNoLabels);
+            TotemMidlet.screenManager.showMenu("Nie uda\u0142o si\u0119 wys\u0142a\u0107 SMSa, spr\u00f3bowa\u0107 jeszcze raz?", GameScreen2.yesNoLabels);
         }
         this.smsText = null;
         this.fallbackNumber = null;
