@@ -381,8 +381,8 @@ public final class GameView extends SizedComponent {
 
         PhysicsWorld setupWorld = this.world;
         Projector.collided = false;
-        // Reset again so the count reflects only the fixed bodies in the final array. A fixed body
-        // is never also counted as movable.
+        // Reset again so the count reflects only the movable bodies in the final array, the ones
+        // the world counts down as they are removed or fall off.
         PhysicsWorld.bodyCount = 0;
         setupWorld.reservedCount = 0;
         setupWorld.grabbing = false;
@@ -392,9 +392,8 @@ public final class GameView extends SizedComponent {
         setupWorld.bodies = new PhysicsObject[setupWorld.bodyList.size()];
         for (int i = 0; i < setupWorld.bodies.length; i++) {
             setupWorld.bodies[i] = (PhysicsObject) setupWorld.bodyList.elementAt(i);
-            if (setupWorld.bodies[i].fixed) {
+            if (setupWorld.bodies[i].isMovable()) {
                 PhysicsWorld.bodyCount++;
-            } else if (setupWorld.bodies[i].isMovable()) {
                 setupWorld.reservedCount++;
             }
         }
@@ -2450,7 +2449,7 @@ public final class GameView extends SizedComponent {
 				PhysicsObject[] bodies = this.world.bodies;
 				for (int i = 0; i < bodies.length; i++) {
 					if (!(bodies[i] instanceof Contact)) {
-						bodies[i].release();
+						bodies[i].update();
 					}
 				}
 				// maxSpeed is static, so it is reset here so that the next level's intro starts

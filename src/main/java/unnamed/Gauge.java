@@ -36,7 +36,7 @@ public final class Gauge extends CompositeObject
         for (int j = 0; j < this.bars.length; ++j) {
             this.parts[j + this.circleCount] = this.bars[j];
         }
-        this.init();
+        this.recomputeMass();
         for (int k = 0; k < this.parts.length; ++k) {
             this.parts[k].setRadius(MathUtil.sqrt(0.9f));
         }
