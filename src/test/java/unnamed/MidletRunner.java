@@ -33,7 +33,7 @@ public final class MidletRunner {
 
     /** Presses and releases a key once input is open. */
     public static void press(int key) throws Exception {
-        waitFor(() -> !GameScreen2.inputBlocked);
+        waitFor(() -> !GameScreen2.inputBlocked && TotemMidlet.screenManager.isShown());
         TotemMidlet.screenManager.keyPressed(key);
         TotemMidlet.screenManager.keyReleased(key);
         Thread.sleep(100);
