@@ -220,4 +220,33 @@ public class PlayTest {
         assertEquals(5000, game.recordValues[6]);
         assertEquals("00:05.00", game.recordTexts[6]);
     }
+
+    @Test
+    public void j_thePromoAndTheSpentSteeringAskAndResume() throws Exception {
+        TotemMidlet.promoIndex = 0;
+        TotemMidlet.nextCheckTime = 0;
+        TotemMidlet.currentLevel = 1;
+        MidletRunner.toMap();
+        press(-5);
+        waitFor(() -> TotemMidlet.action == 4109);
+        choose(1); // Nie: the next promo, a day later
+        waitFor(() -> TotemMidlet.state == 3 && GameView.phase == 1);
+        assertEquals(1, TotemMidlet.promoIndex);
+        assertTrue(TotemMidlet.nextCheckTime > System.currentTimeMillis());
+        TotemMidlet.nextCheckTime = 0;
+        MidletRunner.toMap();
+        press(-5);
+        waitFor(() -> TotemMidlet.action == 4109);
+        choose(0); // Tak: the parachutes on offer
+        waitFor(() -> TotemMidlet.action == 4100);
+        choose(3);
+        waitFor(() -> TotemMidlet.state == 3 && TotemMidlet.action == 0);
+        GameScreen.timeLeft = 500;
+        press(-6);
+        press(-5); // steering until the time is spent
+        waitFor(() -> TotemMidlet.action == 4104);
+        assertEquals(0, GameScreen.timeLeft);
+        choose(1);
+        waitFor(() -> TotemMidlet.state == 3 && TotemMidlet.action == 0);
+    }
 }
