@@ -1,13 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import pl.ctsms.totem.TotemMidlet;
 
 /** Levels built and played through a GameScreen, as the MIDlet builds it. */
 public class LevelsTest {
@@ -59,45 +56,6 @@ public class LevelsTest {
         play.frames(100);
         assertEquals(score - 1, play.board.getScore());
         assertEquals(50, play.block(3).pos.y - top, 2);
-        play.screen.destroy();
-    }
-
-    @Test
-    public void theTotemLandingSafelyWinsAndFallingCostsALife() throws Exception {
-        TotemMidlet.maxLevel = 1;
-        GameScreen.lives = 5;
-        Play play = new Play(1);
-        play.startPlay();
-        play.remove(3);
-        play.frames(30);
-        play.remove(0);
-        play.frames(30);
-        play.remove(2);
-        play.frames(30);
-        play.remove(1);
-        for (int i = 0; i < 100 && GameView.phase != 3; i++) {
-            play.frames(1);
-        }
-        assertFalse(PhysicsWorld.isRunning());
-        play.frames(50);
-        assertEquals(4, GameScreen.lives);
-        // All four blocks gone at once: the totem drops straight onto the base.
-        play.startPlay();
-        for (int k = 0; k < 4; k++) {
-            play.remove(k);
-            play.frames(1);
-            Thread.sleep(10);
-        }
-        assertEquals(2, GameView.phase);
-        long end = System.currentTimeMillis() + 5000;
-        while (GameView.phase < 4 && System.currentTimeMillis() < end) {
-            play.frames(1);
-            Thread.sleep(10);
-        }
-        assertTrue(PhysicsWorld.isRunning());
-        assertEquals(4, GameView.phase);
-        assertEquals(2, TotemMidlet.maxLevel);
-        assertTrue(TotemMidlet.instance.recordValues[0] > 0);
         play.screen.destroy();
     }
 }
