@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-
 /** Levels built and played through a GameScreen, as the MIDlet builds it. */
 public class LevelsTest {
 
