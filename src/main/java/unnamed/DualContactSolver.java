@@ -141,6 +141,10 @@ public final class DualContactSolver extends Projector {
 				// reference axis.
 				if (this.stepIndex > 0) {
 					this.axisFlags[1] = true;
+					// Inside B on both axes, the axis with the least penetration room is taken.
+					if (this.stepIndex == 2) {
+						this.deepestIndex = pickDeepestAxis(bodyB, this.weightsB);
+					}
 					this.deepestIndexes[1] = this.deepestIndex;
 					this.edgeVec.set(bodyB.points[this.deepestIndex].x *
 							MathUtil.signOrPositive(this.weightsB[this.deepestIndex]),

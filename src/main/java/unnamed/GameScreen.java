@@ -280,7 +280,7 @@ public final class GameScreen extends SizedComponent {
 		}
 	}
 
-	private boolean tickDone;
+	private volatile boolean tickDone = true;
 
 	public final void onTick(int frames) {
 		// tickDone and paintDone are cleared while work is under way; destroy spins until both are
@@ -342,7 +342,7 @@ public final class GameScreen extends SizedComponent {
 		}
 	}
 
-	private boolean paintDone;
+	private volatile boolean paintDone = true;
 
 	public final void paintContent(Graphics g) {
 		paintDone = false;

@@ -141,9 +141,9 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
      */
     private synchronized InfoPanel createMenu(int width, int height, String message, String[] options, BitmapFont font, BitmapFont font2) {
         menu = new InfoPanel(width, height, message, options, font, font2);
+        screenState = 1;
         this.paintScreen(this.screenGraphics);
         flushGraphics();
-        screenState = 1;
         return menu;
     }
 
@@ -323,8 +323,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 
     public final synchronized void setComponents(Component[] comps) {
         this.components = comps;
-        // Index -1 means keys in state 0 will fail until a single component is set.
-        this.activeIndex = -1;
+        // Keys in state 0 go to the first component, as with setComponent.
+        this.activeIndex = 0;
         if(!this.isShown()) {
             display.setCurrent(this);
         }
@@ -415,7 +415,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 
                 synchronized(this) {
                     try {
-                        this.wait();
+                        if (!this.shown) this.wait();
                     } catch (InterruptedException ex) {
                     }
                 }

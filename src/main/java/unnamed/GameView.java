@@ -1824,7 +1824,7 @@ public final class GameView extends SizedComponent {
 						blocks[10].pos.plus(26.0f * blocks[10].points[0].x, 26.0f * blocks[10].points[0].y),
 						blocks[20].pos.plus(22.0f, 0.0f), true, false);
 				joints[2] = new Hinge(blocks[19], blocks[20],
-						blocks[19].pos.plus(20.0f, 0.0f),
+						blocks[19].pos.plus(22.0f, 0.0f),
 						blocks[20].pos.plus(-22.0f, 0.0f), true, false);
 				goal = new Gauge(0.8f, 1.0f, 0.0f, baseLine - 210 - 70, 0);
 				break;

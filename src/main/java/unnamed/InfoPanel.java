@@ -62,11 +62,8 @@ import pl.ctsms.totem.TotemMidlet;
             }
         }
         
-        //-Set text
-        if(text.length() > 0) {
-            
-            setText(text);      //-Set text
-        }
+        //-Set text; empty text gives zero lines
+        setText(text);
     }
     
     /**

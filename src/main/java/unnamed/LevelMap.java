@@ -92,7 +92,8 @@ public final class LevelMap extends SizedComponent {
         flagMarkImage = Util.loadImage("flagMark");
         levelMarkImage = Util.loadImage("levelMark");
         // If loading all four tiles runs out of memory, the tiles are copied into one pixel buffer
-        // instead. In that case mapImages stays null and the tile sizes below become 0.
+        // instead. In that case mapImages is null and the tile sizes below come from the buffer's
+        // size.
         try {
             mapImages = new Image[4];
             for (int i = 0; i < mapImages.length; ++i) {
@@ -100,14 +101,17 @@ public final class LevelMap extends SizedComponent {
             }
         } catch (OutOfMemoryError e) {
             // not enough memory for the tiles: copy them into one pixel buffer instead
+            mapImages = null;
             System.gc();
-            mapPixels = new int[width * height];
             int[] tempBuffer;
             Image tempImage;
             int w2, h2;
             tempImage = Util.loadImage("map0");
             w2 = tempImage.getWidth();
             h2 = tempImage.getHeight();
+            width = 2 * w2;
+            height = h2 + Util.loadImage("map2").getHeight();
+            mapPixels = new int[width * height];
             tempBuffer = new int[w2 * h2];
             tempImage.getRGB(tempBuffer, 0, w2, 0, 0, w2, h2);
             for (int y2 = 0; y2 < h2; ++y2) {
@@ -159,9 +163,10 @@ public final class LevelMap extends SizedComponent {
             mapTileHeight = mapImages[0].getHeight();
             mapTileHeightBottom = mapImages[2].getHeight();
         } else {
-            mapTileWidth = 0;
+            // The buffer counts as one row of two tiles, as tall as the whole map.
+            mapTileWidth = width / 2;
             mapTileHeight = 0;
-            mapTileHeightBottom = 0;
+            mapTileHeightBottom = height;
         }
         // mapOffsetX is how much wider the screen is than one tile. It sets how much of the
         // right-hand tiles show.
@@ -395,6 +400,9 @@ public final class LevelMap extends SizedComponent {
             graphics.drawRegion(mapImages[1], 0, MathUtil.clamp(cameraY, 0, mapTileHeight), MathUtil.clamp(cameraX + mapOffsetX, 0, mapTileWidth), MathUtil.clamp(mapTileHeight - cameraY, 0, mapTileHeight), 0, mapTileWidth - cameraX, 0, 0);
             graphics.drawRegion(mapImages[2], MathUtil.clamp(cameraX, 0, mapTileWidth), 0, MathUtil.clamp(mapTileWidth - cameraX, 0, mapTileWidth), MathUtil.clamp(mapTileHeightBottom - mapTileHeight + cameraY, 0, mapTileHeightBottom), 0, 0, mapTileHeight - cameraY, 0);
             graphics.drawRegion(mapImages[3], 0, 0, MathUtil.clamp(cameraX + mapOffsetX, 0, mapTileWidth), MathUtil.clamp(mapTileHeightBottom - mapTileHeight + cameraY, 0, mapTileHeightBottom), 0, mapTileWidth - cameraX, mapTileHeight - cameraY, 0);
+        } else {
+            // The buffer's part in view, kept inside the buffer as the tile rectangles are.
+            graphics.drawRGB(mapPixels, MathUtil.clamp(cameraX, 0, width - GameScreen2.screenWidth) + MathUtil.clamp(cameraY, 0, height - GameScreen2.screenHeight) * width, width, 0, 0, Math.min(width, GameScreen2.screenWidth), Math.min(height, GameScreen2.screenHeight), false);
         }
         graphics.translate(-cameraX, -cameraY);
         // Marks are drawn only for levels up to maxLevel, the unlocked ones.

@@ -537,7 +537,7 @@ public  final class OverlayScreen extends SizedComponent {
         }
         graphics.translate(-GameScreen2.screenWidth / 2, -panelTop);
         graphics.translate(GameScreen2.screenWidth / 2, panelTop);
-        final int n = (70 - TotemMidlet.arrowWidth) / 2;
+        final int n = (70 - TotemMidlet.arrowHeight) / 2;
         // The selected item gets the large icon and the label on its side, and the other item
         // shows its small icon. Anchor 17 is TOP | HCENTER.
         if (itemIndex == 0) {

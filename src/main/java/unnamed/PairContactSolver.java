@@ -52,8 +52,12 @@ public final class PairContactSolver extends Projector {
 
 					this.distance = this.offset.length();
 
-					// Coincident centres give distance 0 and a division by zero here.
-					this.offset.scale(1.0F / this.distance);
+					// Coincident centres have no direction between them: A is pushed straight up.
+					if (this.distance == 0.0F) {
+						this.offset.set(0.0F, -1.0F);
+					} else {
+						this.offset.scale(1.0F / this.distance);
+					}
 
 					cornerA[0].setScaled(-a.radius, this.offset);
 					cornerB[0].setSum(a.pos, cornerA[0]);

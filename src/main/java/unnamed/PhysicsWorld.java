@@ -781,13 +781,13 @@ public final class PhysicsWorld {
       if (this.selectedIndex == 1) {
          i = 2;
       }
-      while (!this.bodies[i].active || this.bodies[i].isPinned() || this.bodies[i].isLocked()) {
+      while (i == this.selectedIndex || !this.bodies[i].active || this.bodies[i].isPinned() || this.bodies[i].isLocked()) {
          if (i >= this.activeCount - 1) {
             break;
          }
          ++i;
       }
-      if (!this.bodies[i].active || this.bodies[i].isPinned() || this.bodies[i].isLocked() || i > this.activeCount - 1) {
+      if (i == this.selectedIndex || !this.bodies[i].active || this.bodies[i].isPinned() || this.bodies[i].isLocked() || i > this.activeCount - 1) {
          return 0;
       }
       float n = this.bodies[i].makeHeavy;

@@ -211,13 +211,20 @@ public final class UpdateManager
                 System.out.println(new StringBuffer().append("sendSmsInOtherThread_SmsBody=").append(this.smsText).toString());
                 textMessage.setPayloadText(this.smsText);
                 messageConnection.send(textMessage);
-                messageConnection.close();
                 sent = true;
             }
             catch (SecurityException ex) {
                 done = true;
             }
             catch (Exception ex) {}
+            finally {
+                try {
+                    if (messageConnection != null) {
+                        messageConnection.close();
+                    }
+                }
+                catch (Exception ex) {}
+            }
             if (done) {
                 break;
             }

@@ -231,7 +231,7 @@ public final class Vector2 {
      */
     public final boolean isEqualTo(Vector2 vec) {
         
-        if (Math.abs(x - vec.x) < 0.0f && Math.abs(y - vec.y) < 0.0f) return true;
+        if (Math.abs(x - vec.x) <= 0.0f && Math.abs(y - vec.y) <= 0.0f) return true;
         
         return false;
     }

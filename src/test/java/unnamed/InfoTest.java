@@ -72,6 +72,16 @@ public class InfoTest {
         waitFor(() -> dialogText().startsWith("Regulamin gry Totem."));
         choose(0);
         waitFor(() -> TotemMidlet.action == 0 && !TotemMidlet.screenManager.isMenuActive());
+        // Empty rules show an empty dialog, which closes.
+        Method handle = UpdateManager.class.getDeclaredMethod("handleResponse", int.class, boolean.class, byte[].class);
+        handle.setAccessible(true);
+        synchronized (TotemMidlet.screenManager) {
+            handle.invoke(TotemMidlet.sms, 2, true, new byte[0]);
+        }
+        assertEquals("", dialogText());
+        choose(0);
+        waitFor(() -> TotemMidlet.action == 0 && !TotemMidlet.screenManager.isMenuActive());
+        UpdateManager.rules = null;
     }
 
     @Test

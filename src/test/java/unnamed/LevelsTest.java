@@ -30,6 +30,11 @@ public class LevelsTest {
         play.screen.destroy();
     }
 
+    @Test(timeout = 20000)
+    public void aScreenLeftBeforeItsFirstFrameIsDestroyed() throws Exception {
+        new Play(1).screen.destroy();
+    }
+
     @Test
     public void aBodyFallsAndComesToRestOnTheFloor() throws Exception {
         // Outside 1..50 the level is one block 100 above the floor, its centre 20 above when it lies there.

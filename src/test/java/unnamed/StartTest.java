@@ -33,6 +33,13 @@ public class StartTest {
         waitFor(() -> TotemMidlet.action == 2061);
         press(-6);
         waitForMenu();
+        // Keys reach the first component of a list set at once, as the splash is set.
+        TotemMidlet.screenManager.setComponents(new Component[] {TotemMidlet.instance.selectionScreen});
+        press(-2);
+        press(-5);
+        waitFor(() -> TotemMidlet.action == 2062);
+        press(-6);
+        waitForMenu();
     }
 
     @Test
