@@ -137,13 +137,14 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 
     /**
      * Paints and flushes at once using screenGraphics, which run() assigns, so this must not be
-     * called before the render thread has started.
+     * called before the render thread has started. The paint comes before state 1, so the back
+     * buffer holds the screen without an earlier menu, and the new menu is drawn over it.
      */
     private synchronized InfoPanel createMenu(int width, int height, String message, String[] options, BitmapFont font, BitmapFont font2) {
         menu = new InfoPanel(width, height, message, options, font, font2);
-        screenState = 1;
         this.paintScreen(this.screenGraphics);
         flushGraphics();
+        screenState = 1;
         return menu;
     }
 
