@@ -33,7 +33,7 @@ public final class ArrayContactSolver extends Projector {
 	public final void solve(final PhysicsObject bodyA, final PhysicsObject bodyB, Object contactSet) {
 		this.bodyA = (SoftBody) bodyA;
 		this.polygon = (Contact) bodyB;
-		Contact2[][] contacts = (Contact2[][]) contactSet;
+		ContactManifold[][] contacts = (ContactManifold[][]) contactSet;
 
 		boolean solveContacts = (bodyA.hasPhysics && bodyA.moved)
 				|| (bodyA.dynamic && bodyA.changed);
@@ -86,7 +86,7 @@ public final class ArrayContactSolver extends Projector {
 					this.projectOnto(this.clipPosB[1], point, normal, this.clipVecsA[1],
 							this.clipVecsB[1]);
 
-					Contact2[] contactPairs = contacts[i];
+					ContactManifold[] contactPairs = contacts[i];
 
 					SoftBody bodyC = (SoftBody) bodyA;
 					Contact polygon = (Contact) bodyB;

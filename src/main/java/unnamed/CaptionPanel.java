@@ -35,7 +35,7 @@ public final class CaptionPanel extends Component {
         if(this.bottomText != null) {
             this.bottomTextWidth = this.font.stringWidth(this.bottomText);
             // Centres the text within a button-width area at the right screen edge.
-            this.bottomTextX = GameScreen2.screenWidth - (TotemMidlet.buttonWidth + this.bottomTextWidth) / 2;
+            this.bottomTextX = ScreenManager.screenWidth - (TotemMidlet.buttonWidth + this.bottomTextWidth) / 2;
         }
 
     }
@@ -46,10 +46,10 @@ public final class CaptionPanel extends Component {
         this.font = BitmapFont.standardFont;
         this.height = this.font.height;
         this.offsetX = 0;
-        this.offsetY = GameScreen2.screenHeight - this.height;
-        this.width = GameScreen2.screenWidth;
+        this.offsetY = ScreenManager.screenHeight - this.height;
+        this.width = ScreenManager.screenWidth;
         // Vertically centres text inside the button band at the bottom of the screen.
-        this.topTextY = GameScreen2.screenHeight - TotemMidlet.buttonHeight + (TotemMidlet.buttonHeight - this.font.getHeight()) / 2;
+        this.topTextY = ScreenManager.screenHeight - TotemMidlet.buttonHeight + (TotemMidlet.buttonHeight - this.font.getHeight()) / 2;
         this.bottomTextY = this.topTextY;
     }
 

@@ -22,11 +22,11 @@ public final class ContactBuilder extends ContactSet {
 	public PairContactSolver shearSolver;
 	public SingleContactSolver bendSolver;
 
-	public Contact2[] 		pairContacts;
-	public Contact2[] 		selfContacts;
-	public Contact2[][]	pairContactGrid;
-	public Contact2[][]	selfContactGrid;
-	public Contact2[][][] volumeContacts;
+	public ContactManifold[] 		pairContacts;
+	public ContactManifold[] 		selfContacts;
+	public ContactManifold[][]	pairContactGrid;
+	public ContactManifold[][]	selfContactGrid;
+	public ContactManifold[][][] volumeContacts;
 	
 	public int segmentCount;
 	public int rowCount;
@@ -53,7 +53,7 @@ public final class ContactBuilder extends ContactSet {
 		int size = segments[1].count;
 		
         // Allocate array space
-    	contacts = new Contact2[baseCount + 
+    	contacts = new ContactManifold[baseCount + 
     	                      stride * segmentCount +
     	                      size * segments[0].index * depth * rowCount + 
     	                      size * segments[2].index * depth + extraCount];
@@ -154,7 +154,7 @@ public final class ContactBuilder extends ContactSet {
 			
 			for( int i = 0; i < contacts.length; i++ ) {
 				
-				Contact2 con;
+				ContactManifold con;
 							
 				// Every slot must be non-null; releasing the same array twice throws on the second
 				// pass.
@@ -213,7 +213,7 @@ public final class ContactBuilder extends ContactSet {
 	        return pivot;
 	    }
 	    
-	    Contact2 tmp;
+	    ContactManifold tmp;
 	    
 	    // Move solved contacts to the front
 

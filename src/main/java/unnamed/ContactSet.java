@@ -12,7 +12,7 @@ public abstract class ContactSet {
 	// Protected Fields
 	//============================
 	
-	protected Contact2[] contacts;
+	protected ContactManifold[] contacts;
 	
 	//============================
 	// Public Methods
@@ -22,7 +22,7 @@ public abstract class ContactSet {
 	 * Fetch an array of contact manifolds
 	 * @return Collection of all valid manifolds
 	 */
-	public final Contact2[] getContacts() {
+	public final ContactManifold[] getContacts() {
 	
 		return contacts;
 	}
@@ -32,7 +32,7 @@ public abstract class ContactSet {
 	 * @param index Element to retrieve
 	 * @return Contact manifold reference
 	 */
-	public final Contact2 getContact( int index ) {
+	public final ContactManifold getContact( int index ) {
 	
 		// Index must be within the array bounds; there is no range check.
 		return contacts[index];

@@ -21,7 +21,7 @@ public final class ContactSolver extends Projector {
 	    }
 	    Actor a = (Actor) body;
 	    Contact seg = (Contact) collidable;
-	    Contact2[] contactCache = (Contact2[]) contactSet;
+	    ContactManifold[] contactCache = (ContactManifold[]) contactSet;
 	    this.body = a;
 	    contacts = seg;
 	    // Each cache entry is indexed like contacts.anchors, so contactSet must hold at least

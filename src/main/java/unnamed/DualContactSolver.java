@@ -92,7 +92,7 @@ public final class DualContactSolver extends Projector {
 		this.bodyA = (SoftBody) first;
 		this.bodyB = (SoftBody) second;
 
-		Contact2[] contacts = (Contact2[]) contactSet;
+		ContactManifold[] contacts = (ContactManifold[]) contactSet;
 
 		// Contacts are recomputed only when one body moved or changed; otherwise the previous
 		// frame's solved contacts are reused in the else branch.
@@ -271,7 +271,7 @@ public final class DualContactSolver extends Projector {
 
 				bodyA = this.bodyA;
 				bodyB = this.bodyB;
-				Contact2[] tmpContacts = contacts;
+				ContactManifold[] tmpContacts = contacts;
 
 				// Reset so a body with no inside points produces no stale bias.
 				this.separationBias = 0.0F;

@@ -188,12 +188,12 @@ public final class GameScreen extends SizedComponent {
 		heartHeight = heartImage.getHeight();
 		shortTimeWidth = font.stringWidth("00:00 ");
 		// The hearts strip may take at most half the screen width.
-		halfWidth = GameScreen2.screenWidth / 2;
+		halfWidth = ScreenManager.screenWidth / 2;
 		longTimeWidth = BitmapFont.smallFont.stringWidth("00:00  ");
 		// Both text columns are aligned from the right edge by the width of a sample "00:00"
 		// string.
-		lifeTextX = GameScreen2.screenWidth - shortTimeWidth;
-		timeTextX = GameScreen2.screenWidth - longTimeWidth;
+		lifeTextX = ScreenManager.screenWidth - shortTimeWidth;
+		timeTextX = ScreenManager.screenWidth - longTimeWidth;
 		updateHearts();
 	}
 
@@ -299,7 +299,7 @@ public final class GameScreen extends SizedComponent {
 				gameScreen.board.pauseTime = Util.currentTime();
 				TotemMidlet.state = 4;
 				TotemMidlet.instance.showAction(4104);
-				TotemMidlet.screenManager.showMenu("Wyczerpał Ci się limit czasu przewidziany na sterowanie. Chcesz jeszcze posterować?", GameScreen2.yesNoLabels);
+				TotemMidlet.screenManager.showMenu("Wyczerpał Ci się limit czasu przewidziany na sterowanie. Chcesz jeszcze posterować?", ScreenManager.yesNoLabels);
 			} else {
 				timeLeft = timeLimit - elapsed;
 			}
@@ -349,8 +349,8 @@ public final class GameScreen extends SizedComponent {
 		drawScene(g);
 		// The soft-key icons are drawn only before phase 3, and the hint only before phase 2.
 		if (GameView.phase < 3) {
-			g.drawImage(menuImage, GameScreen2.screenWidth, GameScreen2.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
-			g.drawImage(softKeyImage, 0, GameScreen2.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+			g.drawImage(menuImage, ScreenManager.screenWidth, ScreenManager.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+			g.drawImage(softKeyImage, 0, ScreenManager.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
 			if (GameView.phase < 2) {
 				BitmapFont.standardFont.drawString(g, hint, 10, 20);
 			}
@@ -397,31 +397,31 @@ public final class GameScreen extends SizedComponent {
 	public final void continueGame() {
 		immortal = false;
 		board.paused = false;
-		GameScreen2.inputBlocked = true;
+		ScreenManager.inputBlocked = true;
 		TotemMidlet.instance.changeState(2, 2061);
 	}
 
 	public final void enterGame() {
-		GameScreen2.inputBlocked = true;
+		ScreenManager.inputBlocked = true;
 		TotemMidlet.state = 3;
 		overlayScreen.release();
 		loadImages(true);
 		board.loadResources(TotemMidlet.currentLevel > 40, true);
 		board.onResume();
 		TotemMidlet.screenManager.setComponent(this);
-		GameScreen2.inputBlocked = false;
+		ScreenManager.inputBlocked = false;
 	}
 
 	protected final void showDeathScreen() {
 		if (GameView.phase < 3) {
-			GameScreen2.inputBlocked = true;
+			ScreenManager.inputBlocked = true;
 			boolean badImage = false;
 			TotemMidlet.state = 4;
 			TotemMidlet.instance.showAction(0);
 			// The current scene is captured as the overlay's backdrop. If memory runs out, a stock
 			// menu background is used instead.
 			try {
-				overlayScreen.backgroundImage = Image.createImage(GameScreen2.screenWidth, GameScreen2.screenHeight);
+				overlayScreen.backgroundImage = Image.createImage(ScreenManager.screenWidth, ScreenManager.screenHeight);
 
 				drawScene(overlayScreen.backgroundImage.getGraphics());
 			} catch (OutOfMemoryError err) {
@@ -445,12 +445,12 @@ public final class GameScreen extends SizedComponent {
 
 	public final void onHide() {
 		if (GameView.phase < 2) {
-			GameScreen2.inputBlocked = true;
+			ScreenManager.inputBlocked = true;
 			boolean badImage = false;
 			TotemMidlet.state = 4;
 			TotemMidlet.instance.showAction(0);
 			try {
-				overlayScreen.backgroundImage = Image.createImage(GameScreen2.screenWidth, GameScreen2.screenHeight);
+				overlayScreen.backgroundImage = Image.createImage(ScreenManager.screenWidth, ScreenManager.screenHeight);
 				drawScene(overlayScreen.backgroundImage.getGraphics());
 				overlayScreen.menuImage = Util.loadImage("menu_bg");
 			} catch (OutOfMemoryError err) {
@@ -511,7 +511,7 @@ public final class GameScreen extends SizedComponent {
 			TotemMidlet.instance.showAction(4105);
 			TotemMidlet.screenManager.showMenu(
 					"Czy chcesz dokupić życia? A może wolisz nieśmiertelność?"
-					, GameScreen2.itemLabels
+					, ScreenManager.itemLabels
 			);
 
 		} else {
@@ -524,7 +524,7 @@ public final class GameScreen extends SizedComponent {
 			TotemMidlet.screenManager.showMenu(
 					"Czy chcesz uniknąć cofnięcia do " + ((TotemMidlet.currentLevel < 10) ? 1 : (TotemMidlet.currentLevel - (TotemMidlet.currentLevel % 10))) + ". planszy i dokupić życia? A może"
 					+ " wolisz nieśmiertelność?"
-					, GameScreen2.itemLabels
+					, ScreenManager.itemLabels
 		);
 		}
 
@@ -543,7 +543,7 @@ public final class GameScreen extends SizedComponent {
 				"Jeśli na planszy jest klocek(lub klocki) będący lądowiskiem, to Totem musi go dotykać. Lądowisko"
 				+ " ma zawsze kolor różowy (chyba różowy, kolor wybierał daltonista). "
 				+ (immortal ? "" : " Tracisz życie")
-				, GameScreen2.okLabels
+				, ScreenManager.okLabels
 		);
 
 	}
@@ -561,7 +561,7 @@ public final class GameScreen extends SizedComponent {
 			TotemMidlet.instance.showAction(4103);
 			TotemMidlet.screenManager.showMenu(
 						"Wyłącz ten głupi limit czasu i odzyskaj stracone życie, chcesz?"
-						, GameScreen2.yesNoLabels
+						, ScreenManager.yesNoLabels
 			);
 		}
 
@@ -614,7 +614,7 @@ public final class GameScreen extends SizedComponent {
 	public static void showBonusLife() {
 		TotemMidlet.state = 3;
 		TotemMidlet.instance.showAction(0);
-		GameScreen2.inputBlocked = true;
+		ScreenManager.inputBlocked = true;
 		TotemMidlet.instance.changeState(2, 2062);
 	}
 

@@ -108,11 +108,11 @@ public final class GameView extends SizedComponent {
         this.game = game;
         this.loadResources(true, false);
         // The world is 240 units wide, and this maps it to the screen width.
-        PhysicsObject.scale = GameScreen2.screenWidth / 240.0F;
+        PhysicsObject.scale = ScreenManager.screenWidth / 240.0F;
         Actor.borderScale = 12.0F;
         // World height in units of a 240-wide world, e.g. 240*208/176 = 283 for a 176x208 screen
         // (integer division).
-        this.scaledHeight = 240 * GameScreen2.screenHeight / GameScreen2.screenWidth;
+        this.scaledHeight = 240 * ScreenManager.screenHeight / ScreenManager.screenWidth;
         GameScreen.level = -3;
         // Runs before initLevel reloads the mark, so it uses the image set by loadResources, as
         // bgImage and ballImage below do.
@@ -121,13 +121,13 @@ public final class GameView extends SizedComponent {
         emptyBarImage = Util.loadImage("pBarEmpty");
         this.progressWidth = emptyBarImage.getWidth();
         this.progressHeight = emptyBarImage.getHeight();
-        this.progressX = (GameScreen2.screenWidth - this.progressWidth) / 2;
-        this.progressY = GameScreen2.screenHeight / 10;
+        this.progressX = (ScreenManager.screenWidth - this.progressWidth) / 2;
+        this.progressY = ScreenManager.screenHeight / 10;
         emptyBarImage = null;
         // Centers the widest timer text, "00:00", horizontally and places it a quarter of the
         // leftover height from the top.
-        this.timerX = (GameScreen2.screenWidth - BitmapFont.standardFont.stringWidth("00:00")) >> 1;
-        this.timerY = (GameScreen2.screenHeight - BitmapFont.standardFont.height) >> 2;
+        this.timerX = (ScreenManager.screenWidth - BitmapFont.standardFont.stringWidth("00:00")) >> 1;
+        this.timerY = (ScreenManager.screenHeight - BitmapFont.standardFont.height) >> 2;
         // sqrt(0.9) is about 0.9487 and sets the angle of both walls.
         this.radius = MathUtil.sqrt(0.9F);
         this.gridHeight = bgImage.getHeight();
@@ -161,7 +161,7 @@ public final class GameView extends SizedComponent {
         this.headerWidth = game.backgroundImage.getWidth();
         // The header is centered only on levels 21 and 29, the same levels that use speedUnit 200.
         if (TotemMidlet.currentLevel == 21 || TotemMidlet.currentLevel == 29) {
-            this.headerX = (GameScreen2.screenWidth - this.headerWidth) / 2;
+            this.headerX = (ScreenManager.screenWidth - this.headerWidth) / 2;
         } else {
             this.headerX = 0;
         }
@@ -222,7 +222,7 @@ public final class GameView extends SizedComponent {
         for (int i = 0; i < 5; i++) {
             // The shift binds after the subtraction, i.e. 1 << (5 - i). Offsets run -16W, -8W,
             // -4W, -2W, -W for screen width W, and index 4 is written twice with -W.
-            this.shakeOffsets[i] = -((1 << 5 - i) * GameScreen2.screenWidth / 2);
+            this.shakeOffsets[i] = -((1 << 5 - i) * ScreenManager.screenWidth / 2);
             this.shakeOffsets[8 - i] = this.shakeOffsets[i];
         }
         GameScreen.level = -1;
@@ -514,17 +514,17 @@ public final class GameView extends SizedComponent {
                         if (countA > 0 && countB > 0 && collisions.segments[i].type == (ContactBuilder.zClass == null ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)
                                 && collisions.segments[j].type == (ContactBuilder.afClass == null ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
                             collisions.extraCount = pairCount;
-                            collisions.selfContacts = new Contact2[collisions.extraCount];
+                            collisions.selfContacts = new ContactManifold[collisions.extraCount];
                             int index = 0;
                             for (int a = 0; a < movingA; a++) {
                                 for (int b = 0; b < countB; b++) {
-                                    collisions.selfContacts[index] = new Contact2(2, collisions.segments[i].items[a], collisions.segments[j].items[b]);
+                                    collisions.selfContacts[index] = new ContactManifold(2, collisions.segments[i].items[a], collisions.segments[j].items[b]);
                                     index++;
                                 }
                             }
                             for (int a = movingA; a < countA; a++) {
                                 for (int b = 0; b < movingB; b++) {
-                                    collisions.selfContacts[index] = new Contact2(2, collisions.segments[i].items[a], collisions.segments[j].items[b]);
+                                    collisions.selfContacts[index] = new ContactManifold(2, collisions.segments[i].items[a], collisions.segments[j].items[b]);
                                     index++;
                                 }
                             }
@@ -540,24 +540,24 @@ public final class GameView extends SizedComponent {
                     int pairCount = moving * (moving - 1) / 2 + moving * (count - moving);
                     if (collisions.segments[i].type == (ContactBuilder.afClass == null ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
                         collisions.baseCount = pairCount;
-                        collisions.pairContacts = new Contact2[collisions.baseCount];
+                        collisions.pairContacts = new ContactManifold[collisions.baseCount];
                         int index = 0;
                         for (int a = 0; a < moving; a++) {
                             for (int b = a + 1; b < count; b++) {
-                                collisions.pairContacts[index] = new Contact2(0, collisions.segments[i].items[a], collisions.segments[i].items[b]);
+                                collisions.pairContacts[index] = new ContactManifold(0, collisions.segments[i].items[a], collisions.segments[i].items[b]);
                                 index++;
                             }
                         }
                     } else if (collisions.segments[i].type == (ContactBuilder.zClass == null ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) {
                         collisions.stride = pairCount;
-                        // Each soft pair holds segmentCount separate Contact2 objects, so
+                        // Each soft pair holds segmentCount separate ContactManifold objects, so
                         // segmentCount must be set before this point.
-                        collisions.pairContactGrid = new Contact2[collisions.stride][2];
+                        collisions.pairContactGrid = new ContactManifold[collisions.stride][2];
                         int index = 0;
                         for (int a = 0; a < moving; a++) {
                             for (int b = a + 1; b < count; b++) {
                                 for (int slot = 0; slot < collisions.segmentCount; slot++) {
-                                    collisions.pairContactGrid[index][slot] = new Contact2(1, collisions.segments[i].items[a], collisions.segments[i].items[b]);
+                                    collisions.pairContactGrid[index][slot] = new ContactManifold(1, collisions.segments[i].items[a], collisions.segments[i].items[b]);
                                 }
                                 index++;
                             }
@@ -573,18 +573,18 @@ public final class GameView extends SizedComponent {
                     int moving;
                     if (j != i && (moving = collisions.segments[j].index) > 0) {
                         if (collisions.segments[j].type == (ContactBuilder.afClass == null ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
-                            collisions.selfContactGrid = new Contact2[moving][collisions.depth];
+                            collisions.selfContactGrid = new ContactManifold[moving][collisions.depth];
                             for (int a = 0; a < moving; a++) {
                                 for (int vertex = 0; vertex < collisions.depth; vertex++) {
-                                    collisions.selfContactGrid[a][vertex] = new Contact2(1, collisions.segments[i].items[0], collisions.segments[j].items[a]);
+                                    collisions.selfContactGrid[a][vertex] = new ContactManifold(1, collisions.segments[i].items[0], collisions.segments[j].items[a]);
                                 }
                             }
                         } else if (collisions.segments[j].type == (ContactBuilder.zClass == null ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) {
-                            collisions.volumeContacts = new Contact2[moving][collisions.depth][collisions.rowCount];
+                            collisions.volumeContacts = new ContactManifold[moving][collisions.depth][collisions.rowCount];
                             for (int a = 0; a < moving; a++) {
                                 for (int vertex = 0; vertex < collisions.depth; vertex++) {
                                     for (int slot = 0; slot < collisions.rowCount; slot++) {
-                                        collisions.volumeContacts[a][vertex][slot] = new Contact2(2, collisions.segments[i].items[0], collisions.segments[j].items[a]);
+                                        collisions.volumeContacts[a][vertex][slot] = new ContactManifold(2, collisions.segments[i].items[0], collisions.segments[j].items[a]);
                                     }
                                 }
                             }
@@ -633,8 +633,8 @@ public final class GameView extends SizedComponent {
             this.world.clearPairs(actorClass == null ? (actorClass = Actor.class) : actorClass, softBodyClass == null ? (softBodyClass = SoftBody.class) : softBodyClass);
         }
         this.world.recolorBodies(backColor, shadeColor, chapter);
-        int screenWidth = GameScreen2.screenWidth;
-        int screenHeight = GameScreen2.screenHeight;
+        int screenWidth = ScreenManager.screenWidth;
+        int screenHeight = ScreenManager.screenHeight;
         GameScreen.level = 102;
     }
 
@@ -2299,7 +2299,7 @@ public final class GameView extends SizedComponent {
 			TotemMidlet.instance.showAction(4109);
 			TotemMidlet.screenManager.showMenu(
 					TotemMidlet.promoTexts[TotemMidlet.promoIndex],
-					GameScreen2.yesNoLabels);
+					ScreenManager.yesNoLabels);
 			phase = 1;
 			return true;
 		} else {
@@ -2487,11 +2487,11 @@ public final class GameView extends SizedComponent {
 					}
 				}
 				if (shown) {
-					GameScreen2.inputBlocked = false;
+					ScreenManager.inputBlocked = false;
 					return;
 				}
 				start();
-				GameScreen2.inputBlocked = false;
+				ScreenManager.inputBlocked = false;
 			}
 			break;
 		}
@@ -2564,7 +2564,7 @@ public final class GameView extends SizedComponent {
 						int contactCount = this.world.contactGraph.getContacts().length;
 						boolean landed = false;
 						for (int i = 0; i < contactCount; i++) {
-							Contact2 contact = this.world.contactGraph.getContact(i);
+							ContactManifold contact = this.world.contactGraph.getContact(i);
 							if (contact.solved
 									&& (contact.bodyA.isLocked() && contact.bodyB.isPinned()
 									|| contact.bodyB.isLocked() && contact.bodyA.isPinned())) {
@@ -2893,10 +2893,10 @@ public final class GameView extends SizedComponent {
 			// always 0, and the background moves at half the camera offset.
 			cameraX = (int) (zoom * (goal.pos.x - PhysicsObject.gravity.x));
 			cameraY = (int) (0.0F * (goal.pos.y - PhysicsObject.gravity.y));
-			graphics.drawImage(bgImage, GameScreen2.offsetX + headerX + MathUtil.clamp(-cameraX / 2,
-					(GameScreen2.screenWidth - headerWidth) / 2, -(GameScreen2.screenWidth - headerWidth) / 2), GameScreen2.offsetY - cameraY / 2, 0);
+			graphics.drawImage(bgImage, ScreenManager.offsetX + headerX + MathUtil.clamp(-cameraX / 2,
+					(ScreenManager.screenWidth - headerWidth) / 2, -(ScreenManager.screenWidth - headerWidth) / 2), ScreenManager.offsetY - cameraY / 2, 0);
 		}
-		else graphics.drawImage(bgImage, GameScreen2.offsetX , GameScreen2.offsetY, 0);
+		else graphics.drawImage(bgImage, ScreenManager.offsetX , ScreenManager.offsetY, 0);
 		if (phase == 0) {
 			graphics.translate(-cameraX, -cameraY);
 			for (int i = 0; i < world.bodies.length; i++) {
@@ -3015,8 +3015,8 @@ public final class GameView extends SizedComponent {
 			break;
 			case 35: case 7:
 				graphics.setColor(0x000000);
-				graphics.drawRect(1, 1, GameScreen2.screenWidth - 3, GameScreen2.screenHeight - 3);
-				graphics.drawRect(0, 0, GameScreen2.screenWidth - 1, GameScreen2.screenHeight - 1);
+				graphics.drawRect(1, 1, ScreenManager.screenWidth - 3, ScreenManager.screenHeight - 3);
+				graphics.drawRect(0, 0, ScreenManager.screenWidth - 1, ScreenManager.screenHeight - 1);
 			break;
 			}
 			if (game.timerRunning) {
@@ -3050,8 +3050,8 @@ public final class GameView extends SizedComponent {
 			graphics.translate(cameraX, cameraY);
 			switch (phase) {
 			case 4:
-				graphics.drawImage(resultImage, (GameScreen2.screenWidth - resultWidth)/2, 0, 0);
-				graphics.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+				graphics.drawImage(resultImage, (ScreenManager.screenWidth - resultWidth)/2, 0, 0);
+				graphics.setClip(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight);
 				if(!resultShown && PhysicsWorld.isRunning()) {
 					graphics.drawImage(emptyBarImage, progressX, progressY, 0);
 					graphics.drawImage(fullBarImage, progressX, progressY, 0);
@@ -3063,7 +3063,7 @@ public final class GameView extends SizedComponent {
 					graphics.drawImage(emptyBarImage, progressX, progressY, 0);
 					graphics.drawImage(fullBarImage, progressX, progressY, 0);
 				}
-				graphics.translate(GameScreen2.screenWidth/2, 0);
+				graphics.translate(ScreenManager.screenWidth/2, 0);
 				// result image split in two halves, each stripe shifted by its own offset
 				for(int i = 0; i < 9; i++) {
 					// With offset 0, the two halves meet at the screen centre. A positive offset
@@ -3072,14 +3072,14 @@ public final class GameView extends SizedComponent {
 					int x = -resultWidth/2 + shakeOffsets[i];
 					int z = -shakeOffsets[i];
 					// The clip limits each pair of draws to its own stripe.
-					graphics.setClip(-GameScreen2.screenWidth/2, i * stripeHeight, GameScreen2.screenWidth,  stripeHeight);
+					graphics.setClip(-ScreenManager.screenWidth/2, i * stripeHeight, ScreenManager.screenWidth,  stripeHeight);
 					graphics.drawRegion(resultImage, 0, i * stripeHeight, resultWidth/2, stripeHeight, 0, x, i * stripeHeight, 0);
 					graphics.drawRegion(resultImage, resultWidth/2, i * stripeHeight, resultWidth/2, stripeHeight, 0, z, i * stripeHeight, 0); 
 				}
-				graphics.translate(-GameScreen2.screenWidth/2, 0);
+				graphics.translate(-ScreenManager.screenWidth/2, 0);
 				// The full-screen clip is restored so later painting is not cut to the last
 				// stripe.
-				graphics.setClip(0, 0, GameScreen2.screenWidth,  GameScreen2.screenHeight);
+				graphics.setClip(0, 0, ScreenManager.screenWidth,  ScreenManager.screenHeight);
 				break;
 			case 2:
 				graphics.drawImage(emptyBarImage, progressX, progressY, 0);
@@ -3090,7 +3090,7 @@ public final class GameView extends SizedComponent {
 				// The label blinks and is shown only while loadingTicks % 1000 is between 501 and
 				// 999.
 				if((loadingTicks%1000) > 500)BitmapFont.standardFont.drawString(graphics, "Sprawdzanie...", progressX + 5, progressY - 1);
-				graphics.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+				graphics.setClip(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight);
 				break;
 			}
 		}
@@ -3105,10 +3105,10 @@ public final class GameView extends SizedComponent {
 					// Fire acts only while the world reports running. The state code depends on
 					// whether this was the last level.
 					if(TotemMidlet.currentLevel == TotemMidlet.maxLevel || (TotemMidlet.currentLevel == 50 && TotemMidlet.maxLevel == 51 && !TotemMidlet.hasSession)) {
-						GameScreen2.inputBlocked = true;
+						ScreenManager.inputBlocked = true;
 						TotemMidlet.instance.changeState(2, 2062);
 					} else {
-						GameScreen2.inputBlocked = true;
+						ScreenManager.inputBlocked = true;
 						TotemMidlet.instance.changeState(2, 2061);
 					}
 				}

@@ -106,7 +106,7 @@ public final class Impulse {
 
     //Load collision properties into impulse solution
     
-    public final void load( final Contact2 contact ) {
+    public final void load( final ContactManifold contact ) {
 
         // Object reference
         first = contact.bodyA;
@@ -136,7 +136,7 @@ public final class Impulse {
      * @param contact Collision contact data
      * @param dt Time step size, zero skips the velocity refresh
      */
-    public final void solve( final Contact2 contact, final float dt ) {
+    public final void solve( final ContactManifold contact, final float dt ) {
         
         // Skip contacts without friction
         if ( contact.hasFriction ) {

@@ -42,7 +42,7 @@ import pl.ctsms.totem.TotemMidlet;
         super(); 
         width = w;
         // Centres the panel horizontally. For a 240 px screen and a width of 200, offsetX is 20.
-        offsetX = (GameScreen2.screenWidth - width) >> 1;
+        offsetX = (ScreenManager.screenWidth - width) >> 1;
         // panelHeight keeps the largest allowed height, while height may shrink in setText to fit
         // short text.
         panelHeight = h;
@@ -108,7 +108,7 @@ import pl.ctsms.totem.TotemMidlet;
         }
         
         //-Center vertically
-        this.offsetY = (GameScreen2.screenHeight - height) >> 1;
+        this.offsetY = (ScreenManager.screenHeight - height) >> 1;
         textTop = text.offsetY;
         
         if(images != null) {
@@ -167,7 +167,7 @@ import pl.ctsms.totem.TotemMidlet;
                     scrollFrames = 5;
                     // Input stays blocked until paintContent has used up the 5 frames or reached a
                     // limit.
-                    GameScreen2.inputBlocked = true;
+                    ScreenManager.inputBlocked = true;
                 }
                 break;
                 
@@ -179,7 +179,7 @@ import pl.ctsms.totem.TotemMidlet;
                 if(scrollable && scrollOffset > -text.height + textHeight) {
                     scrollMode = 2;
                     scrollFrames = 5;
-                    GameScreen2.inputBlocked = true;
+                    ScreenManager.inputBlocked = true;
                 }
                 
                 break;
@@ -238,7 +238,7 @@ import pl.ctsms.totem.TotemMidlet;
                 //-No frames left - enable input and stop animation
                 if(scrollFrames == 0) {
                     scrollMode = 0;
-                    GameScreen2.inputBlocked = false;
+                    ScreenManager.inputBlocked = false;
                 }
                 
                 break;
@@ -258,7 +258,7 @@ import pl.ctsms.totem.TotemMidlet;
                 //-No frames left - enable input and stop animation
                 if(scrollFrames == 0) {
                     scrollMode = 0;
-                    GameScreen2.inputBlocked = false;
+                    ScreenManager.inputBlocked = false;
                 }
                 
                 break;

@@ -170,7 +170,7 @@ public final class LevelMap extends SizedComponent {
         }
         // mapOffsetX is how much wider the screen is than one tile. It sets how much of the
         // right-hand tiles show.
-        mapOffsetX = GameScreen2.screenWidth - mapTileWidth;
+        mapOffsetX = ScreenManager.screenWidth - mapTileWidth;
         levelIndex = 0;
         flagMarkHalfSize = (flagMarkImage.getWidth() / 2) - 1;
         levelMarkHalfSize = levelMarkImage.getWidth() / 2;
@@ -234,7 +234,7 @@ public final class LevelMap extends SizedComponent {
         setPointPosition(48, 140, 60);
         setPointPosition(49, 135, 35);
         // positions are given for a 240 pixel wide screen
-        int sW = GameScreen2.screenWidth;
+        int sW = ScreenManager.screenWidth;
         for (int i = 0; i < pointPositions.length; ++i) {
             // Positions are authored for a 240 px wide screen and scaled by width only, so both
             // axes keep the same ratio. For example, on a 176 px screen (100, 212) becomes (73,
@@ -273,10 +273,10 @@ public final class LevelMap extends SizedComponent {
         // matching the margins used in updateCameraPosition.
         targetX = MathUtil.clamp(markerX + (remainingSteps * directionX), 20, width - 20);
         targetY = MathUtil.clamp(markerY, 5, height - 5);
-        CaptionPanel resourceCache = TotemMidlet.resourceCache;
-        resourceCache.measureLayout();
-        TotemMidlet.resourceCache.setTopText("Menu");
-        TotemMidlet.resourceCache.setBottomText("START");
+        CaptionPanel captionPanel = TotemMidlet.captionPanel;
+        captionPanel.measureLayout();
+        TotemMidlet.captionPanel.setTopText("Menu");
+        TotemMidlet.captionPanel.setBottomText("START");
     }
 
     /**
@@ -312,20 +312,20 @@ public final class LevelMap extends SizedComponent {
         // This maps the target's offset from the map centre onto the scrollable range. For
         // example, width 480 on a 240 screen with targetX at originX gives cameraX = 120, the
         // centred view. The extra 20 and 5 match the margins targetX and targetY are clamped to.
-        cameraX = (width - GameScreen2.screenWidth) / 2 + ((width - GameScreen2.screenWidth + 20) * (targetX - originX) / width);
-        cameraY = (height - GameScreen2.screenHeight) / 2 + ((height - GameScreen2.screenHeight + 5) * (targetY - originY) / height);
+        cameraX = (width - ScreenManager.screenWidth) / 2 + ((width - ScreenManager.screenWidth + 20) * (targetX - originX) / width);
+        cameraY = (height - ScreenManager.screenHeight) / 2 + ((height - ScreenManager.screenHeight + 5) * (targetY - originY) / height);
     }
 
     public final void paintContent(Graphics graphics) {
-        graphics.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        graphics.setClip(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight);
         graphics.setColor(0x000000);
-        graphics.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        graphics.fillRect(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight);
         // The state machine advances one step per paint call, so paint frequency drives all
         // animation.
         switch (state) {
             case STATE_BEGIN:
                 state = STATE_ANIMATE;
-                GameScreen2.inputBlocked = false;
+                ScreenManager.inputBlocked = false;
                 updateMarkerPosition();
                 updateCameraPosition();
                 break;
@@ -390,7 +390,7 @@ public final class LevelMap extends SizedComponent {
                 TotemMidlet.currentLevel = levelIndex + 1;
                 release();
                 TotemMidlet.instance.selectionScreen = new MainMenu(null, 0, 2);
-                GameScreen2.inputBlocked = true;
+                ScreenManager.inputBlocked = true;
                 return;
         }
         // The four tiles form a 2x2 grid: 0 and 1 on top, 2 and 3 below, with 1 and 3 to the
@@ -402,7 +402,7 @@ public final class LevelMap extends SizedComponent {
             graphics.drawRegion(mapImages[3], 0, 0, MathUtil.clamp(cameraX + mapOffsetX, 0, mapTileWidth), MathUtil.clamp(mapTileHeightBottom - mapTileHeight + cameraY, 0, mapTileHeightBottom), 0, mapTileWidth - cameraX, mapTileHeight - cameraY, 0);
         } else {
             // The buffer's part in view, kept inside the buffer as the tile rectangles are.
-            graphics.drawRGB(mapPixels, MathUtil.clamp(cameraX, 0, width - GameScreen2.screenWidth) + MathUtil.clamp(cameraY, 0, height - GameScreen2.screenHeight) * width, width, 0, 0, Math.min(width, GameScreen2.screenWidth), Math.min(height, GameScreen2.screenHeight), false);
+            graphics.drawRGB(mapPixels, MathUtil.clamp(cameraX, 0, width - ScreenManager.screenWidth) + MathUtil.clamp(cameraY, 0, height - ScreenManager.screenHeight) * width, width, 0, 0, Math.min(width, ScreenManager.screenWidth), Math.min(height, ScreenManager.screenHeight), false);
         }
         graphics.translate(-cameraX, -cameraY);
         // Marks are drawn only for levels up to maxLevel, the unlocked ones.
@@ -419,7 +419,7 @@ public final class LevelMap extends SizedComponent {
         // The number shown is 1-based, next to the flag.
         BitmapFont.standardFont.drawStringOn(BitmapFont.standardFont.getTintedImage(), graphics, (levelIndex + 1) + "", markerX + 5, markerY + 5);
         graphics.translate(cameraX, cameraY);
-        TotemMidlet.resourceCache.paintContent(graphics);
+        TotemMidlet.captionPanel.paintContent(graphics);
     }
 
     public final void onKeyRepeated(int keyState, int keyCode) {
@@ -532,12 +532,12 @@ public final class LevelMap extends SizedComponent {
      */
     private void selectLevel() {
         TotemMidlet.currentLevel = levelIndex + 1;
-        GameScreen2.inputBlocked = true;
+        ScreenManager.inputBlocked = true;
         TotemMidlet.instance.changeState(3, 0);
     }
 
     public final void onShow() {
         state = STATE_ZOOM_END;
-        GameScreen2.inputBlocked = true;
+        ScreenManager.inputBlocked = true;
     }
 }

@@ -33,7 +33,7 @@ public final class MainMenu extends SizedComponent {
     private int pulseStep;
     
     //-Screens if needed
-    private GameScreen3 subScreenB;
+    private StatueScreen subScreenB;
     private LevelMap subScreenA;
     
     //-Background and logo
@@ -63,12 +63,12 @@ public final class MainMenu extends SizedComponent {
     
 	public MainMenu(Image backgroundImg, int menu, int level) {
         
-        super(GameScreen2.screenWidth, GameScreen2.screenHeight);	
+        super(ScreenManager.screenWidth, ScreenManager.screenHeight);	
         //-init
-        this.itemsX = ((GameScreen2.screenWidth - TotemMidlet.wideButtonWidth) >> 1);
+        this.itemsX = ((ScreenManager.screenWidth - TotemMidlet.wideButtonWidth) >> 1);
         // Centres five buttons of height plus a 2 px gap, without the last gap. The 20 inside the
         // halving moves the block 10 px down.
-        this.itemsTop = (20 + (GameScreen2.screenHeight - 5 * (TotemMidlet.wideButtonSelectedHeight + 2) + 2) >> 1);
+        this.itemsTop = (20 + (ScreenManager.screenHeight - 5 * (TotemMidlet.wideButtonSelectedHeight + 2) + 2) >> 1);
         this.logoY = 5;     
         
         // Menu 0 builds this menu, while 2061 and 2062 open their sub screen directly. Any other
@@ -87,7 +87,7 @@ public final class MainMenu extends SizedComponent {
         //-Logo (size used in rendering)
 		this.logo = Util.loadImage("menu_logo");
         // The shift halves the whole difference, centring the logo.
-        this.logoX = (GameScreen2.screenWidth - this.logo.getWidth() >> 1);
+        this.logoX = (ScreenManager.screenWidth - this.logo.getWidth() >> 1);
 		this.logoWidth = logo.getWidth();
 		this.logoHeight = logo.getHeight();
 		
@@ -103,8 +103,8 @@ public final class MainMenu extends SizedComponent {
 		}
                 
         MainMenu.state = 0;
-        TotemMidlet.resourceCache.setTopText((String)null);
-        TotemMidlet.resourceCache.setBottomText((String)null);
+        TotemMidlet.captionPanel.setTopText((String)null);
+        TotemMidlet.captionPanel.setBottomText((String)null);
         
 		//-Set slider
         this.itemSlide = new int[5];
@@ -120,7 +120,7 @@ public final class MainMenu extends SizedComponent {
 		this.selectedIndex = 0;
         
         // Input stays blocked until the slide-in reaches state 2.
-        GameScreen2.inputBlocked = true;
+        ScreenManager.inputBlocked = true;
         
                 newScreen = this;
                 
@@ -134,7 +134,7 @@ public final class MainMenu extends SizedComponent {
                 
             case 2062:
                 
-                this.subScreenB = new GameScreen3(level);
+                this.subScreenB = new StatueScreen(level);
                 newScreen = this.subScreenB;
                 break;
         }
@@ -172,7 +172,7 @@ public final class MainMenu extends SizedComponent {
                 
                 // Each button starts further off screen, doubling with its index. With a 240 px
                 // screen and 100 px buttons, i=0 starts at -220 and i=4 at -1720.
-                this.itemSlide[i] = -(GameScreen2.screenWidth / 2) - (1 << i) * TotemMidlet.wideButtonWidth;
+                this.itemSlide[i] = -(ScreenManager.screenWidth / 2) - (1 << i) * TotemMidlet.wideButtonWidth;
             }
             
             MainMenu.state = 1;
@@ -201,7 +201,7 @@ public final class MainMenu extends SizedComponent {
                     
                     MainMenu.state = 2;
                     slidingIn = false;
-                    GameScreen2.inputBlocked = false;
+                    ScreenManager.inputBlocked = false;
                 }
             
         /*
@@ -232,7 +232,7 @@ public final class MainMenu extends SizedComponent {
                 this.visibleCount ++;
                 this.visibleStart ++;
                 
-            }else if(this.itemSlide[4] < -GameScreen2.screenWidth / 2 - TotemMidlet.wideButtonWidth) {
+            }else if(this.itemSlide[4] < -ScreenManager.screenWidth / 2 - TotemMidlet.wideButtonWidth) {
                 
                 MainMenu.state = 4;
             }
@@ -253,7 +253,7 @@ public final class MainMenu extends SizedComponent {
             
             MainMenu.state = 6;
             
-            GameScreen2.inputBlocked = false;
+            ScreenManager.inputBlocked = false;
             
             switch(this.selectedIndex) {
             
@@ -268,7 +268,7 @@ public final class MainMenu extends SizedComponent {
                     TotemMidlet.instance.showAction(2061);
                     TotemMidlet.screenManager.setComponent(this.subScreenA);
                     
-                    GameScreen2.inputBlocked = true;
+                    ScreenManager.inputBlocked = true;
                     return;
                     
                 //-Option 2. Statua.
@@ -276,11 +276,11 @@ public final class MainMenu extends SizedComponent {
                     
                     this.dispose();
                     
-                    this.subScreenB = new GameScreen3( 2 );
+                    this.subScreenB = new StatueScreen( 2 );
                     TotemMidlet.instance.showAction(2062);
                     TotemMidlet.screenManager.setComponent(this.subScreenB);
                     
-                    GameScreen2.inputBlocked = true;
+                    ScreenManager.inputBlocked = true;
                     return;
                     
                 //-Option 5. Exit
@@ -299,11 +299,11 @@ public final class MainMenu extends SizedComponent {
         }
 
         //-Render.
-		g.drawImage(background, GameScreen2.offsetX, GameScreen2.offsetY, 0);
+		g.drawImage(background, ScreenManager.offsetX, ScreenManager.offsetY, 0);
         
         if(slidingIn) {
             
-            g.translate(GameScreen2.screenWidth / 2, this.logoY);
+            g.translate(ScreenManager.screenWidth / 2, this.logoY);
             
             //-Logo in five strips, halves sliding from both sides.
             for(int i = 0; i < 5; i ++) {
@@ -317,14 +317,14 @@ public final class MainMenu extends SizedComponent {
                 g.drawRegion(this.logo, this.logoWidth / 2, i * this.logoHeight / 5, this.logoWidth / 2, this.logoHeight / 5, 0, rightX, i * this.logoHeight / 5, 0);
             }
             
-            g.translate(-GameScreen2.screenWidth / 2, -this.logoY);
+            g.translate(-ScreenManager.screenWidth / 2, -this.logoY);
             
             //-Buttons
             g.translate(0, this.itemsTop);
             // xAdd moves the seam between the button halves by an eighth of the width per button,
             // giving a staircase of seams.
             int xAdd = (TotemMidlet.wideButtonWidth / 4) - 1;
-            g.translate(GameScreen2.screenWidth / 2, 0);
+            g.translate(ScreenManager.screenWidth / 2, 0);
             
             for(int i = 0; i < 5; i ++) {
                 
@@ -354,7 +354,7 @@ public final class MainMenu extends SizedComponent {
             }
             
             //-Text
-            g.translate(-GameScreen2.screenWidth / 2, 0);
+            g.translate(-ScreenManager.screenWidth / 2, 0);
             this.drawLabels(g);
             g.translate(0, -this.itemsTop);
             return;
@@ -489,7 +489,7 @@ public final class MainMenu extends SizedComponent {
                     // slidingIn switches paintContent to the split sliding rendering.
                     this.slidingIn = true;
                     this.resetAnimation(false);
-                    GameScreen2.inputBlocked = true;
+                    ScreenManager.inputBlocked = true;
                     
 					break;
                     

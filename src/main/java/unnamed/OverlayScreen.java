@@ -60,19 +60,19 @@ public  final class OverlayScreen extends SizedComponent {
 
     public OverlayScreen(final GameScreen parent) {
         // The 70 px in-game panel sits just above the bottom button.
-        this.panelTop = GameScreen2.screenHeight - 70 - TotemMidlet.buttonHeight;
+        this.panelTop = ScreenManager.screenHeight - 70 - TotemMidlet.buttonHeight;
         gameState = parent;
         selection = 0;
         // The record text baseline sits 10 px above the number font and the bottom button.
-        textY = GameScreen2.screenHeight - TotemMidlet.buttonHeight - BitmapFont.numberFont.height - 10;
-        this.buttonX = (GameScreen2.screenWidth - TotemMidlet.wideButtonWidth) / 2;
+        textY = ScreenManager.screenHeight - TotemMidlet.buttonHeight - BitmapFont.numberFont.height - 10;
+        this.buttonX = (ScreenManager.screenWidth - TotemMidlet.wideButtonWidth) / 2;
 
         menuEntries = new String[] {"Powr\u00f3t", "Wibracje", "Akcesoria", "Info", "Wyj\u015bcie"};
 
         // The carousel sits below the five button rows, each row being the button height plus a 2
         // px gap. panelX centres the 112 px panel.
         panelY = 5 * (2 + TotemMidlet.wideButtonSelectedHeight);
-        panelX = (GameScreen2.screenWidth - 112) / 2;
+        panelX = (ScreenManager.screenWidth - 112) / 2;
 
         // easing curve for the carousel slide: accelerating first half, mirrored second half
         final float n = (float)(76) / MathUtil.square(OverlayScreen.slideCurve.length - 1);
@@ -122,7 +122,7 @@ public  final class OverlayScreen extends SizedComponent {
             }
             entryX = new int[menuEntries.length]; entryY = new int[menuEntries.length];
             for (int j = 0; j < menuEntries.length; ++j) {
-                entryX[j] = (GameScreen2.screenWidth - BitmapFont.standardFont.stringWidth(menuEntries[j])) / 2;
+                entryX[j] = (ScreenManager.screenWidth - BitmapFont.standardFont.stringWidth(menuEntries[j])) / 2;
                 // Centres the text vertically within its button row.
                 entryY[j] = j * (2 + TotemMidlet.wideButtonSelectedHeight) + (TotemMidlet.wideButtonSelectedHeight - BitmapFont.standardFont.height) / 2;
             }
@@ -151,19 +151,19 @@ public  final class OverlayScreen extends SizedComponent {
 
             // The panel is screenWidth x 70 pixels in one colour, with a 1 px border in another
             // colour. The step loop paints the first and last pixel of every row.
-            final int[] array = new int[GameScreen2.screenWidth * 70];
+            final int[] array = new int[ScreenManager.screenWidth * 70];
             for (int l = 0; l < array.length; ++l) {
                 array[l] = -1436129690;
             }
-            for (int n = 0; n < GameScreen2.screenWidth; ++n) {
+            for (int n = 0; n < ScreenManager.screenWidth; ++n) {
                 array[n] = -6710887;
-                array[array.length - GameScreen2.screenWidth + n] = -6710887;
+                array[array.length - ScreenManager.screenWidth + n] = -6710887;
             }
-            for (int n5 = 0; n5 < GameScreen2.screenWidth * 70; n5 += GameScreen2.screenWidth) {
+            for (int n5 = 0; n5 < ScreenManager.screenWidth * 70; n5 += ScreenManager.screenWidth) {
                 array[n5] = -6710887;
-                array[GameScreen2.screenWidth + n5 - 1] = -6710887;
+                array[ScreenManager.screenWidth + n5 - 1] = -6710887;
             }
-            panelImage = Image.createRGBImage(array, GameScreen2.screenWidth, 70, true);
+            panelImage = Image.createRGBImage(array, ScreenManager.screenWidth, 70, true);
             updateSoftKeys(itemIndex);
             updateLabel();
             previousItem = itemIndex;
@@ -282,7 +282,7 @@ public  final class OverlayScreen extends SizedComponent {
                 // Start offsets double with each row, so lower rows begin farther off screen and
                 // arrive later. For example, with screenWidth 240 and wideButtonWidth 160 they are
                 // -280, -440, -760, -1400 and -2680.
-                entryOffsets[i] = -GameScreen2.screenWidth / 2 - (1 << i) * TotemMidlet.wideButtonWidth;
+                entryOffsets[i] = -ScreenManager.screenWidth / 2 - (1 << i) * TotemMidlet.wideButtonWidth;
             }
             stateIndex = 1;
         }
@@ -301,7 +301,7 @@ public  final class OverlayScreen extends SizedComponent {
             }
             if (settledItems == 5) {
                 stateIndex = 2;
-                GameScreen2.inputBlocked = false;
+                ScreenManager.inputBlocked = false;
             }
         }
         else if (stateIndex == 2) {
@@ -325,7 +325,7 @@ public  final class OverlayScreen extends SizedComponent {
                 ++visibleCount;
                 ++firstVisible;
             }
-            else if (entryOffsets[4] < -GameScreen2.screenWidth / 2 - TotemMidlet.wideButtonWidth) {
+            else if (entryOffsets[4] < -ScreenManager.screenWidth / 2 - TotemMidlet.wideButtonWidth) {
                 stateIndex = 4;
             }
         }
@@ -360,19 +360,19 @@ public  final class OverlayScreen extends SizedComponent {
             int n = TotemMidlet.wideButtonWidth / 4 - 1;
             // Each branch below undoes this half-screen shift on its own, so the final
             // translate(0, -10) restores the original origin.
-            graphics.translate(GameScreen2.screenWidth / 2, 0);
+            graphics.translate(ScreenManager.screenWidth / 2, 0);
             if (selection == 4) {
-                graphics.drawImage(menuImage, GameScreen2.offsetX - GameScreen2.screenWidth / 2, GameScreen2.offsetY, 0);
+                graphics.drawImage(menuImage, ScreenManager.offsetX - ScreenManager.screenWidth / 2, ScreenManager.offsetY, 0);
             }
             else {
                 // The menu image is split into left and right halves that slide apart by the row
                 // offset, mirrored around the centre.
-                graphics.drawRegion(menuImage, -GameScreen2.offsetX, 0, GameScreen2.screenWidth / 2, GameScreen2.screenHeight, 0, -GameScreen2.screenWidth / 2 + entryOffsets[offsetIndex], 0, 0);
-                graphics.drawRegion(menuImage, GameScreen2.screenWidth / 2 - GameScreen2.offsetX, 0, GameScreen2.screenWidth / 2, GameScreen2.screenHeight, 0, -entryOffsets[offsetIndex], 0, 0);
+                graphics.drawRegion(menuImage, -ScreenManager.offsetX, 0, ScreenManager.screenWidth / 2, ScreenManager.screenHeight, 0, -ScreenManager.screenWidth / 2 + entryOffsets[offsetIndex], 0, 0);
+                graphics.drawRegion(menuImage, ScreenManager.screenWidth / 2 - ScreenManager.offsetX, 0, ScreenManager.screenWidth / 2, ScreenManager.screenHeight, 0, -entryOffsets[offsetIndex], 0, 0);
             }
             graphics.translate(0, 10);
             if (stateIndex == 2) {
-                graphics.translate(-GameScreen2.screenWidth / 2, 0);
+                graphics.translate(-ScreenManager.screenWidth / 2, 0);
                 for (int l = 0; l < 5; ++l) {
                     graphics.drawImage(TotemMidlet.wideButtonImage, buttonX, l * (TotemMidlet.wideButtonSelectedHeight + 2), 0);
                 }
@@ -416,7 +416,7 @@ public  final class OverlayScreen extends SizedComponent {
                                     nextIndex = this.itemIndex + 1;
                                 }
                                 this.itemIndex = nextIndex;
-                                GameScreen2.inputBlocked = false;
+                                ScreenManager.inputBlocked = false;
                             }
                         }
                         else if (scrollingPrev) {
@@ -435,7 +435,7 @@ public  final class OverlayScreen extends SizedComponent {
                                     prevIndex = this.itemIndex - 1;
                                 }
                                 this.itemIndex = prevIndex;
-                                GameScreen2.inputBlocked = false;
+                                ScreenManager.inputBlocked = false;
                             }
                         }
                         // An extra slot is drawn on the side the strip moves toward, so the
@@ -469,7 +469,7 @@ public  final class OverlayScreen extends SizedComponent {
                         g.translate(-this.panelX, -this.panelY);
                         // Clip must go back to the full screen before the arrows and the caption
                         // panel are drawn.
-                        g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                        g.setClip(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight);
                         n5 = panelY + (36 - TotemMidlet.arrowHeight) / 2;
                         // The arrows move in and out by levelGroups[last] -
                         // levelGroups[pulseIndex] as the pulse runs.
@@ -507,19 +507,19 @@ public  final class OverlayScreen extends SizedComponent {
                     graphics.drawRegion(TotemMidlet.wideButtonImage, TotemMidlet.wideButtonWidth / 2 - n, TotemMidlet.wideButtonSelectedHeight / 2, TotemMidlet.wideButtonWidth / 2 + n, TotemMidlet.wideButtonSelectedHeight / 2, 0, -entryOffsets[offsetIndex] - n, n8 * (TotemMidlet.wideButtonSelectedHeight + 2) + TotemMidlet.wideButtonSelectedHeight / 2, 0);
                     n -= TotemMidlet.wideButtonWidth / 8;
                 }
-                graphics.translate(-GameScreen2.screenWidth / 2, 0);
+                graphics.translate(-ScreenManager.screenWidth / 2, 0);
                 for (int n9 = firstVisible; n9 < settledItems; ++n9) {
                     BitmapFont.standardFont.drawString(graphics, menuEntries[n9], entryX[n9], entryY[n9]);
                 }
-                final CaptionPanel resourceCache = TotemMidlet.resourceCache;
+                final CaptionPanel captionPanel = TotemMidlet.captionPanel;
                 final int n10 = -entryOffsets[offsetIndex];
-                resourceCache.bottomTextOffset = n10;
-                TotemMidlet.resourceCache.topTextOffset = entryOffsets[offsetIndex];
+                captionPanel.bottomTextOffset = n10;
+                TotemMidlet.captionPanel.topTextOffset = entryOffsets[offsetIndex];
             }
             graphics.translate(0, -10);
         }
-        graphics.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-        TotemMidlet.resourceCache.paintContent(graphics);
+        graphics.setClip(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight);
+        TotemMidlet.captionPanel.paintContent(graphics);
     }
 
     /**
@@ -527,16 +527,16 @@ public  final class OverlayScreen extends SizedComponent {
      * in-game panel is being drawn.
      */
     private synchronized void paintGame(final Graphics graphics) {
-        TotemMidlet.resourceCache.topTextOffset = entryOffsets[offsetIndex];
-        graphics.translate(GameScreen2.screenWidth / 2, panelTop);
+        TotemMidlet.captionPanel.topTextOffset = entryOffsets[offsetIndex];
+        graphics.translate(ScreenManager.screenWidth / 2, panelTop);
         for (int i = 0; i < 5; ++i) {
             // The panel slides in five 14 px strips at y 0, 14, 28, 42 and 56. Each strip follows
             // its own row offset, with the halves mirrored.
-            graphics.drawRegion(panelImage, 0, i * 70 / 5, GameScreen2.screenWidth / 2, 14, 0, -GameScreen2.screenWidth / 2 + entryOffsets[i], i * 70 / 5, 0);
-            graphics.drawRegion(panelImage, GameScreen2.screenWidth / 2, i * 70 / 5, GameScreen2.screenWidth / 2, 14, 0, -entryOffsets[i], i * 70 / 5, 0);
+            graphics.drawRegion(panelImage, 0, i * 70 / 5, ScreenManager.screenWidth / 2, 14, 0, -ScreenManager.screenWidth / 2 + entryOffsets[i], i * 70 / 5, 0);
+            graphics.drawRegion(panelImage, ScreenManager.screenWidth / 2, i * 70 / 5, ScreenManager.screenWidth / 2, 14, 0, -entryOffsets[i], i * 70 / 5, 0);
         }
-        graphics.translate(-GameScreen2.screenWidth / 2, -panelTop);
-        graphics.translate(GameScreen2.screenWidth / 2, panelTop);
+        graphics.translate(-ScreenManager.screenWidth / 2, -panelTop);
+        graphics.translate(ScreenManager.screenWidth / 2, panelTop);
         final int n = (70 - TotemMidlet.arrowHeight) / 2;
         // The selected item gets the large icon and the label on its side, and the other item
         // shows its small icon. Anchor 17 is TOP | HCENTER.
@@ -558,7 +558,7 @@ public  final class OverlayScreen extends SizedComponent {
                 gameState.drawLabel(graphics, 1, 20 - entryOffsets[offsetIndex]);
             }
         }
-        graphics.translate(-GameScreen2.screenWidth / 2, -panelTop);
+        graphics.translate(-ScreenManager.screenWidth / 2, -panelTop);
     }
 
     public final void onKeyPressed(final int n, final int n2) {
@@ -569,7 +569,7 @@ public  final class OverlayScreen extends SizedComponent {
         if (inGame) {
             stateIndex = 3;
             setAnimation(false);
-            GameScreen2.inputBlocked = true;
+            ScreenManager.inputBlocked = true;
         }
         else {
             gameState.showIntro();
@@ -590,7 +590,7 @@ public  final class OverlayScreen extends SizedComponent {
                     selection = 0;
                     stateIndex = 3;
                     setAnimation(false);
-                    GameScreen2.inputBlocked = true;
+                    ScreenManager.inputBlocked = true;
                     break;
                 }
             }
@@ -602,12 +602,12 @@ public  final class OverlayScreen extends SizedComponent {
             switch (itemIndex) {
                 case 5: {
                     TotemMidlet.instance.showAction(4098);
-                    TotemMidlet.screenManager.showMenu("Czy chcesz pozby\u0107 si\u0119 limit\u00f3w czasowych?", GameScreen2.yesNoLabels);
+                    TotemMidlet.screenManager.showMenu("Czy chcesz pozby\u0107 si\u0119 limit\u00f3w czasowych?", ScreenManager.yesNoLabels);
                     break;
                 }
                 case 4: {
                     TotemMidlet.instance.showAction(4101);
-                    TotemMidlet.screenManager.showMenu("Czy chcesz pomin\u0105\u0107 t\u0119 plansz\u0119?", GameScreen2.yesNoLabels);
+                    TotemMidlet.screenManager.showMenu("Czy chcesz pomin\u0105\u0107 t\u0119 plansz\u0119?", ScreenManager.yesNoLabels);
                     break;
                 }
                 case 3: {
@@ -616,25 +616,25 @@ public  final class OverlayScreen extends SizedComponent {
                         return;
                     }
                     TotemMidlet.instance.showAction(4102);
-                    TotemMidlet.screenManager.showMenu("Czy chcesz zyska\u0107 nie\u015bmiertelno\u015b\u0107 na tej planszy?", GameScreen2.yesNoLabels);
+                    TotemMidlet.screenManager.showMenu("Czy chcesz zyska\u0107 nie\u015bmiertelno\u015b\u0107 na tej planszy?", ScreenManager.yesNoLabels);
                     return;
                 }
                 case 2: {
                     TotemMidlet.instance.showAction(4100);
-                    GameScreen2.setDynamicLabels(TotemMidlet.parachuteCounts);
-                    TotemMidlet.screenManager.showMenu("Ile spadochron\u00f3w chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                    ScreenManager.setDynamicLabels(TotemMidlet.parachuteCounts);
+                    TotemMidlet.screenManager.showMenu("Ile spadochron\u00f3w chcesz zakupi\u0107?", ScreenManager.dynamicLabels);
                     break;
                 }
                 case 1: {
                     TotemMidlet.instance.showAction(4099);
-                    GameScreen2.setDynamicLabels(TotemMidlet.steeringSeconds);
-                    TotemMidlet.screenManager.showMenu("Ile sekund sterowania chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                    ScreenManager.setDynamicLabels(TotemMidlet.steeringSeconds);
+                    TotemMidlet.screenManager.showMenu("Ile sekund sterowania chcesz zakupi\u0107?", ScreenManager.dynamicLabels);
                     break;
                 }
                 case 0: {
                     TotemMidlet.instance.showAction(4097);
-                    GameScreen2.setDynamicLabels(TotemMidlet.lifesCounts);
-                    TotemMidlet.screenManager.showMenu("Ile dodatkowych \u017cy\u0107 chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                    ScreenManager.setDynamicLabels(TotemMidlet.lifesCounts);
+                    TotemMidlet.screenManager.showMenu("Ile dodatkowych \u017cy\u0107 chcesz zakupi\u0107?", ScreenManager.dynamicLabels);
                     break;
                 }
             }
@@ -643,7 +643,7 @@ public  final class OverlayScreen extends SizedComponent {
             switch (itemIndex) {
                 case 4: {
                     TotemMidlet.instance.showAction(4098);
-                    TotemMidlet.screenManager.showMenu("Czy chcesz pozby\u0107 si\u0119 limit\u00f3w czasowych?", GameScreen2.yesNoLabels);
+                    TotemMidlet.screenManager.showMenu("Czy chcesz pozby\u0107 si\u0119 limit\u00f3w czasowych?", ScreenManager.yesNoLabels);
                     break;
                 }
                 case 3: {
@@ -652,25 +652,25 @@ public  final class OverlayScreen extends SizedComponent {
                         return;
                     }
                     TotemMidlet.instance.showAction(4102);
-                    TotemMidlet.screenManager.showMenu("Czy chcesz zyska\u0107 nie\u015bmiertelno\u015b\u0107 na tej planszy?", GameScreen2.yesNoLabels);
+                    TotemMidlet.screenManager.showMenu("Czy chcesz zyska\u0107 nie\u015bmiertelno\u015b\u0107 na tej planszy?", ScreenManager.yesNoLabels);
                     return;
                 }
                 case 2: {
                     TotemMidlet.instance.showAction(4100);
-                    GameScreen2.setDynamicLabels(TotemMidlet.parachuteCounts);
-                    TotemMidlet.screenManager.showMenu("Ile spadochron\u00f3w chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                    ScreenManager.setDynamicLabels(TotemMidlet.parachuteCounts);
+                    TotemMidlet.screenManager.showMenu("Ile spadochron\u00f3w chcesz zakupi\u0107?", ScreenManager.dynamicLabels);
                     break;
                 }
                 case 1: {
                     TotemMidlet.instance.showAction(4099);
-                    GameScreen2.setDynamicLabels(TotemMidlet.steeringSeconds);
-                    TotemMidlet.screenManager.showMenu("Ile sekund sterowania chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                    ScreenManager.setDynamicLabels(TotemMidlet.steeringSeconds);
+                    TotemMidlet.screenManager.showMenu("Ile sekund sterowania chcesz zakupi\u0107?", ScreenManager.dynamicLabels);
                     break;
                 }
                 case 0: {
                     TotemMidlet.instance.showAction(4097);
-                    GameScreen2.setDynamicLabels(TotemMidlet.lifesCounts);
-                    TotemMidlet.screenManager.showMenu("Ile dodatkowych \u017cy\u0107 chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                    ScreenManager.setDynamicLabels(TotemMidlet.lifesCounts);
+                    TotemMidlet.screenManager.showMenu("Ile dodatkowych \u017cy\u0107 chcesz zakupi\u0107?", ScreenManager.dynamicLabels);
                     break;
                 }
             }
@@ -689,7 +689,7 @@ public  final class OverlayScreen extends SizedComponent {
                         case 0: {
                             stateIndex = 3;
                             setAnimation(false);
-                            GameScreen2.inputBlocked = true;
+                            ScreenManager.inputBlocked = true;
                             return;
                         }
                         case 1: {
@@ -711,12 +711,12 @@ public  final class OverlayScreen extends SizedComponent {
                             // Leaving while immortal asks for confirmation instead of closing.
                             if (GameScreen.immortal) {
                                 TotemMidlet.instance.showAction(4110);
-                                TotemMidlet.screenManager.showMenu("Je\u015bli wyjdziesz, stracisz nie\u015bmiertelno\u015b\u0107. Czy na pewno chcesz wyj\u015b\u0107?", GameScreen2.yesNoLabels);
+                                TotemMidlet.screenManager.showMenu("Je\u015bli wyjdziesz, stracisz nie\u015bmiertelno\u015b\u0107. Czy na pewno chcesz wyj\u015b\u0107?", ScreenManager.yesNoLabels);
                                 return;
                             }
                             stateIndex = 3;
                             setAnimation(false);
-                            GameScreen2.inputBlocked = true;
+                            ScreenManager.inputBlocked = true;
                             break;
                         }
                     }
@@ -733,7 +733,7 @@ public  final class OverlayScreen extends SizedComponent {
                             // until paint finishes the slide.
                             if (!scrollingNext && !scrollingPrev) {
                                 scrollingNext = true;
-                                GameScreen2.inputBlocked = true;
+                                ScreenManager.inputBlocked = true;
                                 return;
                             }
                             break;
@@ -749,7 +749,7 @@ public  final class OverlayScreen extends SizedComponent {
                         case 2: {
                             if (!scrollingNext && !scrollingPrev) {
                                 scrollingPrev = true;
-                                GameScreen2.inputBlocked = true;
+                                ScreenManager.inputBlocked = true;
                                 return;
                             }
                             break;
@@ -801,7 +801,7 @@ public  final class OverlayScreen extends SizedComponent {
                             if (gameState.boardMoving) {
                                 stateIndex = 3;
                                 setAnimation(false);
-                                GameScreen2.inputBlocked = true;
+                                ScreenManager.inputBlocked = true;
                                 gameState.resetZoom();
 
                                 return;
@@ -810,7 +810,7 @@ public  final class OverlayScreen extends SizedComponent {
                                 gameState.resetControls();
                                 stateIndex = 3;
                                 setAnimation(false);
-                                GameScreen2.inputBlocked = true;
+                                ScreenManager.inputBlocked = true;
                                 gameState.startMoving();
                                 return;
                             }
@@ -820,21 +820,21 @@ public  final class OverlayScreen extends SizedComponent {
 
                                 stateIndex = 3;
                                 setAnimation(false);
-                                GameScreen2.inputBlocked = true;
+                                ScreenManager.inputBlocked = true;
                                 gameState.startMoving();
 
                                 return;
                             }
                             TotemMidlet.instance.showAction(4100);
-                            GameScreen2.setDynamicLabels(TotemMidlet.parachuteCounts);
-                            TotemMidlet.screenManager.showMenu("Ile spadochron\u00f3w chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                            ScreenManager.setDynamicLabels(TotemMidlet.parachuteCounts);
+                            TotemMidlet.screenManager.showMenu("Ile spadochron\u00f3w chcesz zakupi\u0107?", ScreenManager.dynamicLabels);
                             break;
                         }
                         case 0: {
                             if (gameState.timerRunning) {
                                 stateIndex = 3;
                                 setAnimation(false);
-                                GameScreen2.inputBlocked = true;
+                                ScreenManager.inputBlocked = true;
                                 gameState.resetControls();
                                 if (gameState.controlEnabled && gameState.paused) {
                                     gameState.startMoving();
@@ -848,15 +848,15 @@ public  final class OverlayScreen extends SizedComponent {
                                 if (GameScreen.timeLeft > 0L) {
                                     stateIndex = 3;
                                     setAnimation(false);
-                                    GameScreen2.inputBlocked = true;
+                                    ScreenManager.inputBlocked = true;
                                     gameState.paused = gameState.boardMoving;
                                     gameState.resetZoom();
                                     gameState.startTimer();
                                     return;
                                 }
                                 TotemMidlet.instance.showAction(4099);
-                                GameScreen2.setDynamicLabels(TotemMidlet.steeringSeconds);
-                                TotemMidlet.screenManager.showMenu("Ile sekund sterowania chcesz zakupi\u0107?", GameScreen2.dynamicLabels);
+                                ScreenManager.setDynamicLabels(TotemMidlet.steeringSeconds);
+                                TotemMidlet.screenManager.showMenu("Ile sekund sterowania chcesz zakupi\u0107?", ScreenManager.dynamicLabels);
                                 break;
                             }
                         }
@@ -900,7 +900,7 @@ public  final class OverlayScreen extends SizedComponent {
     public final void startClose() {
         stateIndex = 3;
         setAnimation(false);
-        GameScreen2.inputBlocked = true;
+        ScreenManager.inputBlocked = true;
     }
 
     /**
@@ -925,7 +925,7 @@ public  final class OverlayScreen extends SizedComponent {
      */
     private void setItemLabel(final String s) {
         menuEntries[1] = s;
-        entryX[1] = (GameScreen2.screenWidth - BitmapFont.standardFont.stringWidth(menuEntries[1])) / 2;
+        entryX[1] = (ScreenManager.screenWidth - BitmapFont.standardFont.stringWidth(menuEntries[1])) / 2;
     }
 
     /**
@@ -952,24 +952,24 @@ public  final class OverlayScreen extends SizedComponent {
         if (!inGame) {
             switch (n) {
                 case 2: {
-                    TotemMidlet.resourceCache.setTopText("Info");
-                    TotemMidlet.resourceCache.setBottomText("Kup");
+                    TotemMidlet.captionPanel.setTopText("Info");
+                    TotemMidlet.captionPanel.setBottomText("Kup");
                     break;
                 }
                 case 0:
                 case 1:
                 case 3:
                 case 4: {
-                    TotemMidlet.resourceCache.setTopText("Info");
-                    TotemMidlet.resourceCache.setBottomText("Powr\u00f3t");
+                    TotemMidlet.captionPanel.setTopText("Info");
+                    TotemMidlet.captionPanel.setBottomText("Powr\u00f3t");
                     break;
                 }
             }
         }
         else {
-            TotemMidlet.resourceCache.setTopText("Powr\u00f3t");
-            TotemMidlet.resourceCache.setBottomText("Info");
-            TotemMidlet.resourceCache.setBottomText(null);
+            TotemMidlet.captionPanel.setTopText("Powr\u00f3t");
+            TotemMidlet.captionPanel.setBottomText("Info");
+            TotemMidlet.captionPanel.setBottomText(null);
         }
     }
 

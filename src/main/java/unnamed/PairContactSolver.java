@@ -21,12 +21,12 @@ public final class PairContactSolver extends Projector {
 
 	@Override
 	public final void solve (final PhysicsObject ball1, final PhysicsObject ball2, Object contactSet) {
-		Contact2 contact;
+		ContactManifold contact;
 
 		if (ball1.hasPhysics || ball2.hasPhysics) {
 			this.bodyA = (Actor) ball1;
 			this.bodyB = (Actor) ball2;
-			contact = (Contact2) contactSet;
+			contact = (ContactManifold) contactSet;
 
 			boolean solveContacts;
 			solveContacts = (ball1.hasPhysics && ball1.moved)

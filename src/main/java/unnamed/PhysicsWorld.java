@@ -297,7 +297,7 @@ public final class PhysicsWorld {
       System.currentTimeMillis();
       final int partitionActive = solverSetup2.collisionSystem.partitionActive();
       final Impulse callbacks = solverSetup2.iterator;
-      final Contact2[] collectContacts = solverSetup2.collisionSystem.getContacts();
+      final ContactManifold[] collectContacts = solverSetup2.collisionSystem.getContacts();
       // prepare each contact and apply the accumulated impulses
       for (int n15 = 0; n15 < partitionActive; ++n15) {
          collectContacts[n15].updateWorld();
@@ -312,7 +312,7 @@ public final class PhysicsWorld {
                collectContacts[n15].effectiveMass = 1.0f / (callbacks.first.friction + callbacks.second.friction + MathUtil.square(collectContacts[n15].tangentMass[0]) * callbacks.first.invInertia + MathUtil.square(collectContacts[n15].tangentMass[1]) * callbacks.second.invInertia);
             }
          }
-         final Contact2 contact2 = collectContacts[n15];
+         final ContactManifold contact2 = collectContacts[n15];
          final Impulse impulse = callbacks;
          if (contact2.friction != 0.0f) {
             impulse.tangent.setDifference(impulse.secondNormal, impulse.firstNormal);
@@ -367,7 +367,7 @@ public final class PhysicsWorld {
       // active contact has converged in the same pass.
       while (n24 < n2) {
          final Impulse callbacks2 = solverSetup2.iterator;
-         final Contact2[] collectContacts2 = solverSetup2.collisionSystem.getContacts();
+         final ContactManifold[] collectContacts2 = solverSetup2.collisionSystem.getContacts();
          int n23 = 0;
          for (int n26 = 0; n26 < partitionActive; ++n26) {
             collectContacts2[n26].updateWorld();

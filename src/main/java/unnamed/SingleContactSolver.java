@@ -25,7 +25,7 @@ public final class SingleContactSolver extends Projector {
 		this.bodyA = (SoftBody) rectB;
 		this.bodyB = (Actor) circle;
 
-		Contact2 contact = (Contact2) contactSet;
+		ContactManifold contact = (ContactManifold) contactSet;
 
 		boolean solveContacts = (rectB.hasPhysics && rectB.moved)
 				|| (rectB.dynamic && rectB.changed) || (circle.hasPhysics && circle.moved);

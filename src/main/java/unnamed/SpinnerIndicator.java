@@ -7,8 +7,8 @@ public final class SpinnerIndicator extends Component {
     private int phase = 0;
 
     public SpinnerIndicator() {
-        this.offsetX = GameScreen2.screenWidth / 2;
-        this.offsetY = GameScreen2.screenHeight / 3;
+        this.offsetX = ScreenManager.screenWidth / 2;
+        this.offsetY = ScreenManager.screenHeight / 3;
         this.colors = new int[]{63488, 55296, 47616, 39680, 31744, 24064, 16128, 0};
     }
 

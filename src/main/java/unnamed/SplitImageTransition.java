@@ -23,7 +23,7 @@ public final class SplitImageTransition extends Component {
         for(this.stripIndex = 0; this.stripIndex < 5; ++this.stripIndex) {
             // Strip pairs i and 9-i start equally far left, each doubling: half-screen plus width
             // times 2^i.
-            this.offsets[this.stripIndex] = -GameScreen2.screenWidth / 2 - (1 << this.stripIndex) * this.width;
+            this.offsets[this.stripIndex] = -ScreenManager.screenWidth / 2 - (1 << this.stripIndex) * this.width;
             this.offsets[9 - this.stripIndex] = this.offsets[this.stripIndex];
         }
     }
@@ -32,7 +32,7 @@ public final class SplitImageTransition extends Component {
         g.setClip(0, 0, this.width, this.height);
         g.setColor(0);
         g.fillRect(0, 0, this.width, this.height);
-        g.translate(GameScreen2.offsetX, GameScreen2.offsetY);
+        g.translate(ScreenManager.offsetX, ScreenManager.offsetY);
         if(this.loadingImage != null) {
             g.drawImage(this.loadingImage, this.width >> 1, this.height >> 1, 3);
         }
@@ -75,7 +75,7 @@ public final class SplitImageTransition extends Component {
             g.translate(-this.width / 2, 0);
         }
 
-        g.translate(-GameScreen2.offsetX, -GameScreen2.offsetY);
+        g.translate(-ScreenManager.offsetX, -ScreenManager.offsetY);
     }
 
     public final synchronized void release() {

@@ -77,7 +77,7 @@ public final class UpdateManager
                     this.smsBody = substring.substring(0, separator);
                     this.smsNumber = substring.substring(separator + 1, substring.length());
                     TotemMidlet.instance.showAction(2054);
-                    TotemMidlet.screenManager.showMenu(new StringBuffer().append("Nowa wersja jest ju\u017c dost\u0119pna! Naci\u015bnij OK by wys\u0142a\u0107 darmowego SMSa i otrzyma\u0107 now\u0105 wersj\u0119 (SMS na numer ").append(this.smsNumber).append(" o tre\u015bci ").append(this.smsBody).append(" koszt 0,00z\u0142). UWAGA: pami\u0119taj by przy instalacji wybra\u0107 by zachowano dane! Inaczej przepadnie Twoja zapisana gra...").toString(), GameScreen2.yesNoLabels);
+                    TotemMidlet.screenManager.showMenu(new StringBuffer().append("Nowa wersja jest ju\u017c dost\u0119pna! Naci\u015bnij OK by wys\u0142a\u0107 darmowego SMSa i otrzyma\u0107 now\u0105 wersj\u0119 (SMS na numer ").append(this.smsNumber).append(" o tre\u015bci ").append(this.smsBody).append(" koszt 0,00z\u0142). UWAGA: pami\u0119taj by przy instalacji wybra\u0107 by zachowano dane! Inaczej przepadnie Twoja zapisana gra...").toString(), ScreenManager.yesNoLabels);
                     break;
                 }
                 TotemMidlet.instance.showAction(0);
@@ -98,7 +98,7 @@ public final class UpdateManager
     }
     
     public final void startRequest(final String s, final String requestUrl, final int requestType) {
-        GameScreen2.inputBlocked = true;
+        ScreenManager.inputBlocked = true;
         if (s != null) {
             TotemMidlet.screenManager.showMenu(s, null);
         }
@@ -171,7 +171,7 @@ public final class UpdateManager
         this.handleResponse(this.requestType, success, array);
         this.requestType = 0;
         this.requestUrl = null;
-        GameScreen2.inputBlocked = false;
+        ScreenManager.inputBlocked = false;
     }
     
     public final void queueSms(final String s, final String fallbackNumber, final String smsText) {
@@ -260,12 +260,12 @@ public final class UpdateManager
                         TotemMidlet.instance.showAction(0);
                         break;
                     }
-                    TotemMidlet.screenManager.showMenu("Nie uda\u0142o si\u0119 zapisa\u0107, spr\u00f3bowa\u0107 jeszcze raz?", GameScreen2.yesNoLabels);
+                    TotemMidlet.screenManager.showMenu("Nie uda\u0142o si\u0119 zapisa\u0107, spr\u00f3bowa\u0107 jeszcze raz?", ScreenManager.yesNoLabels);
                     break;
                 }
                 case 4097: {
                     GameScreen.lives += TotemMidlet.lifesBought;
-                    TotemMidlet.instance.gameCanvas.updateHearts();
+                    TotemMidlet.instance.gameScreen.updateHearts();
                     TotemMidlet.instance.saveSession();
                     TotemMidlet.steeringBought = 0;
                     TotemMidlet.lifesBought = 0;
@@ -287,7 +287,7 @@ public final class UpdateManager
                         TotemMidlet.instance.saveGame();
                     }
                     else {
-                        TotemMidlet.instance.gameCanvas.hideOverlay();
+                        TotemMidlet.instance.gameScreen.hideOverlay();
                     }
                     TotemMidlet.screenManager.showMessageMenu("Limit czasowy zosta\u0142 usuni\u0119ty!");
                     break;
@@ -307,11 +307,11 @@ public final class UpdateManager
                     if (TotemMidlet.lastAction == 4104) {
                         break;
                     }
-                    final boolean wasBlocked = GameScreen2.inputBlocked;
-                    GameScreen2.inputBlocked = true;
-                    TotemMidlet.instance.gameCanvas.showOverlay();
+                    final boolean wasBlocked = ScreenManager.inputBlocked;
+                    ScreenManager.inputBlocked = true;
+                    TotemMidlet.instance.gameScreen.showOverlay();
                     if (!wasBlocked) {
-                        GameScreen2.inputBlocked = false;
+                        ScreenManager.inputBlocked = false;
                         break;
                     }
                     break;
@@ -328,11 +328,11 @@ public final class UpdateManager
                         TotemMidlet.instance.advancePromo();
                         break;
                     }
-                    final boolean wasBlocked = GameScreen2.inputBlocked;
-                    GameScreen2.inputBlocked = true;
-                    TotemMidlet.instance.gameCanvas.showOverlay();
+                    final boolean wasBlocked = ScreenManager.inputBlocked;
+                    ScreenManager.inputBlocked = true;
+                    TotemMidlet.instance.gameScreen.showOverlay();
                     if (!wasBlocked) {
-                        GameScreen2.inputBlocked = false;
+                        ScreenManager.inputBlocked = false;
                         break;
                     }
                     break;
@@ -360,7 +360,7 @@ public final class UpdateManager
             }
         }
         else {
-            TotemMidlet.screenManager.showMenu("Nie uda\u0142o si\u0119 wys\u0142a\u0107 SMSa, spr\u00f3bowa\u0107 jeszcze raz?", GameScreen2.yesNoLabels);
+            TotemMidlet.screenManager.showMenu("Nie uda\u0142o si\u0119 wys\u0142a\u0107 SMSa, spr\u00f3bowa\u0107 jeszcze raz?", ScreenManager.yesNoLabels);
         }
         this.smsText = null;
         this.fallbackNumber = null;

@@ -225,11 +225,11 @@ public final class Util {
 		// anchor draws nothing.
 		switch(anchor){
 			case Graphics.LEFT  | Graphics.TOP:    g.drawImage(image, centerOffset, 0, Graphics.LEFT | Graphics.TOP); break;
-			case Graphics.RIGHT | Graphics.TOP:    g.drawImage(image, centerOffset + GameScreen2.screenWidth, 0, Graphics.RIGHT | Graphics.TOP); break;
-			case Graphics.HCENTER | Graphics.TOP:  g.drawImage(image, centerOffset + GameScreen2.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP); break;
-			case Graphics.LEFT  | Graphics.BOTTOM: g.drawImage(image, centerOffset, GameScreen2.screenHeight, Graphics.LEFT | Graphics.BOTTOM); break;
-			case Graphics.RIGHT | Graphics.BOTTOM: g.drawImage(image, centerOffset + GameScreen2.screenWidth, GameScreen2.screenHeight, Graphics.RIGHT | Graphics.BOTTOM); break;
-			case Graphics.HCENTER | Graphics.BOTTOM: g.drawImage(image, centerOffset + GameScreen2.screenWidth / 2, GameScreen2.screenHeight, Graphics.HCENTER | Graphics.BOTTOM); break;
+			case Graphics.RIGHT | Graphics.TOP:    g.drawImage(image, centerOffset + ScreenManager.screenWidth, 0, Graphics.RIGHT | Graphics.TOP); break;
+			case Graphics.HCENTER | Graphics.TOP:  g.drawImage(image, centerOffset + ScreenManager.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP); break;
+			case Graphics.LEFT  | Graphics.BOTTOM: g.drawImage(image, centerOffset, ScreenManager.screenHeight, Graphics.LEFT | Graphics.BOTTOM); break;
+			case Graphics.RIGHT | Graphics.BOTTOM: g.drawImage(image, centerOffset + ScreenManager.screenWidth, ScreenManager.screenHeight, Graphics.RIGHT | Graphics.BOTTOM); break;
+			case Graphics.HCENTER | Graphics.BOTTOM: g.drawImage(image, centerOffset + ScreenManager.screenWidth / 2, ScreenManager.screenHeight, Graphics.HCENTER | Graphics.BOTTOM); break;
 		}
 	}
 }

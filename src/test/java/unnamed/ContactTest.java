@@ -21,7 +21,7 @@ public class ContactTest {
         // inside its sides.
         SoftBody tall = box(40.0f, 100.0f, 0.0f, 0.0f);
         SoftBody small = box(20.0f, 20.0f, 0.0f, 45.0f);
-        Contact2[] contacts = {new Contact2(0, small, tall), new Contact2(0, small, tall)};
+        ContactManifold[] contacts = {new ContactManifold(0, small, tall), new ContactManifold(0, small, tall)};
         new DualContactSolver().solve(small, tall, contacts);
         assertTrue(contacts[0].solved);
         assertEquals(0.0f, contacts[0].normal.x, 1e-4f);
@@ -34,7 +34,7 @@ public class ContactTest {
         Actor b = new Actor(1.0f, 10);
         a.placeAt(50.0f, 50.0f);
         b.placeAt(50.0f, 50.0f);
-        Contact2 contact = new Contact2(0, a, b);
+        ContactManifold contact = new ContactManifold(0, a, b);
         new PairContactSolver().solve(a, b, contact);
         assertTrue(contact.solved);
         assertEquals(1.0f, contact.normal.length(), 1e-4f);

@@ -151,12 +151,12 @@ public class InfoTest {
 
     /** Types a number into the friend's form and confirms it. */
     private static void enterPhoneNumber(String number) throws Exception {
-        GameScreen2 screen = TotemMidlet.screenManager;
-        Field field = GameScreen2.class.getDeclaredField("phoneField");
+        ScreenManager screen = TotemMidlet.screenManager;
+        Field field = ScreenManager.class.getDeclaredField("phoneField");
         field.setAccessible(true);
         waitFor(() -> field.get(screen) != null);
         ((TextField) field.get(screen)).setString(number);
-        Field ok = GameScreen2.class.getDeclaredField("okCommand");
+        Field ok = ScreenManager.class.getDeclaredField("okCommand");
         ok.setAccessible(true);
         screen.commandAction((Command) ok.get(screen), null);
     }

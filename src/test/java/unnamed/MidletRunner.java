@@ -18,14 +18,14 @@ public final class MidletRunner {
                 "pl.ctsms.totem.TotemMidlet", "--propertiesjad", "totem.jad"}));
         host.setDaemon(true);
         host.start();
-        waitFor(() -> MainMenu.state == 2 && !GameScreen2.inputBlocked);
+        waitFor(() -> MainMenu.state == 2 && !ScreenManager.inputBlocked);
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out: state " + TotemMidlet.state + " action " + TotemMidlet.action + " phase " + GameView.phase + " blocked " + GameScreen2.inputBlocked + " menu " + TotemMidlet.screenManager.isMenuActive() + " game " + TotemMidlet.instance.gameCanvas);
+                fail("timed out: state " + TotemMidlet.state + " action " + TotemMidlet.action + " phase " + GameView.phase + " blocked " + ScreenManager.inputBlocked + " menu " + TotemMidlet.screenManager.isMenuActive() + " game " + TotemMidlet.instance.gameScreen);
             }
             Thread.sleep(20);
         }
@@ -33,14 +33,14 @@ public final class MidletRunner {
 
     /** Presses and releases a key once input is open. */
     public static void press(int key) throws Exception {
-        waitFor(() -> !GameScreen2.inputBlocked && TotemMidlet.screenManager.isShown());
+        waitFor(() -> !ScreenManager.inputBlocked && TotemMidlet.screenManager.isShown());
         TotemMidlet.screenManager.keyPressed(key);
         TotemMidlet.screenManager.keyReleased(key);
         Thread.sleep(100);
     }
 
     public static void waitForMenu() throws Exception {
-        waitFor(() -> TotemMidlet.action == 0 && MainMenu.state == 2 && !GameScreen2.inputBlocked);
+        waitFor(() -> TotemMidlet.action == 0 && MainMenu.state == 2 && !ScreenManager.inputBlocked);
     }
 
     /** Waits for a dialog, moves right to its option i and fires. */
@@ -77,14 +77,14 @@ public final class MidletRunner {
         TotemMidlet.currentLevel = level;
         toMap();
         press(-5);
-        waitFor(() -> TotemMidlet.instance.gameCanvas != null && GameView.phase == 1
+        waitFor(() -> TotemMidlet.instance.gameScreen != null && GameView.phase == 1
                 || TotemMidlet.action == 4108);
         if (TotemMidlet.action == 4108) {
             choose(0);
         }
-        waitFor(() -> TotemMidlet.state == 3 && !GameScreen2.inputBlocked);
+        waitFor(() -> TotemMidlet.state == 3 && !ScreenManager.inputBlocked);
         Field f = GameScreen.class.getDeclaredField("board");
         f.setAccessible(true);
-        return (GameView) f.get(TotemMidlet.instance.gameCanvas);
+        return (GameView) f.get(TotemMidlet.instance.gameScreen);
     }
 }

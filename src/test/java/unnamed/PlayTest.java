@@ -55,7 +55,7 @@ public class PlayTest {
         TotemMidlet.currentLevel = 1;
         MidletRunner.toMap();
         press(-5);
-        waitFor(() -> TotemMidlet.instance.gameCanvas != null && GameView.phase == 0);
+        waitFor(() -> TotemMidlet.instance.gameScreen != null && GameView.phase == 0);
         waitFor(() -> TotemMidlet.action == 4108);
         choose(0);
         waitFor(() -> TotemMidlet.action == 0 && TotemMidlet.state == 3 && GameView.phase == 1);
@@ -107,7 +107,7 @@ public class PlayTest {
         press(-7);
         waitFor(() -> TotemMidlet.state == 4);
         press(-5); // Powrót
-        waitFor(() -> TotemMidlet.state == 3 && !GameScreen2.inputBlocked);
+        waitFor(() -> TotemMidlet.state == 3 && !ScreenManager.inputBlocked);
         press(-7);
         boolean vibration = TotemMidlet.acceptedAds;
         press(-2);
@@ -122,7 +122,7 @@ public class PlayTest {
         choose(0);
         press(-2);
         press(-5); // Wyjście
-        waitFor(() -> TotemMidlet.action == 2061 && TotemMidlet.instance.gameCanvas == null);
+        waitFor(() -> TotemMidlet.action == 2061 && TotemMidlet.instance.gameScreen == null);
     }
 
     @Test
@@ -140,16 +140,16 @@ public class PlayTest {
         choose(3);
         GameScreen.blocksCount = 1;
         press(-5);
-        waitFor(() -> TotemMidlet.state == 3 && TotemMidlet.instance.gameCanvas.boardMoving);
+        waitFor(() -> TotemMidlet.state == 3 && TotemMidlet.instance.gameScreen.boardMoving);
         assertEquals(0, GameScreen.blocksCount);
         GameScreen.timeLeft = 5000;
         press(-6);
         press(-5); // parachute open: closes it
-        waitFor(() -> TotemMidlet.state == 3 && !TotemMidlet.instance.gameCanvas.boardMoving);
+        waitFor(() -> TotemMidlet.state == 3 && !TotemMidlet.instance.gameScreen.boardMoving);
         press(-6);
         press(-4);
         press(-5); // steering
-        waitFor(() -> TotemMidlet.state == 3 && TotemMidlet.instance.gameCanvas.timerRunning);
+        waitFor(() -> TotemMidlet.state == 3 && TotemMidlet.instance.gameScreen.timerRunning);
     }
 
     @Test

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 import unnamed.CaptionPanel;
 import unnamed.Component;
 import unnamed.GameScreen;
-import unnamed.GameScreen2;
+import unnamed.ScreenManager;
 import unnamed.InfoPanel;
 import unnamed.LoadingCanvas;
 import unnamed.MainMenu;
@@ -31,8 +31,8 @@ public final class TotemMidlet extends MIDlet implements Runnable {
     /** The code of the dialog on screen, and the one before it. */
     public static int action, lastAction;
     public static int currentLevel = 1, maxLevel = 1;
-    public static GameScreen2 screenManager;
-    public static CaptionPanel resourceCache;
+    public static ScreenManager screenManager;
+    public static CaptionPanel captionPanel;
     public static UpdateManager sms;
     public static Display display;
     /** The vibration setting. */
@@ -79,7 +79,7 @@ public final class TotemMidlet extends MIDlet implements Runnable {
     public long[] recordValues = new long[50];
     public String[] recordTexts = new String[50];
     public MainMenu selectionScreen;
-    public GameScreen gameCanvas;
+    public GameScreen gameScreen;
     public long startTime;
     private String lastSmsNumber, lastSmsText;
 
@@ -95,7 +95,7 @@ public final class TotemMidlet extends MIDlet implements Runnable {
         }
         instance = this;
         load();
-        display = GameScreen2.display = Display.getDisplay(this);
+        display = ScreenManager.display = Display.getDisplay(this);
         LoadingCanvas loading = new LoadingCanvas();
         display.setCurrent(loading);
         loading.setPercent(20);
@@ -110,9 +110,9 @@ public final class TotemMidlet extends MIDlet implements Runnable {
         arrowWidth = arrowImage.getWidth();
         arrowHeight = arrowImage.getHeight();
         loading.setPercent(50);
-        screenManager = new GameScreen2();
+        screenManager = new ScreenManager();
         loading.setPercent(80);
-        resourceCache = new CaptionPanel();
+        captionPanel = new CaptionPanel();
         sms = new UpdateManager();
         loading.setPercent(100);
         screenManager.setComponents(new Component[] { new SplitImageTransition(Util.loadImage("menu_bg")) });
@@ -139,9 +139,9 @@ public final class TotemMidlet extends MIDlet implements Runnable {
     public void changeState(int s, int a) {
         int previous = state;
         if (s == 2) {
-            if (gameCanvas != null) {
-                gameCanvas.destroy();
-                gameCanvas = null;
+            if (gameScreen != null) {
+                gameScreen.destroy();
+                gameScreen = null;
             }
             state = 2;
             selectionScreen = new MainMenu(null, a, previous);
@@ -153,8 +153,8 @@ public final class TotemMidlet extends MIDlet implements Runnable {
             screenManager.setComponent(new SpinnerIndicator());
             new Thread(new Runnable() {
                 public void run() {
-                    gameCanvas = new GameScreen();
-                    screenManager.setComponent(gameCanvas);
+                    gameScreen = new GameScreen();
+                    screenManager.setComponent(gameScreen);
                 }
             }).start();
         }
@@ -177,9 +177,9 @@ public final class TotemMidlet extends MIDlet implements Runnable {
             return;
         }
         String label = labels[choice];
-        boolean counts = labels == GameScreen2.dynamicLabels;
-        boolean yes = labels == GameScreen2.yesNoLabels && choice == 0;
-        boolean no = labels == GameScreen2.yesNoLabels && choice == 1;
+        boolean counts = labels == ScreenManager.dynamicLabels;
+        boolean yes = labels == ScreenManager.yesNoLabels && choice == 0;
+        boolean no = labels == ScreenManager.yesNoLabels && choice == 1;
         screenManager.closeMenu();
         switch (action) {
             case 2052:
@@ -205,11 +205,11 @@ public final class TotemMidlet extends MIDlet implements Runnable {
             case 2056:
                 if (labels == productNames) {
                     messageIndex = choice;
-                    screenManager.showMenu("Dla kogo zamawiasz grę " + productNames[choice] + "?", GameScreen2.choiceLabels);
-                } else if (labels == GameScreen2.choiceLabels && choice == 1) {
+                    screenManager.showMenu("Dla kogo zamawiasz grę " + productNames[choice] + "?", ScreenManager.choiceLabels);
+                } else if (labels == ScreenManager.choiceLabels && choice == 1) {
                     showAction(2057);
                     screenManager.showPhoneInput();
-                } else if (labels == GameScreen2.choiceLabels && choice == 0) {
+                } else if (labels == ScreenManager.choiceLabels && choice == 0) {
                     send("" + (29476318 - smsBase) / smsDivisor, "J2MEORDER#" + productCodes[messageIndex] + "#" + productCodes[0] + appSuffix);
                 } else if (yes) {
                     send(lastSmsNumber, lastSmsText);
@@ -219,7 +219,7 @@ public final class TotemMidlet extends MIDlet implements Runnable {
                 break;
             case 2057:
                 // The form opens again after a refused number, or to send once more after a failure.
-                if ((labels == GameScreen2.okLabels && giftRecipient != null) || yes) {
+                if ((labels == ScreenManager.okLabels && giftRecipient != null) || yes) {
                     screenManager.showPhoneInput();
                 } else {
                     giftRecipient = null;
@@ -249,9 +249,9 @@ public final class TotemMidlet extends MIDlet implements Runnable {
             case 4101:
                 if (yes) {
                     buy(1);
-                } else if (labels == GameScreen2.okLabels && pendingSmsCommand == null) {
+                } else if (labels == ScreenManager.okLabels && pendingSmsCommand == null) {
                     showAction(0);
-                    gameCanvas.nextLevel();
+                    gameScreen.nextLevel();
                 } else {
                     backOut();
                 }
@@ -260,7 +260,7 @@ public final class TotemMidlet extends MIDlet implements Runnable {
                 if (yes) {
                     offer(4099);
                 } else {
-                    gameCanvas.resumeBoard();
+                    gameScreen.resumeBoard();
                 }
                 break;
             case 4105:
@@ -270,17 +270,17 @@ public final class TotemMidlet extends MIDlet implements Runnable {
                     showAction(4102);
                     buy(1);
                 } else {
-                    gameCanvas.restartFromCheckpoint();
+                    gameScreen.restartFromCheckpoint();
                 }
                 break;
             case 4106:
                 GameScreen.showBonusLife();
                 break;
             case 4107:
-                gameCanvas.continueOrLose();
+                gameScreen.continueOrLose();
                 break;
             case 4108:
-                gameCanvas.resumeFromPause();
+                gameScreen.resumeFromPause();
                 break;
             case 4109:
                 if (yes) {
@@ -293,12 +293,12 @@ public final class TotemMidlet extends MIDlet implements Runnable {
                     }
                 } else {
                     advancePromo();
-                    gameCanvas.resumeFromPause();
+                    gameScreen.resumeFromPause();
                 }
                 break;
             case 4110:
                 if (yes) {
-                    gameCanvas.continueGame();
+                    gameScreen.continueGame();
                 } else {
                     showAction(0);
                 }
@@ -313,14 +313,14 @@ public final class TotemMidlet extends MIDlet implements Runnable {
     private void offer(int item) {
         showAction(item);
         if (item == 4097) {
-            GameScreen2.setDynamicLabels(lifesCounts);
-            screenManager.showMenu("Ile dodatkowych żyć chcesz zakupić?", GameScreen2.dynamicLabels);
+            ScreenManager.setDynamicLabels(lifesCounts);
+            screenManager.showMenu("Ile dodatkowych żyć chcesz zakupić?", ScreenManager.dynamicLabels);
         } else if (item == 4099) {
-            GameScreen2.setDynamicLabels(steeringSeconds);
-            screenManager.showMenu("Ile sekund sterowania chcesz zakupić?", GameScreen2.dynamicLabels);
+            ScreenManager.setDynamicLabels(steeringSeconds);
+            screenManager.showMenu("Ile sekund sterowania chcesz zakupić?", ScreenManager.dynamicLabels);
         } else {
-            GameScreen2.setDynamicLabels(parachuteCounts);
-            screenManager.showMenu("Ile spadochronów chcesz zakupić?", GameScreen2.dynamicLabels);
+            ScreenManager.setDynamicLabels(parachuteCounts);
+            screenManager.showMenu("Ile spadochronów chcesz zakupić?", ScreenManager.dynamicLabels);
         }
     }
 
@@ -350,11 +350,11 @@ public final class TotemMidlet extends MIDlet implements Runnable {
         pendingSmsCommand = null;
         showAction(0);
         if (from == 4109) {
-            gameCanvas.resumeFromPause();
+            gameScreen.resumeFromPause();
         } else if (from == 4104) {
-            gameCanvas.resumeBoard();
+            gameScreen.resumeBoard();
         } else if (from == 4103 || from == 4105) {
-            gameCanvas.continueOrLose();
+            gameScreen.continueOrLose();
         }
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Contact2 between two particles
+ * Contact manifold between two particles
  */
-public final class Contact2 {
+public final class ContactManifold {
 	
 	//============================
 	// Public Fields
@@ -70,7 +70,7 @@ public final class Contact2 {
      * @param ota First collision object
      * @param otb Second collision object
      */
-    public Contact2( final int refine, final PhysicsObject ota, final PhysicsObject otb ) {
+    public ContactManifold( final int refine, final PhysicsObject ota, final PhysicsObject otb ) {
 
     	// Assign refinement values
         if( refine > 0 ) {

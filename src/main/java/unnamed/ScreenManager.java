@@ -14,7 +14,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 
 import pl.ctsms.totem.TotemMidlet;
 
-public final class GameScreen2 extends GameCanvas implements Runnable, CommandListener {
+public final class ScreenManager extends GameCanvas implements Runnable, CommandListener {
 
     public final static String[] okLabels = {"OK"};
     public final static String[] yesNoLabels = {"Tak", new String(new char[]{'N','i','e'})};
@@ -80,7 +80,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
      * Static screen sizes are set here, so other classes reading them must run after this
      * constructor. The render thread starts immediately and blocks until showNotify.
      */
-    public GameScreen2() {
+    public ScreenManager() {
         super(false);
         this.messageLock = new Object();
         this.messageQueue = new Vector(5);

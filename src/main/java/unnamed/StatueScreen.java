@@ -8,28 +8,28 @@ import pl.ctsms.totem.TotemMidlet;
 /**
  * The statue screen: one stone of the statue for each level passed, out of 50.
  */
-public final class GameScreen3 extends SizedComponent {
+public final class StatueScreen extends SizedComponent {
 
     private final static int LEVELS = 50;
     private Image background;
     private boolean started;
 
-    public GameScreen3(int callerState) {
-        super(GameScreen2.screenWidth, GameScreen2.screenHeight);
+    public StatueScreen(int callerState) {
+        super(ScreenManager.screenWidth, ScreenManager.screenHeight);
         this.background = Util.loadImage("menu_bg");
         // Reaching the statue after the last level is what the game remembers as done.
         if (TotemMidlet.maxLevel > LEVELS && !TotemMidlet.hasSession) {
             TotemMidlet.hasSession = true;
             TotemMidlet.instance.saveProgress();
         }
-        TotemMidlet.resourceCache.setTopText("Menu");
-        TotemMidlet.resourceCache.setBottomText("Mapa");
+        TotemMidlet.captionPanel.setTopText("Menu");
+        TotemMidlet.captionPanel.setBottomText("Mapa");
     }
 
     public final void paintContent(Graphics g) {
         if (!this.started) {
             this.started = true;
-            GameScreen2.inputBlocked = false;
+            ScreenManager.inputBlocked = false;
         }
         if (this.background == null) {
             return;
@@ -51,7 +51,7 @@ public final class GameScreen3 extends SizedComponent {
             g.setColor(i < passed ? 0xC08040 : 0x404040);
             g.fillRect(x + 1, y + 1, stone - 2, stone - 2);
         }
-        TotemMidlet.resourceCache.paintContent(g);
+        TotemMidlet.captionPanel.paintContent(g);
     }
 
     public final void onKeyPressed(int keyCode, int mappedKey) {
