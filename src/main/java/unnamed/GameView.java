@@ -55,7 +55,7 @@ public final class GameView extends SizedComponent {
     private int bonusCount = 0;
     private long bonusTime;
     private long stageStartTime;
-    private long elapsedTime3;
+    private long startTime;
     long timeLimit;
     private long maxTime;
     long elapsedTime;
@@ -90,7 +90,7 @@ public final class GameView extends SizedComponent {
     private int resultWidth;
     private int[] shakeOffsets;
     private int shakeCount = 0;
-    private int lastPlayerState;
+    private int lastBodyCount;
     private final int timerX;
     private final int timerY;
     private final int headerWidth;
@@ -205,10 +205,6 @@ public final class GameView extends SizedComponent {
     private void layoutBodies(int width, int height) {
         // Extra width beyond 240, in world scale. A width of 264 gives scale * 0.1.
         this.zoom = PhysicsObject.scale * (width - 240) / 240.0F;
-        if (TotemMidlet.currentLevel != 7) {
-            int level = TotemMidlet.currentLevel;
-        }
-        SolverSetup engine = this.world.engine;
         // The left edge (240 - width) / 2 centers the bounds, e.g. a width of 200 starts at 20.
         this.world.setBounds((240 - width) / 2, width, height, 0);
     }
@@ -235,52 +231,52 @@ public final class GameView extends SizedComponent {
         switch (chapter) {
             case 0: {
                 if (GameScreen.timerEnabled) {
-                    GameScreen.font.tint(-1);
+                    GameScreen.font.tint(0xFFFFFFFF);
                 }
-                this.setBallCount(30);
-                backColor = -597873;
-                shadeColor = -1783445;
-                PhysicsObject.highlightColor = -65536;
+                this.setTimeLimit(30);
+                backColor = 0xFFF6E08F;
+                shadeColor = 0xFFE4C96B;
+                PhysicsObject.highlightColor = 0xFFFF0000;
                 break;
             }
             case 1: {
                 if (GameScreen.timerEnabled) {
-                    GameScreen.font.tint(-1);
+                    GameScreen.font.tint(0xFFFFFFFF);
                 }
-                this.setBallCount(60);
-                backColor = -11824334;
-                shadeColor = -13011164;
-                PhysicsObject.highlightColor = -256;
+                this.setTimeLimit(60);
+                backColor = 0xFF4B9332;
+                shadeColor = 0xFF397724;
+                PhysicsObject.highlightColor = 0xFFFFFF00;
                 break;
             }
             case 2: {
                 if (GameScreen.timerEnabled) {
-                    GameScreen.font.tint(-1);
+                    GameScreen.font.tint(0xFFFFFFFF);
                 }
-                this.setBallCount(55);
-                backColor = -6684928;
-                shadeColor = -9719296;
-                PhysicsObject.highlightColor = -65536;
+                this.setTimeLimit(55);
+                backColor = 0xFF99FF00;
+                shadeColor = 0xFF6BB200;
+                PhysicsObject.highlightColor = 0xFFFF0000;
                 break;
             }
             case 3: {
                 if (GameScreen.timerEnabled) {
-                    GameScreen.font.tint(-16777216);
+                    GameScreen.font.tint(0xFF000000);
                 }
-                this.setBallCount(50);
-                backColor = -8399641;
-                shadeColor = -10175538;
-                PhysicsObject.highlightColor = -65536;
+                this.setTimeLimit(50);
+                backColor = 0xFF7FD4E7;
+                shadeColor = 0xFF64BBCE;
+                PhysicsObject.highlightColor = 0xFFFF0000;
                 break;
             }
             case 4: {
                 if (GameScreen.timerEnabled) {
-                    GameScreen.font.tint(-1);
+                    GameScreen.font.tint(0xFFFFFFFF);
                 }
-                this.setBallCount(45);
-                backColor = -353748;
-                shadeColor = -2129610;
-                PhysicsObject.highlightColor = -1;
+                this.setTimeLimit(45);
+                backColor = 0xFFFA9A2C;
+                shadeColor = 0xFFDF8136;
+                PhysicsObject.highlightColor = 0xFFFFFFFF;
                 break;
             }
             default: {
@@ -295,7 +291,7 @@ public final class GameView extends SizedComponent {
         this.ticks = 0;
         this.resultShown = false;
         this.ready = false;
-        this.lastPlayerState = 0;
+        this.lastBodyCount = 0;
         this.active = false;
         this.bonusCount = 0;
         PhysicsWorld.bodyCount = 0;
@@ -314,7 +310,6 @@ public final class GameView extends SizedComponent {
         this.boundary = new Boundary(this.scaledHeight / 2, this.scaledHeight - 4);
         Actor.createShadedImages(40, backColor, shadeColor, false);
         this.sound = new TrailEffect();
-        SolverSetup engine = this.world.engine;
         this.blockIndex = 0;
         this.spriteIndex = 0;
         this.jointCount = 0;
@@ -633,8 +628,6 @@ public final class GameView extends SizedComponent {
             this.world.clearPairs(actorClass == null ? (actorClass = Actor.class) : actorClass, softBodyClass == null ? (softBodyClass = SoftBody.class) : softBodyClass);
         }
         this.world.recolorBodies(backColor, shadeColor, chapter);
-        int screenWidth = ScreenManager.screenWidth;
-        int screenHeight = ScreenManager.screenHeight;
         GameScreen.level = 102;
     }
 
@@ -643,12 +636,12 @@ public final class GameView extends SizedComponent {
     }
 
 	/* Builds the bodies, joints and goal of the given level */
-	private void buildLevel(int level, int baseLine, int width, int height, int debugLevel)
+	private void buildLevel(int level, int baseLine, int backColor, int shadeColor, int worldHeight)
 	{
 		// Every level is laid out with 240 first; levels 21 and 29 call layoutBodies again with
 		// 400 before allocating.
-		layoutBodies(240, debugLevel);
-		resetMoves();
+		layoutBodies(240, worldHeight);
+		setMaxMoves();
 		setMaxTime();
 		// GameScreen.level is set several times while building. Level 1 leaves it at 8; every
 		// other level leaves it at 3, as far as this method is concerned.
@@ -783,7 +776,7 @@ public final class GameView extends SizedComponent {
 				break;
 			case 7:
 			{
-				setBallCount(60);
+				setTimeLimit(60);
 				bonusCount = 1;
 				allocateArrays(1, 29, 0);
 				// The first four balls (radius 20, 40 apart) fill the bottom row at x = ±40 and
@@ -852,7 +845,7 @@ public final class GameView extends SizedComponent {
 				goal = new Gauge(1.0f, 1.0f, 0.0f, -80.0f * MathUtil.SQRT2 + baseLine - 1.0f, 0);
 				break;
 			case 10:
-				world.setBounds(0, 240, debugLevel, 20);
+				world.setBounds(0, 240, worldHeight, 20);
 				allocateArrays(9, 0, 0);
 				addBlockWithType(1.0f, 40.0f, 40.0f, true, true, -60.0f * MathUtil.SQRT2, -20.0f * MathUtil.SQRT2, 1);
 				addBlockWithType(1.0f, 40.0f, 40.0f, true, true, -20.0f * MathUtil.SQRT2, -20.0f * MathUtil.SQRT2, 1);
@@ -928,7 +921,7 @@ public final class GameView extends SizedComponent {
 				break;
 			case 14:
 			{
-				world.setBounds(0, 240, debugLevel, 40);
+				world.setBounds(0, 240, worldHeight, 40);
 				bonusCount = 1;
 				allocateArrays(16, 0, 7);
 				for (int count = 0; count < 5; count++)
@@ -1036,7 +1029,7 @@ public final class GameView extends SizedComponent {
 				break;
 			case 17:
 				bonusCount = -1;
-				Actor.createShadedImages(50, width, height, false);
+				Actor.createShadedImages(50, backColor, shadeColor, false);
 				allocateArrays(11, 3, 0);
 				addBlockWithType(1.0f, 60.0f, 20.0f, true, true, -5.0f, -60.0f, 5);
 				addBlockWithType(1.0f, 20.0f, 20.0f, true, true, -45.0f, -60.0f, 4);
@@ -1056,7 +1049,7 @@ public final class GameView extends SizedComponent {
 				break;
 			case 18:
 				bonusCount = 1;
-				Actor.createShadedImages(30, width, height, true);
+				Actor.createShadedImages(30, backColor, shadeColor, true);
 				allocateArrays(12, 0, 0);
 				addBlockWithType(3.0f, 30.0f, 60.0f, true, true, 0.0f, -30.0f, 8);
 				addBlockWithType(3.0f, 26.0f, 60.0f, true, true, -75.0f, -30.0f, 3);
@@ -1120,7 +1113,7 @@ public final class GameView extends SizedComponent {
 				break;
 			case 21:
 			{
-				layoutBodies(400, debugLevel);
+				layoutBodies(400, worldHeight);
 				bonusCount = 1;
 				// baseRadius = 70 · √2 / 2 ≈ 49.5. The four hanging blocks are placed at multiples
 				// of it from the fixed bar at -310.
@@ -1180,7 +1173,7 @@ public final class GameView extends SizedComponent {
 				// This level makes no allocateArrays call, so blocks, balls and joints keep
 				// whatever this level did not replace.
 				boxes = new Gauge[14];
-				Actor.createShadedImages(30, width, height, true);
+				Actor.createShadedImages(30, backColor, shadeColor, true);
 				for (int count = 0; count < boxes.length; count++)
 				{
 					boxes[count] = new Gauge(1.0f, 4.0f, 0.0f, 0.0f, 1);
@@ -1201,31 +1194,31 @@ public final class GameView extends SizedComponent {
 				boxes[13].setPosition(3.1415927f);
 				Vector2 corner = new Vector2(boxes[0].radius / 2.0f, boxes[0].mass / 2.0f);
 				corner.transform(boxes[0].getBounds(), corner);
-				float timeY = 2.0f * corner.y - corner.x + baseLine;
-				float timeX = -2.0f * corner.y - 6.0f;
-				boxes[0].moveBy(corner.y - timeX, corner.y + baseLine + 7.0f);
-				boxes[1].moveBy(-corner.y - timeX, corner.y + baseLine + 7.0f);
-				boxes[2].moveBy(corner.x - timeX, timeY + 7.0f);
-				boxes[3].moveBy(corner.y + timeX, corner.y + baseLine + 7.0f);
-				boxes[4].moveBy(-corner.y + timeX, corner.y + baseLine + 7.0f);
-				boxes[5].moveBy(-corner.x + timeX, timeY + 7.0f);
+				float upperY = 2.0f * corner.y - corner.x + baseLine;
+				float groupX = -2.0f * corner.y - 6.0f;
+				boxes[0].moveBy(corner.y - groupX, corner.y + baseLine + 7.0f);
+				boxes[1].moveBy(-corner.y - groupX, corner.y + baseLine + 7.0f);
+				boxes[2].moveBy(corner.x - groupX, upperY + 7.0f);
+				boxes[3].moveBy(corner.y + groupX, corner.y + baseLine + 7.0f);
+				boxes[4].moveBy(-corner.y + groupX, corner.y + baseLine + 7.0f);
+				boxes[5].moveBy(-corner.x + groupX, upperY + 7.0f);
 				boxes[6].moveBy(0.0f, 2.0f * corner.y - corner.x + baseLine + 9.0f);
 				float sideX = -corner.y - 3.0f;
-				boxes[7].moveBy(-sideX, timeY + 12.0f - boxes[0].mass);
-				boxes[8].moveBy(sideX, timeY + 12.0f - boxes[0].mass);
-				float timeX2 = boxes[0].radius;
-				boxes[9].moveBy(0.0f, timeY + 12.0f - 2.0f * boxes[0].mass);
-				boxes[10].moveBy(timeX2, timeY + 12.0f - 2.0f * boxes[0].mass);
-				boxes[11].moveBy(-timeX2, timeY + 12.0f - 2.0f * boxes[0].mass);
-				float halfTimeX2 = boxes[0].radius / 2.0f;
-				boxes[12].moveBy(-halfTimeX2, timeY + 16.0f - 3.0f * boxes[0].mass);
-				boxes[13].moveBy(halfTimeX2, timeY + 16.0f - 3.0f * boxes[0].mass);
+				boxes[7].moveBy(-sideX, upperY + 12.0f - boxes[0].mass);
+				boxes[8].moveBy(sideX, upperY + 12.0f - boxes[0].mass);
+				float stepX = boxes[0].radius;
+				boxes[9].moveBy(0.0f, upperY + 12.0f - 2.0f * boxes[0].mass);
+				boxes[10].moveBy(stepX, upperY + 12.0f - 2.0f * boxes[0].mass);
+				boxes[11].moveBy(-stepX, upperY + 12.0f - 2.0f * boxes[0].mass);
+				float halfStepX = boxes[0].radius / 2.0f;
+				boxes[12].moveBy(-halfStepX, upperY + 16.0f - 3.0f * boxes[0].mass);
+				boxes[13].moveBy(halfStepX, upperY + 16.0f - 3.0f * boxes[0].mass);
 				goal = new Gauge(1.0f, 1.0f, 0.0f, baseLine - 215, 0);
 				break;
 			}
 			case 24:
 				bonusCount = 1;
-				Actor.createShadedImages(30, width, height, true);
+				Actor.createShadedImages(30, backColor, shadeColor, true);
 				allocateArrays(7, 0, 0);
 				addBlockWithType(2.0f, 20.0f, 40.0f, true, true, 0.0f, -20.0f, 8);
 				addBlock(2.0f, 60.0f, 20.0f, true, true, -15.0f, -50.0f);
@@ -1355,7 +1348,7 @@ public final class GameView extends SizedComponent {
 				goal = new Gauge(1.0f, 1.0f, -54.0f, baseLine - 205, 0);
 				break;
 			case 29:
-				layoutBodies(400, debugLevel);
+				layoutBodies(400, worldHeight);
 				bonusCount = 1;
 				allocateArrays(5, 0, 8);
 				addBlock(1.0f, 20.0f, 20.0f, false, false, 0.0f, -310.0f);
@@ -1399,7 +1392,7 @@ public final class GameView extends SizedComponent {
 				break;
 			case 30:
 				bonusCount = 1;
-				world.setBounds(0, 240, debugLevel, 40);
+				world.setBounds(0, 240, worldHeight, 40);
 				allocateArrays(10, 0, 6);
 				addBlock(1.0f, 15.0f, 15.0f, false, true, 0.0f, -300.0f);
 				addBlock(1.0f, 15.0f, 15.0f, true, false, 58.0f, -200.0f);
@@ -1428,7 +1421,7 @@ public final class GameView extends SizedComponent {
 				goal = new Gauge(0.7f, 1.0f, -93.0f, baseLine - 250 + 100 - 8 - 15, 0);
 				break;
 			case 31:
-				world.setBounds(0, 240, debugLevel, 40);
+				world.setBounds(0, 240, worldHeight, 40);
 				bonusCount = 1;
 				allocateArrays(9, 6, 13);
 				addBlock(1.0f, 200.0f, 20.0f, false, false, 0.0f, -310.0f);
@@ -1564,7 +1557,7 @@ public final class GameView extends SizedComponent {
 				// centre on each axis. Balls sit 30 out on the diagonals with radius 30 - 15√2 ≈
 				// 8.79. Their inner edge is therefore at 15√2 ≈ 21.2, the square's half side, so
 				// each ball touches one face.
-				float xLoop = 30.0f - 15.0f * MathUtil.SQRT2;
+				float ballRadius = 30.0f - 15.0f * MathUtil.SQRT2;
 				addBlockWithType(4.0f, 20.0f, 60.0f, true, true, 0.0f, -30.0f, 1);
 				addBlockWithType(4.0f, 20.0f, 60.0f, true, true, -60.0f, -30.0f, 1);
 				addBlockWithType(4.0f, 20.0f, 60.0f, true, true, 60.0f, -30.0f, 1);
@@ -1580,17 +1573,17 @@ public final class GameView extends SizedComponent {
 				// bar.
 				blocks[blocks.length - 2].setPosition(0.7853982f);
 				setSpriteState(blocks[blocks.length - 1], false);
-				addSpriteSimple(1.0f, xLoop, true, 0.0f - 15.0f * MathUtil.SQRT2, -190.0f - 15.0f * MathUtil.SQRT2);
-				addSpriteSimple(1.0f, xLoop, true, 0.0f - 15.0f * MathUtil.SQRT2, -190.0f + 15.0f * MathUtil.SQRT2);
-				addSpriteSimple(1.0f, xLoop, true, 0.0f + 15.0f * MathUtil.SQRT2, -190.0f - 15.0f * MathUtil.SQRT2);
-				addSpriteSimple(1.0f, xLoop, true, 0.0f + 15.0f * MathUtil.SQRT2, -190.0f + 15.0f * MathUtil.SQRT2);
+				addSpriteSimple(1.0f, ballRadius, true, 0.0f - 15.0f * MathUtil.SQRT2, -190.0f - 15.0f * MathUtil.SQRT2);
+				addSpriteSimple(1.0f, ballRadius, true, 0.0f - 15.0f * MathUtil.SQRT2, -190.0f + 15.0f * MathUtil.SQRT2);
+				addSpriteSimple(1.0f, ballRadius, true, 0.0f + 15.0f * MathUtil.SQRT2, -190.0f - 15.0f * MathUtil.SQRT2);
+				addSpriteSimple(1.0f, ballRadius, true, 0.0f + 15.0f * MathUtil.SQRT2, -190.0f + 15.0f * MathUtil.SQRT2);
 				goal = new Gauge(1.0f, 1.0f, 0.0f, baseLine - 255, 0);
 				break;
 			}
 			case 35:
 			{
 				bonusCount = 1;
-				Actor.createShadedImages(30, width, height, false);
+				Actor.createShadedImages(30, backColor, shadeColor, false);
 				allocateArrays(1, 16, 0);
 				// sixteen balls on a circle
 				float angle = 0.0f;
@@ -1617,9 +1610,9 @@ public final class GameView extends SizedComponent {
 				// sinVal is √2/2 ≈ 0.7071. Nodes sit on a diamond lattice whose neighbours are 72
 				// apart along the 45° diagonals: 72 · sinVal ≈ 50.9 in each of x and y.
 				float sinVal = MathUtil.SQRT2 / 2.0f;
-				// sideWidth = √2 · 52 / 4 + 2 ≈ 20.38, used as the radius of the four balls
+				// ballRadius = √2 · 52 / 4 + 2 ≈ 20.38, used as the radius of the four balls
 				// resting along the top row.
-				float sideWidth = MathUtil.SQRT2 * 52.0f / 4.0f + 2.0f;
+				float ballRadius = MathUtil.SQRT2 * 52.0f / 4.0f + 2.0f;
 				addBlockWithType(1.0f, 20.0f, 20.0f, false, false, 0.0f, -20.0f * sinVal + -5.0f, 0);
 				addBlockWithType(1.0f, 22.0f, 22.0f, false, false, -144.0f * sinVal - 10.0f, -20.0f * sinVal + -5.0f, 0);
 				addBlockWithType(1.0f, 22.0f, 22.0f, false, false, 144.0f * sinVal + 10.0f, -20.0f * sinVal + -5.0f, 0);
@@ -1646,10 +1639,10 @@ public final class GameView extends SizedComponent {
 				addBlockWithType(1.0f, 52.0f, 20.0f, false, false, 72.0f * sinVal / 2.0f, -200.0f * sinVal + -5.0f, 0);
 				addBlockWithType(1.0f, 52.0f, 20.0f, false, false, -72.0f * sinVal / 2.0f, -272.0f * sinVal + -5.0f, 0);
 				addBlockWithType(1.0f, 52.0f, 20.0f, false, false, 72.0f * sinVal / 2.0f, -272.0f * sinVal + -5.0f, 0);
-				addSpriteWithType(1.0f, sideWidth, true, true, -sideWidth - 20.0f * sinVal + 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 1);
-				addSpriteWithType(1.0f, sideWidth, true, true, sideWidth + 20.0f * sinVal - 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 1);
-				addSpriteWithType(1.0f, sideWidth, true, true, -3.0f * sideWidth - 20.0f * sinVal + 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 3);
-				addSpriteWithType(1.0f, sideWidth, true, true, 3.0f * sideWidth + 20.0f * sinVal - 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 3);
+				addSpriteWithType(1.0f, ballRadius, true, true, -ballRadius - 20.0f * sinVal + 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 1);
+				addSpriteWithType(1.0f, ballRadius, true, true, ballRadius + 20.0f * sinVal - 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 1);
+				addSpriteWithType(1.0f, ballRadius, true, true, -3.0f * ballRadius - 20.0f * sinVal + 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 3);
+				addSpriteWithType(1.0f, ballRadius, true, true, 3.0f * ballRadius + 20.0f * sinVal - 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 3);
 				balls[0].deactivate();
 				balls[1].deactivate();
 				// The thirteen nodes (indices 0 to 12) all take +45°. The slashes from index 13
@@ -1689,12 +1682,12 @@ public final class GameView extends SizedComponent {
 			}
 			case 37:
 			{
-				setBallCount(150);
+				setTimeLimit(150);
 				bonusCount = 1;
 				PhysicsWorld.lives = 1;
 				allocateArrays(25, 4, 0);
 				float sinVal = MathUtil.SQRT2 / 2.0f;
-				float sideWidth = MathUtil.SQRT2 * 52.0f / 4.0f + 2.0f;
+				float ballRadius = MathUtil.SQRT2 * 52.0f / 4.0f + 2.0f;
 				addBlock(1.0f, 20.0f, 20.0f, false, false, 0.0f, -20.0f * sinVal + -5.0f);
 				addBlock(1.0f, 20.0f, 20.0f, false, false, -72.0f * sinVal, -92.0f * sinVal + -5.0f);
 				addBlock(1.0f, 20.0f, 20.0f, false, false, 72.0f * sinVal, -92.0f * sinVal + -5.0f);
@@ -1721,10 +1714,10 @@ public final class GameView extends SizedComponent {
 				addBlock(1.0f, 52.0f, 20.0f, false, false, 72.0f * sinVal / 2.0f, -200.0f * sinVal + -5.0f);
 				addBlock(1.0f, 52.0f, 20.0f, false, false, -72.0f * sinVal / 2.0f, -272.0f * sinVal + -5.0f);
 				addBlock(1.0f, 52.0f, 20.0f, false, false, 72.0f * sinVal / 2.0f, -272.0f * sinVal + -5.0f);
-				addSpriteWithType(1.0f, sideWidth, true, true, -sideWidth - 20.0f * sinVal + 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 2);
-				addSpriteWithType(1.0f, sideWidth, true, true, -3.0f * sideWidth - 20.0f * sinVal + 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 4);
-				addSpriteWithType(1.0f, sideWidth, true, true, sideWidth + 20.0f * sinVal - 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 5);
-				addSpriteWithType(1.0f, sideWidth, true, true, 3.0f * sideWidth + 20.0f * sinVal - 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 3);
+				addSpriteWithType(1.0f, ballRadius, true, true, -ballRadius - 20.0f * sinVal + 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 2);
+				addSpriteWithType(1.0f, ballRadius, true, true, -3.0f * ballRadius - 20.0f * sinVal + 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 4);
+				addSpriteWithType(1.0f, ballRadius, true, true, ballRadius + 20.0f * sinVal - 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 5);
+				addSpriteWithType(1.0f, ballRadius, true, true, 3.0f * ballRadius + 20.0f * sinVal - 4.0f, -308.0f * sinVal + -5.0f - 12.0f, 3);
 				// Here the nodes are indices 0 to 12 and the slashes 13 to 24. blocks[11] and
 				// blocks[12] are the two outer bottom nodes added last among the nodes.
 				for (int index = 0; index < 11; index++)
@@ -1763,7 +1756,6 @@ public final class GameView extends SizedComponent {
 				bonusCount = 0;
 				allocateArrays(21, 0, 3);
 				float sinVal = MathUtil.SQRT2 / 2.0f;
-				float sqrt2 = MathUtil.SQRT2;
 				addBlock(1.0f, 20.0f, 20.0f, false, false, -72.0f * sinVal, -92.0f * sinVal + -70.0f);
 				addBlock(1.0f, 20.0f, 20.0f, false, false, 72.0f * sinVal, -92.0f * sinVal + -70.0f);
 				addBlock(1.0f, 20.0f, 20.0f, false, false, -144.0f * sinVal, -164.0f * sinVal + -70.0f);
@@ -1865,10 +1857,10 @@ public final class GameView extends SizedComponent {
 				break;
 			case 40:
 			{
-				world.setBounds(0, 240, debugLevel, 40);
+				world.setBounds(0, 240, worldHeight, 40);
 				bonusCount = 1;
 				allocateArrays(14, 1, 14);
-				addFlatSprite(width);
+				addFlatSprite(backColor);
 				addBlock(1.0f, 40.0f, 16.0f, true, true, 0.0f, -40.0f);
 				blocks[0].deactivate();
 				// The literal indices 0 and 1 assume jointCount is 0 on entry. The increments keep
@@ -1899,7 +1891,7 @@ public final class GameView extends SizedComponent {
 			}
 			case 41:
 				bonusCount = 1;
-				Actor.createShadedImages(30, width, height, false);
+				Actor.createShadedImages(30, backColor, shadeColor, false);
 				allocateArrays(14, 7, 0);
 				addBlock(2.0f, 70.0f, 20.0f, false, false, 0.0f, -10.0f);
 				addBlock(2.0f, 20.0f, 46.0f, false, false, 70.0f, -23.0f);
@@ -1926,8 +1918,8 @@ public final class GameView extends SizedComponent {
 				boxes = new Gauge[2];
 				boxes[0] = new Gauge(1.0f, 1.0f, 75.0f, baseLine - 235, 1);
 				boxes[1] = new Gauge(1.0f, 1.0f, 0.0f, baseLine - 235, 1);
-				boxes[0].setColors(width, height, width);
-				boxes[1].setColors(width, height, width);
+				boxes[0].setColors(backColor, shadeColor, backColor);
+				boxes[1].setColors(backColor, shadeColor, backColor);
 				world.addBody(boxes[0]);
 				world.addBody(boxes[1]);
 				goal = new Gauge(1.0f, 1.0f, -75.0f, baseLine - 235, 0);
@@ -2018,7 +2010,7 @@ public final class GameView extends SizedComponent {
 				goal = new Gauge(1.0f, 1.0f, 10.0f, baseLine - 200, 0);
 				break;
 			case 45:
-				world.setBounds(0, 240, debugLevel, 20);
+				world.setBounds(0, 240, worldHeight, 20);
 				bonusCount = 1;
 				allocateArrays(13, 0, 0);
 				addBlockWithType(1.0f, 20.0f, 40.0f, true, true, 25.0f, -20.0f, 4);
@@ -2199,8 +2191,8 @@ public final class GameView extends SizedComponent {
 		}
 	}
 
-	private void setSpriteState(PhysicsObject a, boolean p) {
-		a.setPinned(p);
+	private void setSpriteState(PhysicsObject body, boolean selectable) {
+		body.setPinned(selectable);
 		this.active = true;
 	}
 
@@ -2208,65 +2200,65 @@ public final class GameView extends SizedComponent {
 	 * Each add helper fills the next free slot, shifts the object by the given offset, and then
 	 * lowers it by dropOffset.
 	 */
-	private void addSpriteWithType(float x, float y, boolean b, boolean b1,
-			float f2, float f3, int scale) {
-		this.balls[this.spriteIndex++] = new Wheel(x, y, b, b1, scale);
-		this.balls[this.spriteIndex - 1].moveBy(f2, f3);
+	private void addSpriteWithType(float invMass, float radius, boolean movable, boolean rotatable,
+			float x, float y, int kind) {
+		this.balls[this.spriteIndex++] = new Wheel(invMass, radius, movable, rotatable, kind);
+		this.balls[this.spriteIndex - 1].moveBy(x, y);
 		this.balls[this.spriteIndex - 1].pos.y += this.dropOffset;
 	}
 
-	private void addSpriteSimple(float x, float y, boolean flag, float f1,
-			float f2) {
-		this.balls[this.spriteIndex++] = new Wheel(x, y, true, flag);
-		this.balls[this.spriteIndex - 1].moveBy(f1, f2);
+	private void addSpriteSimple(float invMass, float radius, boolean rotatable, float x,
+			float y) {
+		this.balls[this.spriteIndex++] = new Wheel(invMass, radius, true, rotatable);
+		this.balls[this.spriteIndex - 1].moveBy(x, y);
 		this.balls[this.spriteIndex - 1].pos.y += this.dropOffset;
 	}
 
-	private void addFlatSprite(int type) {
-		this.balls[this.spriteIndex++] = new Wheel(type);
+	private void addFlatSprite(int color) {
+		this.balls[this.spriteIndex++] = new Wheel(color);
 		this.balls[this.spriteIndex - 1].moveBy(0.0F, -180F);
 		this.balls[this.spriteIndex - 1].pos.y += this.dropOffset;
 	}
 
-	private void addPiece(float f, boolean flag, boolean flag1, float f1,
-			float f2) {
-		this.balls[this.spriteIndex++] = new Actor(1.0F, f, flag, flag1);
-		this.balls[this.spriteIndex - 1].moveBy(f1, f2);
+	private void addPiece(float radius, boolean movable, boolean rotatable, float x,
+			float y) {
+		this.balls[this.spriteIndex++] = new Actor(1.0F, radius, movable, rotatable);
+		this.balls[this.spriteIndex - 1].moveBy(x, y);
 		this.balls[this.spriteIndex - 1].pos.y += this.dropOffset;
 	}
 
 	/**
 	 * An unknown type leaves the slot null but still advances jointCount.
 	 */
-	private void addJoint(PhysicsObject a, PhysicsObject b, boolean flag,
-			boolean flag1, int type) {
+	private void addJoint(PhysicsObject a, PhysicsObject b, boolean optimize,
+			boolean rigid, int type) {
 		switch (type) {
 		case 0:
-			this.joints[this.jointCount] = new Spring(a, b, flag);
+			this.joints[this.jointCount] = new Spring(a, b, optimize);
 			break;
 
 		case 1:
-			this.joints[this.jointCount] = new StickPair(a, b, flag);
+			this.joints[this.jointCount] = new StickPair(a, b, optimize);
 			break;
 
 		case 2:
-			this.joints[this.jointCount] = new Hinge(a, b, flag, flag1);
+			this.joints[this.jointCount] = new Hinge(a, b, optimize, rigid);
 			break;
 		}
 		this.jointCount++;
 	}
 
-	private void addBlock(float f, float f1, float f2, boolean flag,
-			boolean flag1, float f3, float f4) {
-		this.blocks[this.blockIndex++] = new SoftBody(f, f1, f2, flag, flag1);
-		this.blocks[this.blockIndex - 1].moveBy(f3, f4);
+	private void addBlock(float mass, float width, float height, boolean movable,
+			boolean rotatable, float x, float y) {
+		this.blocks[this.blockIndex++] = new SoftBody(mass, width, height, movable, rotatable);
+		this.blocks[this.blockIndex - 1].moveBy(x, y);
 		this.blocks[this.blockIndex - 1].pos.y += dropOffset;
 	}
 
-	private void addBlockWithType(float x, float y, float size, boolean a1,
-			boolean a2, float f1, float f2, int type) {
-		this.blocks[this.blockIndex++] = new SoftBody(x, y, size, a1, a2, type);
-		this.blocks[this.blockIndex - 1].moveBy(f1, f2);
+	private void addBlockWithType(float mass, float width, float height, boolean movable,
+			boolean rotatable, float x, float y, int kind) {
+		this.blocks[this.blockIndex++] = new SoftBody(mass, width, height, movable, rotatable, kind);
+		this.blocks[this.blockIndex - 1].moveBy(x, y);
 		this.blocks[this.blockIndex - 1].pos.y += dropOffset;
 	}
 
@@ -2274,15 +2266,15 @@ public final class GameView extends SizedComponent {
 	 * A count of zero or less leaves that array unallocated. The add helpers index past its length
 	 * only at the cost of an ArrayIndexOutOfBoundsException.
 	 */
-	private void allocateArrays(int i, int j, int k) {
-		this.blockCount = i;
-		this.extraCount = j;
+	private void allocateArrays(int numBlocks, int numBalls, int numJoints) {
+		this.blockCount = numBlocks;
+		this.extraCount = numBalls;
 		if (this.blockCount > 0)
 			this.blocks = new SoftBody[this.blockCount];
-		if (j > 0)
-			this.balls = new Actor[j];
-		if (k > 0)
-			this.joints = new Stick[k];
+		if (numBalls > 0)
+			this.balls = new Actor[numBalls];
+		if (numJoints > 0)
+			this.joints = new Stick[numJoints];
 	}
 
 	/* shows the next promo message once its time has come */
@@ -2413,11 +2405,11 @@ public final class GameView extends SizedComponent {
 	protected final void start() {
 		phase = 1;
 		paused = true;
-		elapsedTime3 = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 	}
 
 	public final void update() {
-		lastPlayerState = PhysicsWorld.bodyCount;
+		lastBodyCount = PhysicsWorld.bodyCount;
 
 		switch (phase) {
 		// bodies drop in at the start of the level
@@ -2517,8 +2509,8 @@ public final class GameView extends SizedComponent {
 					phase = 3;
 					break;
 				}
-				// elapsedTime3 is moved forward by onResume, so time spent paused is not counted.
-				this.elapsedTime = System.currentTimeMillis() - this.elapsedTime3;
+				// startTime is moved forward by onResume, so time spent paused is not counted.
+				this.elapsedTime = System.currentTimeMillis() - this.startTime;
 				if (GameScreen.timerEnabled && this.elapsedTime > this.timeLimit) {
 					this.game.resetGame();
 					this.game.offerTimeLimitOff();
@@ -2651,7 +2643,7 @@ public final class GameView extends SizedComponent {
 
 		// Returns inside the switch skip this check, so the hint is refreshed only on ticks that
 		// reach the end.
-		if (PhysicsWorld.bodyCount != lastPlayerState)
+		if (PhysicsWorld.bodyCount != lastBodyCount)
 			game.updateHint();
 	}
 
@@ -2659,7 +2651,7 @@ public final class GameView extends SizedComponent {
 		// The pause length is added to both start clocks. bonusTime is shifted only on levels
 		// above 40.
 		long elapsed = System.currentTimeMillis() - this.pauseTime;
-		this.elapsedTime3 += elapsed;
+		this.startTime += elapsed;
 		this.stageStartTime += elapsed;
 		if (this.game.timerRunning) {
 			this.game.startTimer();
@@ -2669,12 +2661,12 @@ public final class GameView extends SizedComponent {
 		}
 	}
 
-	private void setBallCount(int count) {
-		// count is in seconds and timeLimit in milliseconds, for example 45 gives 45000.
-		this.timeLimit = count * 1000;
+	private void setTimeLimit(int seconds) {
+		// timeLimit is in milliseconds, for example 45 seconds give 45000.
+		this.timeLimit = seconds * 1000;
 	}
 
-	private void resetMoves() {
+	private void setMaxMoves() {
 		this.maxMoves = 2;
 	}
 
@@ -2750,13 +2742,13 @@ public final class GameView extends SizedComponent {
 					// Arcs use radius 20 and turn 0.05 rad per unit of distance. Since 0.05 =
 					// 1/20, segments keep the same speed on the arcs as on the straights, and a
 					// half turn takes about 63 units.
-					float f6 = track.angle
+					float arcAngle = track.angle
 							- (track.cursor + i * track.spacing + track.offsets[i]) * 0.05F;
 					track.segments[i].pos.set(
-							track.left.x + 20.0F * MathUtil.sin(f6),
-							track.left.y - 20.0F * MathUtil.cos(f6));
-					if (f6 < 0.0F) {
-						track.segments[i].setPosition(f6);
+							track.left.x + 20.0F * MathUtil.sin(arcAngle),
+							track.left.y - 20.0F * MathUtil.cos(arcAngle));
+					if (arcAngle < 0.0F) {
+						track.segments[i].setPosition(arcAngle);
 					}
 					break;
 				}
@@ -2768,14 +2760,14 @@ public final class GameView extends SizedComponent {
 							* track.directions[0].y);
 					break;
 				case 3: {
-					float f11 = -(3.1415927F - track.angle) - (track.cursor + i
+					float arcAngle = -(3.1415927F - track.angle) - (track.cursor + i
 							* track.spacing + track.offsets[i])
 							* 0.05F;
 					track.segments[i].pos.set(track.right.x + 20.0F
-							* MathUtil.sin(f11), track.right.y - 20.0F
-							* MathUtil.cos(f11));
-					if (f11 > -4.712389F) {
-						track.segments[i].setPosition(f11);
+							* MathUtil.sin(arcAngle), track.right.y - 20.0F
+							* MathUtil.cos(arcAngle));
+					if (arcAngle > -4.712389F) {
+						track.segments[i].setPosition(arcAngle);
 						break;
 					} else {
 						track.segments[i].setPosition(-4.712389F);
@@ -2909,7 +2901,7 @@ public final class GameView extends SizedComponent {
 			graphics.translate(-cameraX, -cameraY);
 			// The parameter bgImage shadows the field, so the qualified name is needed to draw the
 			// field image here.
-			if(game.boardMoving && goal.vel.y > 1) graphics.drawImage(GameView.this.bgImage, (int)(goal.screenX) - gridWidth, (int)(goal.screenY) - gridHeight, 0);
+			if(game.boardMoving && goal.vel.y > 1) graphics.drawImage(this.bgImage, (int)(goal.screenX) - gridWidth, (int)(goal.screenY) - gridHeight, 0);
 			if (level > 40) {
 				// Bubbles stay frozen until spawnDelay ms have passed since the wave was rolled.
 				if(System.currentTimeMillis() > bonusTime + spawnDelay) {
@@ -2960,9 +2952,8 @@ public final class GameView extends SizedComponent {
 				}
 			}
 			boolean isGrabbing = world.grabIndex >= 0;
-			Image markHighlight_img = GameView.this.selectedMarkImage;
+			Image markImage = this.selectedMarkImage;
 
-			int initialCount = GameView.this.initialCount;
 			// The selected body is skipped by both loops so it can be drawn last, on top of the
 			// others.
 			for(int i = 0; i < world.selectedIndex; i++) {
@@ -2980,7 +2971,7 @@ public final class GameView extends SizedComponent {
 			// the selected body is drawn last, with its mark unless a spring is grabbed
 			if(world.bodies[world.selectedIndex].enabled || world.bodies[world.selectedIndex].forceUpdate){
 				if (!isGrabbing) {
-					world.bodies[world.selectedIndex].paintWith(graphics, markHighlight_img, initialCount); 
+					world.bodies[world.selectedIndex].paintWith(graphics, markImage, initialCount); 
 				} else world.bodies[world.selectedIndex].paint(graphics);
 				world.bodies[world.selectedIndex].init();
 			}
@@ -3020,19 +3011,19 @@ public final class GameView extends SizedComponent {
 			break;
 			}
 			if (game.timerRunning) {
-				TrailEffect sec = this.sound;
+				TrailEffect trail = this.sound;
 				graphics.setColor(0);
-				if (sec.trailActive) {
+				if (trail.trailActive) {
 					// The loop covers pointCount + 1 points. While the trail is filling, the frame
 					// follows each point's distance from the newest one; for example, pointCount 2
 					// and i 0 give frame 2. Once it is full, the frame follows the ring position k
 					// counted from ringIndex.
-					for (int i = 0; i < sec.pointCount + 1; i++) {
+					for (int i = 0; i < trail.pointCount + 1; i++) {
 
-						int k = (9 - (i - sec.ringIndex)) % 10;
-						int t = sec.pointCount < sec.trailPoints.length - 1 ? 4 - Math.min(4, sec.pointCount - i) : 4 - Math.min(4, k);
-						graphics.drawRegion(TrailEffect.backgroundImage, t * sec.segmentWidth, 0, sec.segmentWidth, sec.imageHeight, 0, 
-								(int)(sec.trailPoints[i].x) - (sec.segmentWidth / 2), (int)(sec.trailPoints[i].y) - (sec.imageHeight / 2), 0);
+						int k = (9 - (i - trail.ringIndex)) % 10;
+						int t = trail.pointCount < trail.trailPoints.length - 1 ? 4 - Math.min(4, trail.pointCount - i) : 4 - Math.min(4, k);
+						graphics.drawRegion(TrailEffect.backgroundImage, t * trail.segmentWidth, 0, trail.segmentWidth, trail.imageHeight, 0, 
+								(int)(trail.trailPoints[i].x) - (trail.segmentWidth / 2), (int)(trail.trailPoints[i].y) - (trail.imageHeight / 2), 0);
 					}
 				}
 				// Text is positioned in screen space by adding the camera back, because graphics
@@ -3117,8 +3108,7 @@ public final class GameView extends SizedComponent {
 			break;
 		case 2:
 			if(game.timerRunning) {  
-				TrailEffect sec = this.sound;
-				sec.setDirection(key);
+				this.sound.setDirection(key);
 				if (world.getSelected() == goal && key == -5) {
 					game.showDeathScreen();
 					return;
@@ -3127,8 +3117,7 @@ public final class GameView extends SizedComponent {
 			break;
 		case 1:
 		if (game.timerRunning) {
-			TrailEffect sec = this.sound;
-			sec.setDirection(key);
+			this.sound.setDirection(key);
 			if (key == -5) {
 				if (world.getSelected() == goal) {
 					game.showDeathScreen();
@@ -3184,22 +3173,22 @@ public final class GameView extends SizedComponent {
 
 	public final void onKeyReleased(final int device, int key) {
 		if(game.timerRunning) {	
-			TrailEffect sec = this.sound;
+			TrailEffect trail = this.sound;
 			switch (key) {
 			case -4: 
-				sec.movingLeft = false; 
+				trail.movingLeft = false; 
 				TrailEffect.retracting = 1;
 				break;							  
 			case -3:  
-				sec.movingRight = false;
+				trail.movingRight = false;
 				TrailEffect.retracting = 1;
 				return;
 			case -1:    
-				sec.movingDown = false;
+				trail.movingDown = false;
 				TrailEffect.retracting = 1;
 				return;
 			case -2:  
-				sec.movingUp = false;
+				trail.movingUp = false;
 				TrailEffect.retracting = 1;
 				return;
 			}
@@ -3322,24 +3311,24 @@ public final class GameView extends SizedComponent {
 		}				
 		goal = null;
 		if(chain != null) {
-			ChainTrack slideGuide = chain;
+			ChainTrack track = chain;
 			int i;
 
-			for (i = 0; i < slideGuide.positions.length; i++) slideGuide.positions[i] = null;
+			for (i = 0; i < track.positions.length; i++) track.positions[i] = null;
 
-			for (i = 0; i < slideGuide.segments.length; i++) {
-				slideGuide.segments[i].release();
-				slideGuide.segments[i] = null;
+			for (i = 0; i < track.segments.length; i++) {
+				track.segments[i].release();
+				track.segments[i] = null;
 			}
-			slideGuide.segments = null;
-			for (i = 0; i < slideGuide.directions.length; i++) slideGuide.directions[i] = null;
-			slideGuide.directions = null;
-			slideGuide.offsets = null;
-			slideGuide.bottomLeft = null;
-			slideGuide.topLeft = null;
-			slideGuide.bottomRight = null;
-			slideGuide.topRight = null;
-			slideGuide.types = null;				
+			track.segments = null;
+			for (i = 0; i < track.directions.length; i++) track.directions[i] = null;
+			track.directions = null;
+			track.offsets = null;
+			track.bottomLeft = null;
+			track.topLeft = null;
+			track.bottomRight = null;
+			track.topRight = null;
+			track.types = null;				
 		}
 		chain = null;
 		boundary.release();
