@@ -109,7 +109,7 @@ public class Actor
 
         angle = 1.2f * this.radius;
 
-        // invMass is assigned only for movable objects. A zero invFriction means an immovable
+        // invMass is assigned only for movable objects. A zero friction means an immovable
         // object adds nothing to the inverse-mass sum that Spring and Hinge build.
         if (movable)
         {
@@ -157,8 +157,6 @@ public class Actor
                                        final int mid,
                                        final int dark)
     {
-        final int diameter = this.diameter;
-
         int[] image = new int[(diameter + 1) * (diameter + 1)];
 
         Image carrierImage = Image.createImage(diameter + 1,

@@ -28,7 +28,8 @@ public final class ChainTrack extends EventHandler
         this.segments = new SoftBody[10];
         this.offsets = new int[10];
         for (int i = 0; i < this.segments.length; ++i) {
-            (this.segments[i] = new SoftBody(1.0f, 20.0f, 20.0f, true, true, 1)).setActive(false);
+            this.segments[i] = new SoftBody(1.0f, 20.0f, 20.0f, true, true, 1);
+            this.segments[i].setActive(false);
             this.segments[i].vel.set(-20.0f, 0.0f);
         }
         this.angle = 0.7853982f;

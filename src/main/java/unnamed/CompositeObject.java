@@ -71,8 +71,8 @@ public abstract class CompositeObject extends PhysicsObject {
         }
     }
 
-    public final void setSpeedCap(float quantity) {
-        speedCap = quantity;
+    public final void setSpeedCap(float cap) {
+        speedCap = cap;
     }
 
     public final void setActive(boolean state) {
@@ -138,10 +138,10 @@ public abstract class CompositeObject extends PhysicsObject {
         }
     }
 
-    public final void applyForce(float dt, Vector2 forceArg) {
+    public final void applyForce(float dt, Vector2 force) {
         // Per-axis damping replaces the static damping used by the base class.
-        vel.x = dampingX * vel.x + (velocity.x * friction + forceArg.x) * dt;
-        vel.y = dampingY * vel.y + (velocity.y * friction + forceArg.y) * dt;
+        vel.x = dampingX * vel.x + (velocity.x * friction + force.x) * dt;
+        vel.y = dampingY * vel.y + (velocity.y * friction + force.y) * dt;
     }
 
     public final void dampen(float dt) {

@@ -14,8 +14,8 @@ public final class EntityPool {
     public int index;
     public int count;
 
-    public EntityPool(Class varType) {
-        type = varType;
+    public EntityPool(Class type) {
+        this.type = type;
         count = 0;
         list = null;
     }

@@ -16,15 +16,17 @@ public final class Gauge extends CompositeObject
         this.circles = new SoftBody[this.circleCount];
         final int barSize = (int)(15.0f * factor * PhysicsObject.scale);
         if (style == 0) {
-            (this.bars[0] = new Actor(weight / 2.0f, barSize)).renderShading(-2237184, -1, -2237184);
+            this.bars[0] = new Actor(weight / 2.0f, barSize);
+            this.bars[0].renderShading(0xFFDDDD00, -1, 0xFFDDDD00);
         }
         else {
             this.bars[0] = new Actor(weight / 2.0f, barSize);
         }
         this.bars[0].moveBy(x, y - 15.0f * factor);
-        (this.circles[0] = new SoftBody(weight / 2.0f, 2 * barSize, 2 * barSize)).moveBy(x, y);
-        this.bars[0].setColors(16711680, 65280);
-        this.circles[0].setColors(16711680, 65280);
+        this.circles[0] = new SoftBody(weight / 2.0f, 2 * barSize, 2 * barSize);
+        this.circles[0].moveBy(x, y);
+        this.bars[0].setColors(0xFF0000, 0x00FF00);
+        this.circles[0].setColors(0xFF0000, 0x00FF00);
         this.inverseMass = weight;
         this.friction = 1.0f / this.inverseMass;
         this.radius = 2.0f * this.bars[0].radius;
@@ -42,13 +44,13 @@ public final class Gauge extends CompositeObject
         }
     }
     
-    public final void setColors(final int n, final int n2, final int n3) {
-        this.bars[0].renderShading(n, n2, n3);
+    public final void setColors(final int light, final int mid, final int dark) {
+        this.bars[0].renderShading(light, mid, dark);
     }
     
     public final void dim() {
-        this.bars[0].setColors(14540032, 13421568);
-        this.circles[0].setColors(14540032, 13421568);
+        this.bars[0].setColors(0xDDDD00, 0xCCCC00);
+        this.circles[0].setColors(0xDDDD00, 0xCCCC00);
         for (int i = 0; i < this.circles.length; ++i) {
             this.circles[i].lock();
         }

@@ -7,8 +7,8 @@ public final class Pendulum extends EventHandler
     private float angularStep;
     private float angle;
     private final float radius;
-    private final float pivotOffset;
-    private final float maxLength;
+    private final float radiusSquared;
+    private final float rodLengthSquared;
     private final float baseAngle;
     public Vector2 tip;
     private int step;
@@ -20,12 +20,12 @@ public final class Pendulum extends EventHandler
         this.frame.moveBy((float)x, (float)y);
         this.tip = new Vector2();
         this.radius = crankRadius;
-        this.pivotOffset = MathUtil.square(crankRadius);
+        this.radiusSquared = MathUtil.square(crankRadius);
         this.frame.setActive(false);
         this.body.setActive(false);
         this.step = 0;
         this.angularStep = angularStep;
-        this.maxLength = MathUtil.square(Math.max(crankRadius + frameSize + bodyHeight / 2, 40));
+        this.rodLengthSquared = MathUtil.square(Math.max(crankRadius + frameSize + bodyHeight / 2, 40));
         this.update();
     }
     
@@ -34,11 +34,11 @@ public final class Pendulum extends EventHandler
         final float cos = MathUtil.cos(this.angle);
         final float sin = MathUtil.sin(this.angle);
         // Slider-crank: rod length projection and the body's velocity from it
-        final float sqrt = MathUtil.sqrt(this.maxLength - this.pivotOffset * MathUtil.square(sin));
+        final float rodProjection = MathUtil.sqrt(this.rodLengthSquared - this.radiusSquared * MathUtil.square(sin));
         this.frame.setPosition(this.angle + 1.5707964f);
         this.tip.set(this.frame.pos.x + this.radius * sin, this.frame.pos.y - this.radius * cos);
-        this.body.placeAt(this.frame.pos.x, this.frame.pos.y - this.radius * cos - sqrt);
-        this.body.setTarget(0.0f, this.angularStep * this.radius * sin + this.angularStep * this.pivotOffset * sin * cos / sqrt);
+        this.body.placeAt(this.frame.pos.x, this.frame.pos.y - this.radius * cos - rodProjection);
+        this.body.setTarget(0.0f, this.angularStep * this.radius * sin + this.angularStep * this.radiusSquared * sin * cos / rodProjection);
         this.body.screenX = this.body.pos.x * PhysicsObject.scale;
         this.body.screenY = this.body.pos.y * PhysicsObject.scale;
         this.tip.scale(PhysicsObject.scale);

@@ -13,8 +13,8 @@ public abstract class PhysicsObject {
     public int kind = 0;
     private float radius;
     private float mass;
-    public float makeHeavy;
-    public float lengthRatio, lengthRatioInv;
+    public float distanceSq;
+    public float relX, relY;
     public static float scale = 1;
     public static Vector2 gravity = new Vector2();
     public static float maxSpeed = 100;
@@ -43,7 +43,7 @@ public abstract class PhysicsObject {
 
     public Vector2[] points;
     public float[] lengths;
-    protected float[] angles;
+    protected float[] pixelSizes;
 
     public float screenX, screenY;
 
@@ -93,33 +93,33 @@ public abstract class PhysicsObject {
         }
     }
 
-    public final float scaleByRatio(float value) {
-        if (lengthRatio == 0) {
+    public final float slopeOr(float value) {
+        if (relX == 0) {
             return value;
         } else {
-            // When lengthRatio is nonzero the argument is ignored and only the ratio is returned;
-            // e.g. lengthRatio 2, lengthRatioInv 1 gives 0.5 for any value.
-            return lengthRatioInv / lengthRatio;
+            // When relX is nonzero the argument is ignored and only the ratio is returned;
+            // e.g. relX 2, relY 1 gives 0.5 for any value.
+            return relY / relX;
         }
     }
 
-    public final float scaleByInverseRatio(float value) {
-        if (lengthRatioInv == 0) {
+    public final float inverseSlopeOr(float value) {
+        if (relY == 0) {
             return value;
         } else {
-            // Same shape as scaleByRatio: the argument is only returned when lengthRatioInv is
+            // Same shape as slopeOr: the argument is only returned when relY is
             // zero.
-            return lengthRatio / lengthRatioInv;
+            return relX / relY;
         }
     }
 
     /**
      * Both flags false makes the object fixed and inactive from the start. physics false zeroes
-     * friction; objState false zeroes invInertia.
+     * friction; rotational false zeroes invInertia.
      */
-    public PhysicsObject(boolean physics, boolean objState) {
+    public PhysicsObject(boolean physics, boolean rotational) {
         hasPhysics = physics;
-        dynamic = objState;
+        dynamic = rotational;
         active = true;
         moving = true;
         bounds = new Matrix2();
@@ -130,7 +130,7 @@ public abstract class PhysicsObject {
         acc = new Vector2();
         velocity = new Vector2();
         savedPos = new Vector2();
-        if (!physics && !objState) {
+        if (!physics && !rotational) {
             fixed = true;
             active = false;
             moving = false;
@@ -141,7 +141,7 @@ public abstract class PhysicsObject {
         } else {
             moved = true;
         }
-        if (!objState) {
+        if (!rotational) {
             invInertia = 0.0F;
         } else {
             changed = true;
@@ -209,11 +209,11 @@ public abstract class PhysicsObject {
         }
     }
 
-    public void applyForce(float dt, Vector2 forceArg) {
+    public void applyForce(float dt, Vector2 force) {
         // friction multiplies the shared velocity vector, not vel, so for an attached part this
         // reads the parent's velocity.
-        vel.x = damping * vel.x + (velocity.x * friction + forceArg.x) * dt;
-        vel.y = damping * vel.y + (velocity.y * friction + forceArg.y) * dt;
+        vel.x = damping * vel.x + (velocity.x * friction + force.x) * dt;
+        vel.y = damping * vel.y + (velocity.y * friction + force.y) * dt;
     }
 
     public void integrate(float dt) {
@@ -456,23 +456,23 @@ public abstract class PhysicsObject {
             }
         } else if (joints.length > 1) {
             jointActive = false;
-            int count = 0;
-            // Removes s, or the first inactive joint found before s. If neither is found count
+            int index = 0;
+            // Removes s, or the first inactive joint found before s. If neither is found index
             // stays 0 and the first joint is dropped.
             for (int j = 0; j < joints.length; j++) {
                 if (joints[j] == s) {
-                    count = j;
+                    index = j;
                     joints[j].active = false;
                     joints[j].rigid = false;
                     break;
                 } else if (!joints[j].active) {
-                    count = j;
+                    index = j;
                     joints[j].active = false;
                     joints[j].rigid = false;
                     break;
                 }
             }
-            for (int k = count; k < joints.length - 1; k++) {
+            for (int k = index; k < joints.length - 1; k++) {
                 joints[k] = joints[k + 1];
             }
             joints[joints.length - 1] = null;
@@ -502,12 +502,12 @@ public abstract class PhysicsObject {
         }
     }
 
-    public final boolean isLinkedTo(PhysicsObject param) {
+    public final boolean isLinkedTo(PhysicsObject other) {
         if (links == null) {
             return false;
         } else {
             for (int i = 0; i < links.length; i++) {
-                if (param.equals(links[i])) {
+                if (other.equals(links[i])) {
                     return true;
                 }
             }
@@ -581,12 +581,12 @@ public abstract class PhysicsObject {
         // fixed is read below, and fixed is already false at that point.
         if (linked && (joints != null)) {
             for (int j = 0; j < joints.length; j++) {
-                PhysicsObject one = joints[j].getStart();
-                PhysicsObject two = joints[j].getEnd();
-                if (this == one) {
-                    two.removeJoint(joints[j]);
+                PhysicsObject start = joints[j].getStart();
+                PhysicsObject end = joints[j].getEnd();
+                if (this == start) {
+                    end.removeJoint(joints[j]);
                 } else {
-                    one.removeJoint(joints[j]);
+                    start.removeJoint(joints[j]);
                 }
             }
             for (int m = 0; m < joints.length; m++) {

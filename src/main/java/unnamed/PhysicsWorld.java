@@ -25,7 +25,7 @@ public final class PhysicsWorld {
       this.jointSet = new StickList();
       this.engine = new SolverSetup();
       PhysicsObject.maxSpeed = 100.0f;
-      // Runs one zero-length step on the shared scratch state, so the
+      // Sets the shared gravity vector SolverSetup.temp to zero, so the
       // first real simulate call does not start from stale data.
       this.advance(0.0f);
       // The world starts as running. isRunning reports false once this flag is set, either by a
@@ -34,56 +34,56 @@ public final class PhysicsWorld {
    }
 
    /**
-    * Tints every non-dirty body with two colours derived from n and n2. Actors keep the exact
+    * Tints every non-dirty body with two colours derived from color and shadeColor. Actors keep the exact
     * colours. Other bodies get an offset of -60, -30 or 0 (or -30, 0, +30) in rotation, chosen by
-    * n3. The colour also goes to blendColors for kind 5 or 6 soft bodies and kind 1 wheels,
+    * chapter. The colour also goes to blendColors for kind 5 or 6 soft bodies and kind 1 wheels,
     * whether or not the body is dirty.
     */
-   public final void recolorBodies(final int n, final int n2, final int n3) {
+   public final void recolorBodies(final int color, final int shadeColor, final int chapter) {
       // Counts only the bodies that are recoloured, so dirty bodies do not shift the rotation of
       // the others.
-      int n4 = 1;
+      int recolored = 1;
       for (int i = 0; i < this.bodies.length; ++i) {
          if (!this.bodies[i].isDirty()) {
-            int n5;
+            int offset;
             if (this.bodies[i] instanceof Actor) {
-               n5 = 0;
-            } else if ((n3 == 0) || (n3 == 4)) {
-               // The first recoloured body has n4 = 1, which gives (1 % 3 - 2) * 30 = -30. Then
+               offset = 0;
+            } else if ((chapter == 0) || (chapter == 4)) {
+               // The first recoloured body has recolored = 1, which gives (1 % 3 - 2) * 30 = -30. Then
                // come -60 and 0, and the cycle repeats.
-               n5 = (n4 % 3 - 2) * 30;
+               offset = (recolored % 3 - 2) * 30;
             } else {
-               n5 = (n4 % 3 - 1) * 30;
+               offset = (recolored % 3 - 1) * 30;
             }
-            final int n6 = (n & 0xFF0000) >> 16;
-            final int n7 = (n & 0xFF00) >> 8;
-            final int n8 = n & 0xFF;
-            final int n9 = (n2 & 0xFF0000) >> 16;
-            final int n10 = (n2 & 0xFF00) >> 8;
-            final int n11 = n2 & 0xFF;
-            // Scales each channel by n5/255 and clamps it to 0..255. For example, a channel of 200
-            // with n5 = -30 gives 200 + (-6000 / 255) = 200 - 23 = 177, because integer division
+            final int r1 = (color & 0xFF0000) >> 16;
+            final int g1 = (color & 0xFF00) >> 8;
+            final int b1 = color & 0xFF;
+            final int r2 = (shadeColor & 0xFF0000) >> 16;
+            final int g2 = (shadeColor & 0xFF00) >> 8;
+            final int b2 = shadeColor & 0xFF;
+            // Scales each channel by offset/255 and clamps it to 0..255. For example, a channel of 200
+            // with offset = -30 gives 200 + (-6000 / 255) = 200 - 23 = 177, because integer division
             // truncates toward zero.
-            final int clamp = MathUtil.clamp(n6 + n6 * n5 / 255, 0, 255);
-            final int clamp2 = MathUtil.clamp(n7 + n7 * n5 / 255, 0, 255);
-            final int clamp3 = MathUtil.clamp(n8 + n8 * n5 / 255, 0, 255);
-            final int clamp4 = MathUtil.clamp(n9 + n9 * n5 / 255, 0, 255);
-            final int clamp5 = MathUtil.clamp(n10 + n10 * n5 / 255, 0, 255);
-            final int clamp6 = MathUtil.clamp(n11 + n11 * n5 / 255, 0, 255);
+            final int red1 = MathUtil.clamp(r1 + r1 * offset / 255, 0, 255);
+            final int green1 = MathUtil.clamp(g1 + g1 * offset / 255, 0, 255);
+            final int blue1 = MathUtil.clamp(b1 + b1 * offset / 255, 0, 255);
+            final int red2 = MathUtil.clamp(r2 + r2 * offset / 255, 0, 255);
+            final int green2 = MathUtil.clamp(g2 + g2 * offset / 255, 0, 255);
+            final int blue2 = MathUtil.clamp(b2 + b2 * offset / 255, 0, 255);
             // Forces alpha to 0xFF, so the alpha of the inputs is ignored.
-            this.bodies[i].setColors(0xFF000000 | clamp << 16 | clamp2 << 8 | clamp3, 0xFF000000 | clamp4 << 16 | clamp5 << 8 | clamp6);
+            this.bodies[i].setColors(0xFF000000 | red1 << 16 | green1 << 8 | blue1, 0xFF000000 | red2 << 16 | green2 << 8 | blue2);
             if ((this.bodies[i] instanceof SoftBody && (this.bodies[i].kind == 5 || this.bodies[i].kind == 6)) || (this.bodies[i] instanceof Wheel && (this.bodies[i].kind == 1 || this.bodies[i].kind == 1))) {
                this.bodies[i].blendColors();
             }
-            ++n4;
+            ++recolored;
          } else if ((this.bodies[i] instanceof SoftBody && (this.bodies[i].kind == 5 || this.bodies[i].kind == 6)) || (this.bodies[i] instanceof Wheel && (this.bodies[i].kind == 1 || this.bodies[i].kind == 1))) {
             this.bodies[i].blendColors();
          }
       }
    }
 
-   public final void advance(final float n) {
-      SolverSetup.temp.set(0.0f, n);
+   public final void advance(final float gravityY) {
+      SolverSetup.temp.set(0.0f, gravityY);
    }
 
    /**
@@ -91,75 +91,73 @@ public final class PhysicsWorld {
     * same order that simulate uses to fill it, so slot n here is the same pair as slot n there. If
     * the two loops ever change, both places must change together.
     */
-   public final void clearPairs(final Class clazz, final Class clazz2) {
+   public final void clearPairs(final Class typeA, final Class typeB) {
       final ContactBuilder contactGraph = this.contactGraph;
-      final Class clazz3 = clazz2;
-      final Class clazz4 = clazz;
-      int n = 0;
-      if (clazz4.equals(clazz3)) {
-         if (clazz4.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) {
-            n = 0;
+      int slot = 0;
+      if (typeA.equals(typeB)) {
+         if (typeA.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) {
+            slot = 0;
             // Same-segment pairs (i, j) with j > i. These are counted across all of totalCount and
             // use one grid row per pair, with segmentCount entries per row.
             for (int i = 0; i < contactGraph.segments[0].index; ++i) {
                for (int j = i + 1; j < contactGraph.segments[0].count; ++j) {
                   for (int k = 0; k < contactGraph.segmentCount; ++k) {
-                     contactGraph.pairContactGrid[n][k].enableFriction();
+                     contactGraph.pairContactGrid[slot][k].enableFriction();
                   }
-                  ++n;
+                  ++slot;
                }
             }
             return;
          }
-         if (clazz4.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
-            n = 0;
-            for (int l = 0; l < contactGraph.segments[2].index; ++l) {
-               for (int n2 = l + 1; n2 < contactGraph.segments[2].count; ++n2) {
-                  contactGraph.pairContacts[n].enableFriction();
-                  ++n;
+         if (typeA.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
+            slot = 0;
+            for (int i = 0; i < contactGraph.segments[2].index; ++i) {
+               for (int j = i + 1; j < contactGraph.segments[2].count; ++j) {
+                  contactGraph.pairContacts[slot].enableFriction();
+                  ++slot;
                }
             }
             return;
          }
       } else {
-         // Classes differ and neither is the "ah" class: only the z/af cross pairs are reset, and
+         // Classes differ and neither is Contact: only the SoftBody/Actor cross pairs are reset, and
          // any other mix does nothing.
-         if (!clazz4.equals((ContactBuilder.ahClass == null) ? (ContactBuilder.ahClass = Contact.class) : ContactBuilder.ahClass) && !clazz3.equals((ContactBuilder.ahClass == null) ? (ContactBuilder.ahClass = Contact.class) : ContactBuilder.ahClass)) {
-            if ((clazz4.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass) && clazz3.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) || (clazz4.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass) && clazz3.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass))) {
-               n = 0;
+         if (!typeA.equals((ContactBuilder.ahClass == null) ? (ContactBuilder.ahClass = Contact.class) : ContactBuilder.ahClass) && !typeB.equals((ContactBuilder.ahClass == null) ? (ContactBuilder.ahClass = Contact.class) : ContactBuilder.ahClass)) {
+            if ((typeA.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass) && typeB.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) || (typeA.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass) && typeB.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass))) {
+               slot = 0;
                // Two passes, matching simulate. First, the self part of segment 0 against all of
                // segment 2. Then the rest of segment 0 against the self part of segment 2. Both
                // passes share one running index.
-               for (int n3 = 0; n3 < contactGraph.segments[0].index; ++n3) {
-                  for (int n4 = 0; n4 < contactGraph.segments[2].count; ++n4) {
-                     contactGraph.selfContacts[n++].enableFriction();
+               for (int i = 0; i < contactGraph.segments[0].index; ++i) {
+                  for (int j = 0; j < contactGraph.segments[2].count; ++j) {
+                     contactGraph.selfContacts[slot++].enableFriction();
                   }
                }
-               for (int n5 = contactGraph.segments[0].index; n5 < contactGraph.segments[0].count; ++n5) {
-                  for (int n6 = 0; n6 < contactGraph.segments[2].index; ++n6) {
-                     contactGraph.selfContacts[n++].enableFriction();
+               for (int i = contactGraph.segments[0].index; i < contactGraph.segments[0].count; ++i) {
+                  for (int j = 0; j < contactGraph.segments[2].index; ++j) {
+                     contactGraph.selfContacts[slot++].enableFriction();
                   }
                }
             }
          } else {
-            // One side is the "ah" class: reset the contacts that pair each body with the single
+            // One side is Contact: reset the contacts that pair each body with the single
             // item in segment 1.
-            if (clazz4.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass) || clazz3.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) {
+            if (typeA.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass) || typeB.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) {
                final int selfCount = contactGraph.segments[0].index;
-               for (int n7 = 0; n7 < selfCount; ++n7) {
-                  for (int n8 = 0; n8 < contactGraph.depth; ++n8) {
-                     for (int n9 = 0; n9 < contactGraph.rowCount; ++n9) {
-                        contactGraph.volumeContacts[n7][n8][n9].enableFriction();
+               for (int i = 0; i < selfCount; ++i) {
+                  for (int j = 0; j < contactGraph.depth; ++j) {
+                     for (int k = 0; k < contactGraph.rowCount; ++k) {
+                        contactGraph.volumeContacts[i][j][k].enableFriction();
                      }
                   }
                }
                return;
             }
-            if (clazz4.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass) || clazz3.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
+            if (typeA.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass) || typeB.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
                final int selfCount2 = contactGraph.segments[2].index;
-               for (int n10 = 0; n10 < selfCount2; ++n10) {
-                  for (int n11 = 0; n11 < contactGraph.depth; ++n11) {
-                     contactGraph.selfContactGrid[n10][n11].enableFriction();
+               for (int i = 0; i < selfCount2; ++i) {
+                  for (int j = 0; j < contactGraph.depth; ++j) {
+                     contactGraph.selfContactGrid[i][j].enableFriction();
                   }
                }
                return;
@@ -196,66 +194,57 @@ public final class PhysicsWorld {
       // Iteration cap for the contact loop below. The stick list is also updated exactly this many
       // times per step.
       final int depth = 10;
-      final float n = timeStep;
-      final int n2 = depth;
-      final float n3 = gravity;
-      final PhysicsObject[] array = bodies;
-      final PhysicsObject[] array2 = bodies;
-      final SolverSetup solverSetup2 = solverSetup;
       System.currentTimeMillis();
       System.currentTimeMillis();
       System.currentTimeMillis();
-      final ContactBuilder narrowPhase = solverSetup2.collisionSystem;
+      final ContactBuilder narrowPhase = solverSetup.collisionSystem;
       // These counters are cleared once per step, so they only reflect the current step.
       Projector.overlapCount = 0;
       Projector.collisionCount = 0;
       ContactBuilder.activeCount = 0;
       if (narrowPhase.segments[0].count > 1) {
-         final ContactBuilder contactBuilder = narrowPhase;
-         int n4 = 0;
-         for (int i = 0; i < contactBuilder.segments[0].index; ++i) {
-            for (int j = i + 1; j < contactBuilder.segments[0].count; ++j) {
-               if (contactBuilder.segments[0].items[i].enabled && contactBuilder.segments[0].items[j].enabled && !contactBuilder.segments[0].items[i].isLinkedTo(contactBuilder.segments[0].items[j])) {
+         int slot = 0;
+         for (int i = 0; i < narrowPhase.segments[0].index; ++i) {
+            for (int j = i + 1; j < narrowPhase.segments[0].count; ++j) {
+               if (narrowPhase.segments[0].items[i].enabled && narrowPhase.segments[0].items[j].enabled && !narrowPhase.segments[0].items[i].isLinkedTo(narrowPhase.segments[0].items[j])) {
                   // The slot index advances even when a pair is skipped (disabled or linked). This
                   // keeps each pair at a fixed slot that lines up with clearPairs and with the
                   // warm-start data from earlier steps.
-                  contactBuilder.collisionSolver.solve(contactBuilder.segments[0].items[i], contactBuilder.segments[0].items[j], contactBuilder.pairContactGrid[n4]);
+                  narrowPhase.collisionSolver.solve(narrowPhase.segments[0].items[i], narrowPhase.segments[0].items[j], narrowPhase.pairContactGrid[slot]);
                }
-               ++n4;
+               ++slot;
             }
          }
       }
       if (narrowPhase.segments[2].count > 1) {
-         final ContactBuilder contactBuilder2 = narrowPhase;
-         int n5 = 0;
-         for (int k = 0; k < contactBuilder2.segments[2].index; ++k) {
-            for (int l = k + 1; l < contactBuilder2.segments[2].count; ++l) {
-               if (contactBuilder2.segments[2].items[k].enabled && contactBuilder2.segments[2].items[l].enabled) {
-                  contactBuilder2.shearSolver.solve(contactBuilder2.segments[2].items[k], contactBuilder2.segments[2].items[l], contactBuilder2.pairContacts[n5]);
+         int slot = 0;
+         for (int k = 0; k < narrowPhase.segments[2].index; ++k) {
+            for (int l = k + 1; l < narrowPhase.segments[2].count; ++l) {
+               if (narrowPhase.segments[2].items[k].enabled && narrowPhase.segments[2].items[l].enabled) {
+                  narrowPhase.shearSolver.solve(narrowPhase.segments[2].items[k], narrowPhase.segments[2].items[l], narrowPhase.pairContacts[slot]);
                }
-               ++n5;
+               ++slot;
             }
          }
       }
       // Cross pairs between segments 0 and 2 use the same two-pass order as clearPairs, and one
-      // shared index n6 runs across both passes.
+      // shared slot index runs across both passes.
       if (narrowPhase.segments[0].count > 0 && narrowPhase.segments[2].count > 0) {
-         final ContactBuilder contactBuilder3 = narrowPhase;
-         int n6 = 0;
-         for (int n7 = 0; n7 < contactBuilder3.segments[0].index; ++n7) {
-            for (int n8 = 0; n8 < contactBuilder3.segments[2].count; ++n8) {
-               if (contactBuilder3.segments[0].items[n7].enabled && contactBuilder3.segments[2].items[n8].enabled && !contactBuilder3.segments[0].items[n7].isLinkedTo(contactBuilder3.segments[2].items[n8])) {
-                  contactBuilder3.bendSolver.solve(contactBuilder3.segments[0].items[n7], contactBuilder3.segments[2].items[n8], contactBuilder3.selfContacts[n6]);
+         int slot = 0;
+         for (int i = 0; i < narrowPhase.segments[0].index; ++i) {
+            for (int j = 0; j < narrowPhase.segments[2].count; ++j) {
+               if (narrowPhase.segments[0].items[i].enabled && narrowPhase.segments[2].items[j].enabled && !narrowPhase.segments[0].items[i].isLinkedTo(narrowPhase.segments[2].items[j])) {
+                  narrowPhase.bendSolver.solve(narrowPhase.segments[0].items[i], narrowPhase.segments[2].items[j], narrowPhase.selfContacts[slot]);
                }
-               ++n6;
+               ++slot;
             }
          }
-         for (int n9 = contactBuilder3.segments[0].index; n9 < contactBuilder3.segments[0].count; ++n9) {
-            for (int n10 = 0; n10 < contactBuilder3.segments[2].index; ++n10) {
-               if (contactBuilder3.segments[0].items[n9].enabled && contactBuilder3.segments[2].items[n10].enabled && !contactBuilder3.segments[0].items[n9].isLinkedTo(contactBuilder3.segments[2].items[n10])) {
-                  contactBuilder3.bendSolver.solve(contactBuilder3.segments[0].items[n9], contactBuilder3.segments[2].items[n10], contactBuilder3.selfContacts[n6]);
+         for (int i = narrowPhase.segments[0].index; i < narrowPhase.segments[0].count; ++i) {
+            for (int j = 0; j < narrowPhase.segments[2].index; ++j) {
+               if (narrowPhase.segments[0].items[i].enabled && narrowPhase.segments[2].items[j].enabled && !narrowPhase.segments[0].items[i].isLinkedTo(narrowPhase.segments[2].items[j])) {
+                  narrowPhase.bendSolver.solve(narrowPhase.segments[0].items[i], narrowPhase.segments[2].items[j], narrowPhase.selfContacts[slot]);
                }
-               ++n6;
+               ++slot;
             }
          }
       }
@@ -263,18 +252,16 @@ public final class PhysicsWorld {
       // paired against that single item.
       if (narrowPhase.segments[1].count > 0) {
          if (narrowPhase.segments[0].count > 0) {
-            final ContactBuilder contactBuilder4 = narrowPhase;
-            for (int n11 = 0; n11 < contactBuilder4.segments[0].index; ++n11) {
-               if (contactBuilder4.segments[0].items[n11].enabled) {
-                  contactBuilder4.stretchSolver.solve(contactBuilder4.segments[0].items[n11], contactBuilder4.segments[1].items[0], contactBuilder4.volumeContacts[n11]);
+            for (int i = 0; i < narrowPhase.segments[0].index; ++i) {
+               if (narrowPhase.segments[0].items[i].enabled) {
+                  narrowPhase.stretchSolver.solve(narrowPhase.segments[0].items[i], narrowPhase.segments[1].items[0], narrowPhase.volumeContacts[i]);
                }
             }
          }
          if (narrowPhase.segments[2].count > 0) {
-            final ContactBuilder contactBuilder5 = narrowPhase;
-            for (int n12 = 0; n12 < contactBuilder5.segments[2].index; ++n12) {
-               if (contactBuilder5.segments[2].items[n12].enabled) {
-                  contactBuilder5.pinSolver.solve(contactBuilder5.segments[2].items[n12], contactBuilder5.segments[1].items[0], contactBuilder5.selfContactGrid[n12]);
+            for (int i = 0; i < narrowPhase.segments[2].index; ++i) {
+               if (narrowPhase.segments[2].items[i].enabled) {
+                  narrowPhase.pinSolver.solve(narrowPhase.segments[2].items[i], narrowPhase.segments[1].items[0], narrowPhase.selfContactGrid[i]);
                }
             }
          }
@@ -283,137 +270,136 @@ public final class PhysicsWorld {
       System.currentTimeMillis();
       // Starts at 1, so body 0 never receives forces or damping. Bodies with zero friction skip
       // applyForce, and bodies with zero invInertia skip dampen.
-      for (int n13 = 1; n13 < array.length; ++n13) {
-         if (array[n13].enabled) {
-            if (array[n13].friction != 0.0f) {
-               array[n13].applyForce(n, SolverSetup.temp);
+      for (int i = 1; i < bodies.length; ++i) {
+         if (bodies[i].enabled) {
+            if (bodies[i].friction != 0.0f) {
+               bodies[i].applyForce(timeStep, SolverSetup.temp);
             }
-            if (array[n13].invInertia != 0.0f) {
-               array[n13].dampen(n);
+            if (bodies[i].invInertia != 0.0f) {
+               bodies[i].dampen(timeStep);
             }
          }
       }
       System.currentTimeMillis();
       System.currentTimeMillis();
-      final int partitionActive = solverSetup2.collisionSystem.partitionActive();
-      final Impulse callbacks = solverSetup2.iterator;
-      final ContactManifold[] collectContacts = solverSetup2.collisionSystem.getContacts();
+      final int partitionActive = solverSetup.collisionSystem.partitionActive();
+      final Impulse impulse = solverSetup.iterator;
+      final ContactManifold[] collectContacts = solverSetup.collisionSystem.getContacts();
       // prepare each contact and apply the accumulated impulses
-      for (int n15 = 0; n15 < partitionActive; ++n15) {
-         collectContacts[n15].updateWorld();
-         callbacks.load(collectContacts[n15]);
-         if (!collectContacts[n15].active) {
+      for (int i = 0; i < partitionActive; ++i) {
+         collectContacts[i].updateWorld();
+         impulse.load(collectContacts[i]);
+         if (!collectContacts[i].active) {
             // Stores the inverse of the effective mass along the normal: the sum of both friction
             // terms plus each arm squared times invInertia. If all four terms are zero this
             // divides by zero and gives infinity. It is only recomputed while the contact is
             // inactive.
-            collectContacts[n15].penetration = 1.0f / (callbacks.first.friction + callbacks.second.friction + MathUtil.square(collectContacts[n15].normalMass[0]) * callbacks.first.invInertia + MathUtil.square(collectContacts[n15].normalMass[1]) * callbacks.second.invInertia);
-            if (collectContacts[n15].hasFriction) {
-               collectContacts[n15].effectiveMass = 1.0f / (callbacks.first.friction + callbacks.second.friction + MathUtil.square(collectContacts[n15].tangentMass[0]) * callbacks.first.invInertia + MathUtil.square(collectContacts[n15].tangentMass[1]) * callbacks.second.invInertia);
+            collectContacts[i].penetration = 1.0f / (impulse.first.friction + impulse.second.friction + MathUtil.square(collectContacts[i].normalMass[0]) * impulse.first.invInertia + MathUtil.square(collectContacts[i].normalMass[1]) * impulse.second.invInertia);
+            if (collectContacts[i].hasFriction) {
+               collectContacts[i].effectiveMass = 1.0f / (impulse.first.friction + impulse.second.friction + MathUtil.square(collectContacts[i].tangentMass[0]) * impulse.first.invInertia + MathUtil.square(collectContacts[i].tangentMass[1]) * impulse.second.invInertia);
             }
          }
-         final ContactManifold contact2 = collectContacts[n15];
-         final Impulse impulse = callbacks;
-         if (contact2.friction != 0.0f) {
+         final ContactManifold contact = collectContacts[i];
+         if (contact.friction != 0.0f) {
             impulse.tangent.setDifference(impulse.secondNormal, impulse.firstNormal);
             final float dot;
             // A speed term is only kept when the closing speed along the first tangent exceeds 50.
             // Below that, the target is zero.
             if ((dot = impulse.tangent.dot(impulse.firstTangent)) > 50.0f) {
-               contact2.restDistance = contact2.friction * dot;
+               contact.restDistance = contact.friction * dot;
             } else {
-               contact2.restDistance = 0.0f;
+               contact.restDistance = 0.0f;
             }
          } else {
-            contact2.restDistance = 0.0f;
+            contact.restDistance = 0.0f;
          }
-         contact2.restDistance = Math.max(contact2.restDistance, 0.0f);
+         contact.restDistance = Math.max(contact.restDistance, 0.0f);
          // Bias is only applied when the current target cannot cover the separation. A slop of 0.2
          // is allowed before any correction, and min(0, ...) keeps the bias from pulling bodies
          // apart once they are separated by more than that.
-         final float n19 = -contact2.separation * n3;
-         if (contact2.restDistance >= n19) {
-            contact2.velocityBias = 0.0f;
+         final float correction = -contact.separation * gravity;
+         if (contact.restDistance >= correction) {
+            contact.velocityBias = 0.0f;
          } else {
-            contact2.velocityBias = -1.0f * n3 * Math.min(0.0f, contact2.separation + 0.2f);
+            contact.velocityBias = -1.0f * gravity * Math.min(0.0f, contact.separation + 0.2f);
          }
          // Turns the target speed into an impulse by scaling with the inverse effective mass
          // computed above.
-         contact2.restDistance *= contact2.penetration;
-         contact2.relativeSpeed = 0.0f;
+         contact.restDistance *= contact.penetration;
+         contact.relativeSpeed = 0.0f;
          // Warm start: the impulse already accumulated (frictionLimit) plus this step's target is
          // applied up front, with equal and opposite signs on the two bodies.
-         final float n20 = collectContacts[n15].frictionLimit + collectContacts[n15].restDistance;
-         if (!collectContacts[n15].hasFriction) {
-            Impulse.applyImpulseToStart(callbacks.first, -n20, callbacks.firstTangent, collectContacts[n15].normalMass[0]);
-            Impulse.applyImpulseToStart(callbacks.second, n20, callbacks.firstTangent, collectContacts[n15].normalMass[1]);
+         final float warmImpulse = collectContacts[i].frictionLimit + collectContacts[i].restDistance;
+         if (!collectContacts[i].hasFriction) {
+            Impulse.applyImpulseToStart(impulse.first, -warmImpulse, impulse.firstTangent, collectContacts[i].normalMass[0]);
+            Impulse.applyImpulseToStart(impulse.second, warmImpulse, impulse.firstTangent, collectContacts[i].normalMass[1]);
          } else {
-            Impulse.applyFriction(callbacks.first, -n20, -collectContacts[n15].accumulatedImpulse, callbacks.firstTangent, callbacks.secondTangent, collectContacts[n15].normalMass[0], collectContacts[n15].tangentMass[0]);
-            Impulse.applyFriction(callbacks.second, n20, collectContacts[n15].accumulatedImpulse, callbacks.firstTangent, callbacks.secondTangent, collectContacts[n15].normalMass[1], collectContacts[n15].tangentMass[1]);
+            Impulse.applyFriction(impulse.first, -warmImpulse, -collectContacts[i].accumulatedImpulse, impulse.firstTangent, impulse.secondTangent, collectContacts[i].normalMass[0], collectContacts[i].tangentMass[0]);
+            Impulse.applyFriction(impulse.second, warmImpulse, collectContacts[i].accumulatedImpulse, impulse.firstTangent, impulse.secondTangent, collectContacts[i].normalMass[1], collectContacts[i].tangentMass[1]);
          }
       }
-      final StickList gravity2 = solverSetup2.gravity;
+      final StickList stickList = solverSetup.gravity;
       // Inactive sticks are skipped, so they keep their previous anchor.
-      for (int n21 = 0; n21 < gravity2.sticks.length; ++n21) {
-         if (gravity2.sticks[n21].active) {
-            gravity2.sticks[n21].solve(n3);
-            gravity2.sticks[n21].interpolateAnchor();
+      for (int i = 0; i < stickList.sticks.length; ++i) {
+         if (stickList.sticks[i].active) {
+            stickList.sticks[i].solve(gravity);
+            stickList.sticks[i].interpolateAnchor();
          }
       }
       // iterate until every contact has converged or the iteration limit is reached
-      int n24 = 0;
+      int iteration = 0;
       // Sequential impulse iterations. A contact counts as converged when both its normal and its
       // bias impulse changed by less than 0.003 in this pass. The loop ends early only when every
       // active contact has converged in the same pass.
-      while (n24 < n2) {
-         final Impulse callbacks2 = solverSetup2.iterator;
-         final ContactManifold[] collectContacts2 = solverSetup2.collisionSystem.getContacts();
-         int n23 = 0;
-         for (int n26 = 0; n26 < partitionActive; ++n26) {
-            collectContacts2[n26].updateWorld();
-            callbacks2.load(collectContacts2[n26]);
-            callbacks2.scratch[0].setPerpendicular(callbacks2.first.accel, callbacks2.firstOffset);
-            callbacks2.scratch[0].add(callbacks2.first.acc);
-            callbacks2.scratch[1].setPerpendicular(callbacks2.second.accel, callbacks2.secondOffset);
-            callbacks2.scratch[1].add(callbacks2.second.acc);
-            callbacks2.tangent.setDifference(callbacks2.scratch[0], callbacks2.scratch[1]);
-            final float n33 = collectContacts2[n26].penetration * (collectContacts2[n26].velocityBias - callbacks2.tangent.dot(callbacks2.firstTangent));
-            final float relativeSpeed = collectContacts2[n26].relativeSpeed;
+      while (iteration < depth) {
+         final Impulse solver = solverSetup.iterator;
+         final ContactManifold[] collectContacts2 = solverSetup.collisionSystem.getContacts();
+         int converged = 0;
+         for (int i = 0; i < partitionActive; ++i) {
+            collectContacts2[i].updateWorld();
+            solver.load(collectContacts2[i]);
+            solver.scratch[0].setPerpendicular(solver.first.accel, solver.firstOffset);
+            solver.scratch[0].add(solver.first.acc);
+            solver.scratch[1].setPerpendicular(solver.second.accel, solver.secondOffset);
+            solver.scratch[1].add(solver.second.acc);
+            solver.tangent.setDifference(solver.scratch[0], solver.scratch[1]);
+            final float biasDelta = collectContacts2[i].penetration * (collectContacts2[i].velocityBias - solver.tangent.dot(solver.firstTangent));
+            final float relativeSpeed = collectContacts2[i].relativeSpeed;
             // Accumulated impulses are clamped at zero, so a contact can push but never pull. Only
-            // the change since the last pass (n34) is applied below.
-            collectContacts2[n26].relativeSpeed = Math.max(relativeSpeed + n33, 0.0f);
-            final float n34 = collectContacts2[n26].relativeSpeed - relativeSpeed;
-            callbacks2.tangent.setDifference(callbacks2.firstNormal, callbacks2.secondNormal);
-            final float n35 = collectContacts2[n26].penetration * -callbacks2.tangent.dot(callbacks2.firstTangent);
-            final float frictionLimit = collectContacts2[n26].frictionLimit;
-            // Same clamp-and-delta scheme for the normal impulse: n36 is the change actually
+            // the change since the last pass (biasChange) is applied below.
+            collectContacts2[i].relativeSpeed = Math.max(relativeSpeed + biasDelta, 0.0f);
+            final float biasChange = collectContacts2[i].relativeSpeed - relativeSpeed;
+            solver.tangent.setDifference(solver.firstNormal, solver.secondNormal);
+            final float normalDelta = collectContacts2[i].penetration * -solver.tangent.dot(solver.firstTangent);
+            final float frictionLimit = collectContacts2[i].frictionLimit;
+            // Same clamp-and-delta scheme for the normal impulse: normalChange is the change actually
             // applied.
-            collectContacts2[n26].frictionLimit = Math.max(frictionLimit + n35, 0.0f);
-            float n36;
-            if (Math.abs(n36 = collectContacts2[n26].frictionLimit - frictionLimit) < 0.003f && Math.abs(n34) < 0.003f) {
-               callbacks2.solve(collectContacts2[n26], n36);
-               ++n23;
+            collectContacts2[i].frictionLimit = Math.max(frictionLimit + normalDelta, 0.0f);
+            float normalChange;
+            if (Math.abs(normalChange = collectContacts2[i].frictionLimit - frictionLimit) < 0.003f && Math.abs(biasChange) < 0.003f) {
+               solver.solve(collectContacts2[i], normalChange);
+               ++converged;
             } else {
-               if (n36 != 0.0f) {
-                  Impulse.applyImpulseToStart(callbacks2.first, -n36, callbacks2.firstTangent, collectContacts2[n26].normalMass[0]);
-                  Impulse.applyImpulseToStart(callbacks2.second, n36, callbacks2.firstTangent, collectContacts2[n26].normalMass[1]);
+               if (normalChange != 0.0f) {
+                  Impulse.applyImpulseToStart(solver.first, -normalChange, solver.firstTangent, collectContacts2[i].normalMass[0]);
+                  Impulse.applyImpulseToStart(solver.second, normalChange, solver.firstTangent, collectContacts2[i].normalMass[1]);
                }
-               if (n34 != 0.0f) {
-                  Impulse.applyImpulseToEnd(callbacks2.first, -n34, callbacks2.firstTangent, collectContacts2[n26].normalMass[0]);
-                  Impulse.applyImpulseToEnd(callbacks2.second, n34, callbacks2.firstTangent, collectContacts2[n26].normalMass[1]);
+               if (biasChange != 0.0f) {
+                  Impulse.applyImpulseToEnd(solver.first, -biasChange, solver.firstTangent, collectContacts2[i].normalMass[0]);
+                  Impulse.applyImpulseToEnd(solver.second, biasChange, solver.firstTangent, collectContacts2[i].normalMass[1]);
                }
-               callbacks2.solve(collectContacts2[n26], n36);
+               solver.solve(collectContacts2[i], normalChange);
             }
          }
-         solverSetup2.gravity.updateAll();
-         if (n23 != partitionActive) {
-            ++n24;
+         solverSetup.gravity.updateAll();
+         if (converged != partitionActive) {
+            ++iteration;
             continue;
          }
          // On early exit, the remaining updateAll calls still run. This keeps the stick list
-         // stepped exactly n2 times per step no matter when the contacts converge.
-         for (int n53 = n24 + 1; n53 < n2; ++n53) {
-            solverSetup2.gravity.updateAll();
+         // stepped exactly depth times per step no matter when the contacts converge.
+         for (int k = iteration + 1; k < depth; ++k) {
+            solverSetup.gravity.updateAll();
          }
          break;
       }
@@ -421,29 +407,26 @@ public final class PhysicsWorld {
       System.currentTimeMillis();
       // Body 0 is skipped again. Only bodies with nonzero friction are bounds-checked, and
       // velocity is cleared for every enabled body.
-      for (int n54 = 1; n54 < array.length; ++n54) {
-         if (array[n54].enabled) {
-            if (array[n54].invInertia != 0.0f) {
-               array[n54].advance(n);
-               array[n54].checkChanged();
+      for (int i = 1; i < bodies.length; ++i) {
+         if (bodies[i].enabled) {
+            if (bodies[i].invInertia != 0.0f) {
+               bodies[i].advance(timeStep);
+               bodies[i].checkChanged();
             }
-            if (array[n54].friction != 0.0f) {
-               array[n54].integrate(n);
-               array[n54].checkMoved();
-               final PhysicsObject physicsObject = array[n54];
-               final int n55 = n54;
-               final PhysicsObject physicsObject2 = physicsObject;
-               final SolverSetup solverSetup3 = solverSetup2;
-               if (physicsObject2.isLocked()) {
+            if (bodies[i].friction != 0.0f) {
+               bodies[i].integrate(timeStep);
+               bodies[i].checkMoved();
+               final PhysicsObject body = bodies[i];
+               if (body.isLocked()) {
                   // Locked bodies get a 40-unit margin outside the horizontal bounds, or fall 40
                   // units below zero, before the run is marked as ended. They are not removed.
-                  if (physicsObject2.pos.x < solverSetup3.stepCount - 40 || physicsObject2.pos.x > solverSetup3.velocityIterations + 40 || physicsObject2.pos.y < -40.0f) {
+                  if (body.pos.x < solverSetup.stepCount - 40 || body.pos.x > solverSetup.velocityIterations + 40 || body.pos.y < -40.0f) {
                      Projector.collided = true;
                   }
-               } else if (physicsObject2.pos.x < solverSetup3.stepCount || physicsObject2.pos.x > solverSetup3.velocityIterations || (!physicsObject2.isPinned() && physicsObject2.pos.y > solverSetup3.positionIterations && (physicsObject2.pos.x < solverSetup3.contactEntryCount || physicsObject2.pos.x > solverSetup3.sleepIterationsRequired))) {
-                  physicsObject2.detach();
-                  solverSetup3.collisionSystem.resetContactFlags();
-                  if (physicsObject2.isPinned()) {
+               } else if (body.pos.x < solverSetup.stepCount || body.pos.x > solverSetup.velocityIterations || (!body.isPinned() && body.pos.y > solverSetup.positionIterations && (body.pos.x < solverSetup.contactEntryCount || body.pos.x > solverSetup.sleepIterationsRequired))) {
+                  body.detach();
+                  solverSetup.collisionSystem.resetContactFlags();
+                  if (body.isPinned()) {
                      // Pinned bodies cost a life. Losing the last one ends the run instead of
                      // decrementing to zero.
                      if (PhysicsWorld.lives > 1) {
@@ -451,30 +434,30 @@ public final class PhysicsWorld {
                      } else {
                         Projector.collided = true;
                      }
-                  } else if (physicsObject2.moving) {
+                  } else if (body.moving) {
                      --PhysicsWorld.bodyCount;
-                     if (!physicsObject2.isFrozen()) {
-                        solverSetup3.integrator.removeBody(n55);
+                     if (!body.isFrozen()) {
+                        solverSetup.integrator.removeBody(i);
                      }
                   }
-               } else if (physicsObject2.hidden) {
-                  physicsObject2.detach();
+               } else if (body.hidden) {
+                  body.detach();
                   --PhysicsWorld.bodyCount;
-                  if (physicsObject2 == PhysicsWorld.selectedBody) {
-                     solverSetup3.collisionSystem.resetContactFlags();
+                  if (body == PhysicsWorld.selectedBody) {
+                     solverSetup.collisionSystem.resetContactFlags();
                   }
                }
             }
-            array[n54].clearVelocity();
+            bodies[i].clearVelocity();
          }
       }
       System.currentTimeMillis();
       System.currentTimeMillis();
       // Relax runs for every body, including index 0, unless it is fixed. Disabled bodies are
       // included when forceUpdate is set.
-      for (int n58 = 0; n58 < array2.length; ++n58) {
-         if ((array2[n58].enabled || array2[n58].forceUpdate) && !array2[n58].fixed) {
-            array2[n58].relax();
+      for (int i = 0; i < bodies.length; ++i) {
+         if ((bodies[i].enabled || bodies[i].forceUpdate) && !bodies[i].fixed) {
+            bodies[i].relax();
          }
       }
       System.currentTimeMillis();
@@ -485,34 +468,35 @@ public final class PhysicsWorld {
    }
 
    /**
-    * For bodies 1..n-1, stores the x and y offsets from the selected body in lengthRatio and
-    * lengthRatioInv, and the squared distance in makeHeavy. The selected body ends with all three
+    * For bodies 1..count-1, stores the x and y offsets from the selected body in relX and
+    * relY, and the squared distance in distanceSq. The selected body ends with all three
     * at zero.
     */
-   private void computeDistances(final int n) {
-      for (int i = 1; i < n; ++i) {
-         (this.bodies[i]).lengthRatio = this.bodies[i].pos.x - this.bodies[this.selectedIndex].pos.x;
-         (this.bodies[i]).lengthRatioInv = this.bodies[i].pos.y - this.bodies[this.selectedIndex].pos.y;
+   private void computeDistances(final int count) {
+      for (int i = 1; i < count; ++i) {
+         this.bodies[i].relX = this.bodies[i].pos.x - this.bodies[this.selectedIndex].pos.x;
+         this.bodies[i].relY = this.bodies[i].pos.y - this.bodies[this.selectedIndex].pos.y;
       }
-      for (int j = 1; j < n; ++j) {
-         (this.bodies[j]).makeHeavy = MathUtil.square((this.bodies[j]).lengthRatio) + MathUtil.square((this.bodies[j]).lengthRatioInv);
+      for (int j = 1; j < count; ++j) {
+         this.bodies[j].distanceSq = MathUtil.square(this.bodies[j].relX) + MathUtil.square(this.bodies[j].relY);
       }
-      (this.bodies[this.selectedIndex]).makeHeavy = 0.0f;
-      (this.bodies[this.selectedIndex]).lengthRatio = 0.0f;
-      (this.bodies[this.selectedIndex]).lengthRatioInv = 0.0f;
+      this.bodies[this.selectedIndex].distanceSq = 0.0f;
+      this.bodies[this.selectedIndex].relX = 0.0f;
+      this.bodies[this.selectedIndex].relY = 0.0f;
    }
 
    /**
-    * Moves the selection horizontally to the next body in direction b. It always returns -1; the
-    * result is seen only through selectedIndex. While grabbing a chain, b steps along the rigid
-    * links first, and the body selection changes only when the end of the chain is reached.
+    * Moves the selection horizontally to the next body on the side given by positive. It always
+    * returns -1; the result is seen only through selectedIndex. While grabbing a chain, positive
+    * steps along the rigid links first, and the body selection changes only when the end of the
+    * chain is reached.
     */
-   public final int cycleSelection(final boolean b) {
+   public final int cycleSelection(final boolean positive) {
       if (this.activeCount <= 1) {
          return -1;
       }
       if (this.grabbing && this.chain.length > 1) {
-         if (b) {
+         if (positive) {
             if (this.chainIndex < this.chain.length - 1 && this.chain[this.chainIndex + 1].rigid) {
                ++this.chainIndex;
                return -1;
@@ -533,50 +517,48 @@ public final class PhysicsWorld {
          }
       }
       boolean found = false;
-      int n2 = 1;
+      int start = 1;
       // max is at least 1. The selected body is swapped to slot max, so the sort and the search
       // over [1, max) never include it.
       final int max = Math.max(1, this.activeCount - 1);
       this.computeDistances(max + 1);
-      final PhysicsObject physicsObject = this.bodies[this.selectedIndex];
+      final PhysicsObject previous = this.bodies[this.selectedIndex];
       this.bodies[this.selectedIndex] = this.bodies[max];
-      this.bodies[max] = physicsObject;
-      if (b) {
-         final PhysicsObject[] bodies = this.bodies;
+      this.bodies[max] = previous;
+      if (positive) {
          // insertion sort by horizontal offset, ascending
          for (int i = 2; i < max; ++i) {
-            int n4 = i;
-            final PhysicsObject current = bodies[i];
-            final float key = bodies[i].lengthRatio;
-            for (; n4 > 1 && bodies[n4 - 1].lengthRatio > key; --n4) {
-               bodies[n4] = bodies[n4 - 1];
+            int slot = i;
+            final PhysicsObject current = this.bodies[i];
+            final float key = this.bodies[i].relX;
+            for (; slot > 1 && this.bodies[slot - 1].relX > key; --slot) {
+               this.bodies[slot] = this.bodies[slot - 1];
             }
-            bodies[n4] = current;
+            this.bodies[slot] = current;
          }
-         // Skips the bodies on the wrong side. For b, that means offset <= 0, so only bodies
+         // Skips the bodies on the wrong side. For positive, that means offset <= 0, so only bodies
          // strictly to the right remain.
-         for (; n2 < max && this.bodies[n2].lengthRatio <= 0.0f; ++n2) {}
+         for (; start < max && this.bodies[start].relX <= 0.0f; ++start) {}
       } else {
-         final PhysicsObject[] bodies2 = this.bodies;
          // insertion sort by horizontal offset, descending
          for (int j = 2; j < max; ++j) {
-            int n4 = j;
-            final PhysicsObject current = bodies2[j];
-            final float key = bodies2[j].lengthRatio;
-            for (; n4 > 1 && bodies2[n4 - 1].lengthRatio < key; --n4) {
-               bodies2[n4] = bodies2[n4 - 1];
+            int slot = j;
+            final PhysicsObject current = this.bodies[j];
+            final float key = this.bodies[j].relX;
+            for (; slot > 1 && this.bodies[slot - 1].relX < key; --slot) {
+               this.bodies[slot] = this.bodies[slot - 1];
             }
-            bodies2[n4] = current;
+            this.bodies[slot] = current;
          }
-         for (; n2 < max && this.bodies[n2].lengthRatio > 0.0f; ++n2) {}
+         for (; start < max && this.bodies[start].relX > 0.0f; ++start) {}
       }
       // This loop has an empty body and changes nothing.
-      for (int n7 = 1; n7 < this.bodies.length - this.reservedCount; ++n7) {}
+      for (int i = 1; i < this.bodies.length - this.reservedCount; ++i) {}
       // Widens the hit window through k = 1, 3, 9, taking the first active body in sorted order
       // that passes. The nearest in the chosen direction wins at the smallest window that matches.
       for (int k = 1; k < 10 && !found; k *= 3) {
-         for (int l = n2; l < max; ++l) {
-            if (this.bodies[l].active && Math.abs(this.bodies[l].scaleByRatio(k)) < k * 0.65f) {
+         for (int l = start; l < max; ++l) {
+            if (this.bodies[l].active && Math.abs(this.bodies[l].slopeOr(k)) < k * 0.65f) {
                this.selectedIndex = l;
                found = true;
                break;
@@ -594,8 +576,8 @@ public final class PhysicsWorld {
       }
       // Joints on the previously selected body are reset before joints on the new one are
       // activated.
-      if (physicsObject.isLinked()) {
-         physicsObject.resetJoints();
+      if (previous.isLinked()) {
+         previous.resetJoints();
          this.grabbing = false;
       }
       if (this.bodies[this.selectedIndex].isLinked() && this.bodies[this.selectedIndex].hasJoints()) {
@@ -606,15 +588,16 @@ public final class PhysicsWorld {
 
    /**
     * Vertical counterpart of cycleSelection. If the selected body has joints and its first link
-    * lies in direction b, it starts grabbing along the chain instead of moving the selection.
+    * lies on the side given by positive, it starts grabbing along the chain instead of moving the
+    * selection.
     */
-   public final int cycleSelectionWithGrab(final boolean b) {
+   public final int cycleSelectionWithGrab(final boolean positive) {
       if (this.activeCount <= 1) {
          return -1;
       }
       if (!this.grabbing && this.bodies[this.selectedIndex].hasJoints()) {
-         if (this.bodies[this.selectedIndex].firstLink().pos.y - this.bodies[this.selectedIndex].pos.y < 0.0f && !b
-               || this.bodies[this.selectedIndex].firstLink().pos.y - this.bodies[this.selectedIndex].pos.y > 0.0f && b) {
+         if (this.bodies[this.selectedIndex].firstLink().pos.y - this.bodies[this.selectedIndex].pos.y < 0.0f && !positive
+               || this.bodies[this.selectedIndex].firstLink().pos.y - this.bodies[this.selectedIndex].pos.y > 0.0f && positive) {
             this.chainIndex = 0;
             this.chain = this.bodies[this.selectedIndex].getJoints();
             // Stops at the first rigid link, or at the last link if none is rigid.
@@ -634,50 +617,48 @@ public final class PhysicsWorld {
          this.chainIndex = 0;
       }
       boolean found = false;
-      int n = 1;
+      int start = 1;
       final int max = Math.max(1, this.activeCount - 1);
       this.computeDistances(max + 1);
-      final PhysicsObject physicsObject = this.bodies[this.selectedIndex];
+      final PhysicsObject previous = this.bodies[this.selectedIndex];
       this.bodies[this.selectedIndex] = this.bodies[max];
-      this.bodies[max] = physicsObject;
-      if (b) {
-         final PhysicsObject[] bodies = this.bodies;
+      this.bodies[max] = previous;
+      if (positive) {
          // insertion sort by vertical offset, ascending
          for (int i = 2; i < max; ++i) {
-            int n2 = i;
-            final PhysicsObject current = bodies[i];
-            final float key = bodies[i].lengthRatioInv;
-            for (; n2 > 1 && bodies[n2 - 1].lengthRatioInv > key; --n2) {
-               bodies[n2] = bodies[n2 - 1];
+            int slot = i;
+            final PhysicsObject current = this.bodies[i];
+            final float key = this.bodies[i].relY;
+            for (; slot > 1 && this.bodies[slot - 1].relY > key; --slot) {
+               this.bodies[slot] = this.bodies[slot - 1];
             }
-            bodies[n2] = current;
+            this.bodies[slot] = current;
          }
-         for (; n < max && this.bodies[n].lengthRatioInv <= 0.0f; ++n) {}
+         for (; start < max && this.bodies[start].relY <= 0.0f; ++start) {}
       } else {
-         final PhysicsObject[] bodies2 = this.bodies;
          // insertion sort by vertical offset, descending
          for (int j = 2; j < max; ++j) {
-            int n4 = j;
-            final PhysicsObject current = bodies2[j];
-            final float key = bodies2[j].lengthRatioInv;
-            for (; n4 > 1 && bodies2[n4 - 1].lengthRatioInv < key; --n4) {
-               bodies2[n4] = bodies2[n4 - 1];
+            int slot = j;
+            final PhysicsObject current = this.bodies[j];
+            final float key = this.bodies[j].relY;
+            for (; slot > 1 && this.bodies[slot - 1].relY < key; --slot) {
+               this.bodies[slot] = this.bodies[slot - 1];
             }
-            bodies2[n4] = current;
+            this.bodies[slot] = current;
          }
-         for (; n < max && this.bodies[n].lengthRatioInv > 0.0f; ++n) {}
+         for (; start < max && this.bodies[start].relY > 0.0f; ++start) {}
       }
-      final int[] array = new int[max - n];
-      int n6 = 0;
+      final int[] candidates = new int[max - start];
+      int candidateCount = 0;
       // Windows k = 2, 4, 8. All passing bodies in the first matching window are collected, and
-      // the one with the smallest squared distance is chosen. array is refilled from zero for each
+      // the one with the smallest squared distance is chosen. candidates is refilled from zero for each
       // window.
       for (int k = 2; k < 10 && !found; k <<= 1) {
-         n6 = 0;
-         for (int l = n; l < max; ++l) {
-            if (this.bodies[l].active && Math.abs(this.bodies[l].scaleByInverseRatio(k)) < k * 0.7f) {
-               array[n6] = l;
-               ++n6;
+         candidateCount = 0;
+         for (int l = start; l < max; ++l) {
+            if (this.bodies[l].active && Math.abs(this.bodies[l].inverseSlopeOr(k)) < k * 0.7f) {
+               candidates[candidateCount] = l;
+               ++candidateCount;
                found = true;
             }
          }
@@ -686,23 +667,23 @@ public final class PhysicsWorld {
          this.selectedIndex = max;
          return -1;
       }
-      if (n6 > 0) {
-         int n7 = 0;
-         float n8 = this.bodies[array[0]].makeHeavy;
-         for (int n9 = 1; n9 < n6; ++n9) {
-            if (this.bodies[array[n9]].makeHeavy < n8) {
-               n8 = this.bodies[array[n9]].makeHeavy;
-               n7 = n9;
+      if (candidateCount > 0) {
+         int best = 0;
+         float bestDistance = this.bodies[candidates[0]].distanceSq;
+         for (int j = 1; j < candidateCount; ++j) {
+            if (this.bodies[candidates[j]].distanceSq < bestDistance) {
+               bestDistance = this.bodies[candidates[j]].distanceSq;
+               best = j;
             }
          }
-         this.selectedIndex = array[n7];
+         this.selectedIndex = candidates[best];
          if (this.grabIndex >= 0) {
             this.springs[this.grabIndex].setMode(0);
             this.grabIndex = -1;
          }
       }
-      if (physicsObject.isLinked()) {
-         physicsObject.resetJoints();
+      if (previous.isLinked()) {
+         previous.resetJoints();
          this.grabbing = false;
       }
       if (this.bodies[this.selectedIndex].isLinked() && this.bodies[this.selectedIndex].hasJoints()) {
@@ -790,16 +771,16 @@ public final class PhysicsWorld {
       if (i == this.selectedIndex || !this.bodies[i].active || this.bodies[i].isPinned() || this.bodies[i].isLocked() || i > this.activeCount - 1) {
          return 0;
       }
-      float n = this.bodies[i].makeHeavy;
+      float bestDistance = this.bodies[i].distanceSq;
       for (int j = i + 1; j < this.selectedIndex; ++j) {
-         if (this.bodies[j].active && !this.bodies[j].isLocked() && this.bodies[j].makeHeavy < n && !this.bodies[j].isPinned()) {
-            n = this.bodies[j].makeHeavy;
+         if (this.bodies[j].active && !this.bodies[j].isLocked() && this.bodies[j].distanceSq < bestDistance && !this.bodies[j].isPinned()) {
+            bestDistance = this.bodies[j].distanceSq;
             i = j;
          }
       }
       for (int k = this.selectedIndex + 1; k < this.activeCount; ++k) {
-         if (this.bodies[k].active && !this.bodies[k].isLocked() && this.bodies[k].makeHeavy < n && !this.bodies[k].isPinned()) {
-            n = this.bodies[k].makeHeavy;
+         if (this.bodies[k].active && !this.bodies[k].isLocked() && this.bodies[k].distanceSq < bestDistance && !this.bodies[k].isPinned()) {
+            bestDistance = this.bodies[k].distanceSq;
             i = k;
          }
       }
@@ -807,21 +788,21 @@ public final class PhysicsWorld {
    }
 
    /**
-    * Swap-removes slot n with the last active slot and shrinks activeCount. If the selection was
-    * the moved last slot, it follows the body to n.
+    * Swap-removes the body at index with the last active slot and shrinks activeCount. If the selection was
+    * the moved last slot, it follows the body to index.
     */
-   private void removeBody(final int n) {
+   private void removeBody(final int index) {
       --this.activeCount;
-      final PhysicsObject physicsObject = this.bodies[n];
-      this.bodies[n] = this.bodies[this.activeCount];
-      this.bodies[this.activeCount] = physicsObject;
-      if (n == this.selectedIndex) {
+      final PhysicsObject removed = this.bodies[index];
+      this.bodies[index] = this.bodies[this.activeCount];
+      this.bodies[this.activeCount] = removed;
+      if (index == this.selectedIndex) {
          // The selection is first pointed at the removed body's new slot, which is also the
          // current selection's distance origin, before the nearest remaining body is found.
          this.selectedIndex = this.activeCount;
          this.selectedIndex = this.findNextBody();
       } else if (this.activeCount == this.selectedIndex) {
-         this.selectedIndex = n;
+         this.selectedIndex = index;
       }
       if (this.bodies[this.selectedIndex].isLinked() && this.bodies[this.selectedIndex].hasJoints()) {
          this.bodies[this.selectedIndex].activateJoints();
@@ -852,23 +833,19 @@ public final class PhysicsWorld {
    }
 
    /**
-    * Sets the bounds that simulate checks: horizontal limits n +/- half of n4, with n2 as width.
-    * n9 is always 0, because 0.0f divided by any scale is 0 or NaN, and both cast to 0. For
-    * example, n = 100, n2 = 300, n4 = 40 gives limits 80 and 420, and positionIterations = n3.
+    * Sets the bounds that simulate checks: horizontal limits left - margin/2 and
+    * left + width + margin/2. inset is always 0, because 0.0f divided by any scale is 0 or NaN, and
+    * both cast to 0. For example, left = 100, width = 300, margin = 40 gives limits 80 and 420, and
+    * positionIterations = height.
     */
-   public final void setBounds(final int n, final int n2, final int n3, final int n4) {
+   public final void setBounds(final int left, final int width, final int height, final int margin) {
       final SolverSetup solverSetup = this.engine;
-      final int n5 = n4;
-      final int n6 = n3;
-      final int n7 = n2;
-      final int n8 = n;
-      final SolverSetup solverSetup2 = solverSetup;
-      solverSetup2.stepCount = n8 - n5 / 2;
-      solverSetup2.velocityIterations = n8 + n7 + n5 / 2;
-      final int n9 = (int)(0.0f / PhysicsObject.scale);
-      solverSetup2.positionIterations = n6 - n9;
-      solverSetup2.contactEntryCount = n8 + n9;
-      solverSetup2.sleepIterationsRequired = n8 + n7 - n9;
+      solverSetup.stepCount = left - margin / 2;
+      solverSetup.velocityIterations = left + width + margin / 2;
+      final int inset = (int)(0.0f / PhysicsObject.scale);
+      solverSetup.positionIterations = height - inset;
+      solverSetup.contactEntryCount = left + inset;
+      solverSetup.sleepIterationsRequired = left + width - inset;
    }
 
    public float timeStep;

@@ -25,19 +25,19 @@ public class SoftBody extends PhysicsObject {
         threshold = 0.001f;
         setColors(0xff0000, 0x00ff00);
         
-        // lengths holds the size in world units and angles holds the same size in pixels. Index 0
+        // lengths holds the size in world units and pixelSizes holds the same size in pixels. Index 0
         // is the width axis and index 1 is the height axis.
         lengths = new float[2];
-        angles = new float[2];
+        pixelSizes = new float[2];
         
         if (width == height) square = true;
         
         // store actual measurement
         lengths[0] = width / scale;
-        angles[0] = width;
+        pixelSizes[0] = width;
         
         lengths[1] = height / scale;
-        angles[1] = height;
+        pixelSizes[1] = height;
 
         
         // x is width axis and y is height
@@ -65,7 +65,7 @@ public class SoftBody extends PhysicsObject {
         // locations of each corner
         contacts = new IntPoint[4];
         // These corner values only hold until the first updateState call, which overwrites every
-        // corner from angles, points and the screen position.
+        // corner from pixelSizes, points and the screen position.
         contacts[0] = new IntPoint(lengths[0] / 2, lengths[1] / 2);
         contacts[1] = new IntPoint(lengths[0] / 2, -lengths[1] / 2);
         contacts[2] = new IntPoint(-lengths[0] / 2, -lengths[1] / 2);
@@ -104,16 +104,16 @@ public class SoftBody extends PhysicsObject {
         }
         
         lengths = new float[2];
-        angles = new float[2];
+        pixelSizes = new float[2];
                 
         if (width == height) square = true;
         
         // store actual measurement
         lengths[0] = width;
-        angles[0] = width * scale;
+        pixelSizes[0] = width * scale;
         
         lengths[1] = height;
-        angles[1] = height * scale;
+        pixelSizes[1] = height * scale;
 
         if(linear) {
             // x is width axis and y is height
@@ -243,16 +243,16 @@ public class SoftBody extends PhysicsObject {
     }
     
     /**
-     * This places the corners and springs from the pixel sizes in angles, the axes in points and
-     * the screen position. For example, with angles = (40, 20), the unit axes and a screen
+     * This places the corners and springs from the pixel sizes in pixelSizes, the axes in points and
+     * the screen position. For example, with pixelSizes = (40, 20), the unit axes and a screen
      * position of (100, 50), the values are x1 = 20, y1 = 0, x2 = 0 and y2 = 10. That gives
      * contacts (120,60), (120,40), (80,40) and (80,60).
      */
     public final void updateState() {
-        float x1 = angles[0] * points[0].x / 2;
-        float x2 = angles[1] * points[1].x / 2;
-        float y1 = angles[0] * points[0].y / 2;
-        float y2 = angles[1] * points[1].y / 2;
+        float x1 = pixelSizes[0] * points[0].x / 2;
+        float x2 = pixelSizes[1] * points[1].x / 2;
+        float y1 = pixelSizes[0] * points[0].y / 2;
+        float y2 = pixelSizes[1] * points[1].y / 2;
         // The corner order goes around the rectangle. paint relies on this order to split the box
         // into the triangles 0-1-2 and 0-3-2, and to draw the outline edge by edge.
         contacts[0].set(x1 + x2 + screenX, y1 + y2 + screenY);
@@ -324,21 +324,21 @@ public class SoftBody extends PhysicsObject {
     }
 
     @Override
-    public final void paintWith(Graphics g, Image marker, int coef) {
+    public final void paintWith(Graphics g, Image marker, int markerOffset) {
         // The normal fill is drawn first, and the highlight outline and markers are drawn on top
         // of it.
         paint(g);
 
         g.setColor(highlightColor);
         for (int i = 1; i < contacts.length; i++) {
-           g.drawLine((int)contacts[i-1].x, (int)contacts[i-1].y, (int)contacts[i].x, (int)contacts[i].y);
+           g.drawLine(contacts[i-1].x, contacts[i-1].y, contacts[i].x, contacts[i].y);
         }
-        g.drawLine((int)contacts[contacts.length-1].x, (int)contacts[contacts.length-1].y, (int)contacts[0].x, (int)contacts[0].y);
-        // The marker is drawn coef pixels up and to the left of each point. This centres it on the
-        // point when the marker image is 2*coef pixels wide.
-        g.drawImage(marker, (int) screenX - coef, (int) screenY - coef, 0);
+        g.drawLine(contacts[contacts.length-1].x, contacts[contacts.length-1].y, contacts[0].x, contacts[0].y);
+        // The marker is drawn markerOffset pixels up and to the left of each point. This centres it on the
+        // point when the marker image is 2*markerOffset pixels wide.
+        g.drawImage(marker, (int) screenX - markerOffset, (int) screenY - markerOffset, 0);
         for (int i = 0; i < contacts.length; i++) {
-            g.drawImage(marker, contacts[i].x - coef, contacts[i].y - coef, 0);            
+            g.drawImage(marker, contacts[i].x - markerOffset, contacts[i].y - markerOffset, 0);            
         }
     }
 
@@ -466,10 +466,10 @@ public class SoftBody extends PhysicsObject {
         // The black outline is drawn after every fill pattern, so it always stays visible.
         g.setColor(0x00000000);
         for (int i = 1; i < contacts.length; i++) {
-           g.drawLine((int)contacts[i-1].x, (int)contacts[i-1].y, (int)contacts[i].x, (int)contacts[i].y);
+           g.drawLine(contacts[i-1].x, contacts[i-1].y, contacts[i].x, contacts[i].y);
         }
         // This line closes the outline from the last corner back to the first.
-        g.drawLine((int)contacts[contacts.length-1].x, (int)contacts[contacts.length-1].y, (int)contacts[0].x, (int)contacts[0].y);
+        g.drawLine(contacts[contacts.length-1].x, contacts[contacts.length-1].y, contacts[0].x, contacts[0].y);
     }
     
     // while disabled, keep shrinking until a side gets too small
@@ -477,13 +477,13 @@ public class SoftBody extends PhysicsObject {
         if(!enabled && forceUpdate) {
             drag *= 0.8f;
             for (int i = 0; i < lengths.length; i++) {
-                angles[i] *= 0.8f;
+                pixelSizes[i] *= 0.8f;
                 // The break stops the loop, so once the threshold is hit the second side is not
                 // scaled on that same call.
-                if(angles[i] < 10 * scale) {
+                if(pixelSizes[i] < 10 * scale) {
                     forceUpdate = false;
                     drag = 20;
-                    // The parent's flag is cleared only when findParent returns a non-null value.
+                    // The parent's flag is cleared only when getParent returns a non-null value.
                     if(getParent() != null) {
                         parent.forceUpdate = false;
                     }

@@ -10,12 +10,12 @@ import javax.microedition.lcdui.Image;
 public final class Wheel
     extends Actor
 {
-    private final float cos60 = MathUtil.sin(1.0471976f);
-    private final float sin60 = MathUtil.cos(1.0471976f);
+    private final float sin60 = MathUtil.sin(1.0471976f);
+    private final float cos60 = MathUtil.cos(1.0471976f);
 
-    private int ringWidth; // in units
+    private int unitInnerDiameter; // in units
 
-    private int ringSize; // in units
+    private int unitInnerRadius; // in units
 
     private int innerDiameter; // in pixels
     private int innerRadius; // in pixels
@@ -41,11 +41,11 @@ public final class Wheel
     {
         super(15f, 70f, false, true);
 
-        this.ringSize = 50;
+        this.unitInnerRadius = 50;
         this.innerRadius = (int)(50 * PhysicsObject.scale);
 
-        this.ringWidth = 2 * ringSize;
-        innerDiameter = (int)(this.ringWidth * PhysicsObject.scale);
+        this.unitInnerDiameter = 2 * unitInnerRadius;
+        innerDiameter = (int)(this.unitInnerDiameter * PhysicsObject.scale);
 
         kind = 1;
 
@@ -121,15 +121,15 @@ public final class Wheel
             // points[0]. Together with contacts[0] they form a triangle.
             case 5:
                 contacts[3].set(
-                    -points[1].x * pixelRadius * sin60 +
-                    points[0].x * pixelRadius * cos60 + screenX,
-                    -points[1].y * pixelRadius * sin60 +
-                    points[0].y * pixelRadius * cos60 + screenY);
+                    -points[1].x * pixelRadius * cos60 +
+                    points[0].x * pixelRadius * sin60 + screenX,
+                    -points[1].y * pixelRadius * cos60 +
+                    points[0].y * pixelRadius * sin60 + screenY);
                 contacts[4].set(
-                    -points[1].x * pixelRadius * sin60 -
-                    points[0].x * pixelRadius * cos60 + screenX,
-                    -points[1].y * pixelRadius * sin60 -
-                    points[0].y * pixelRadius * cos60 + screenY);
+                    -points[1].x * pixelRadius * cos60 -
+                    points[0].x * pixelRadius * sin60 + screenX,
+                    -points[1].y * pixelRadius * cos60 -
+                    points[0].y * pixelRadius * sin60 + screenY);
                 break;
 
             default:
@@ -163,9 +163,9 @@ public final class Wheel
 
     public final void paint(Graphics g)
     {
-        // ringSize is set only by the colour constructor. Every other wheel keeps 0 and always
+        // unitInnerRadius is set only by the colour constructor. Every other wheel keeps 0 and always
         // takes the arc path.
-        if (ringSize != 0 && !forceUpdate)
+        if (unitInnerRadius != 0 && !forceUpdate)
         {
             g.drawImage(ringImage,
                         contacts[2].x - pixelRadius,
