@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Narrow phase for a SoftBody box against a Contact's points and normals; each polygon entry owns
+ * Narrow phase for a SoftBody box against a Contact's normals and anchors; each polygon entry owns
  * two contact slots.
  */
 public final class ArrayContactSolver extends Projector {
@@ -42,8 +42,8 @@ public final class ArrayContactSolver extends Projector {
 		}
 
 		if (solveContacts) {
-			Vector2 point;
 			Vector2 normal;
+			Vector2 anchor;
 			for (int i = 0; i < this.polygon.points.length; i++) {
 				for (int j = 0; j < 2; j++) {
 					contacts[i][j].solved = false;
@@ -51,26 +51,23 @@ public final class ArrayContactSolver extends Projector {
 				}
 
 				if (checkPointHit(this.bodyA, this.polygon, i)) {
-					point = this.polygon.points[i];
-					normal = this.polygon.nodes[i];
+					normal = this.polygon.points[i];
+					anchor = this.polygon.nodes[i];
 
 					SoftBody box = (SoftBody) bodyA;
 					float[] offsetsA = this.weightsA;
-					Vector2 contactPoint = point;
 
 					for (int j = 0; j < 2; j++) {
-						offsetsA[j] = contactPoint.dot(box.points[j]);
+						offsetsA[j] = normal.dot(box.points[j]);
 					}
 
-					offsetsA = this.weightsA;
-					int[] axisIndex = this.axisIndex;
 					this.pivotIndex = 0;
-					axisIndex[0] = 1;
+					this.axisIndex[0] = 1;
 
 					// The axis with the larger dot product is the pivot; its face opposite the dot
 					// sign gives two corners at +-half of the other length.
 					if (Math.abs(offsetsA[1]) > Math.abs(offsetsA[0])) {
-						axisIndex[0] = 0;
+						this.axisIndex[0] = 0;
 						this.pivotIndex = 1;
 					}
 
@@ -79,32 +76,27 @@ public final class ArrayContactSolver extends Projector {
 					this.weightsB[this.axisIndex[0]] = box.lengths[this.axisIndex[0]] / 2.0F;
 
 					applyWeightedOffset(box, this.weightsB, this.clipPosA[0], this.clipPosB[0]);
-					this.projectOnto(this.clipPosB[0], point, normal, this.clipVecsA[0],
+					this.projectOnto(this.clipPosB[0], normal, anchor, this.clipVecsA[0],
 							this.clipVecsB[0]);
 					this.weightsB[this.axisIndex[0]] = -box.lengths[this.axisIndex[0]] / 2.0F;
 					applyWeightedOffset(box, this.weightsB, this.clipPosA[1], this.clipPosB[1]);
-					this.projectOnto(this.clipPosB[1], point, normal, this.clipVecsA[1],
+					this.projectOnto(this.clipPosB[1], normal, anchor, this.clipVecsA[1],
 							this.clipVecsB[1]);
 
 					ContactManifold[] contactPairs = contacts[i];
 
-					SoftBody bodyC = (SoftBody) bodyA;
-					Contact polygon = (Contact) bodyB;
-					int index = i;
-					int j = 0;
-
 					this.pointCount = 2;
-					for (j = 0; j < this.pointCount; j++) {
+					for (int j = 0; j < this.pointCount; j++) {
 						this.offset.setDifference(this.clipPosB[j], this.clipVecsB[j]);
-						float distance = this.offset.dot(polygon.points[index]);
+						float distance = this.offset.dot(normal);
 						// Zero or negative distance counts as touching, so resting contact is
 						// kept.
 						if (distance <= 0.0F) {
-							contactPairs[j].setup(bodyC, polygon, this.clipPosB[j],
+							contactPairs[j].setup(box, this.polygon, this.clipPosB[j],
 									this.clipVecsB[j], this.clipPosA[j], this.clipVecsA[j],
-									polygon.points[index], distance);
+									normal, distance);
 							ContactSet.activeCount++;
-							markCollision(bodyC, index);
+							markCollision(box, i);
 						}
 						else {
 							contactPairs[j].solved = false;

@@ -9,8 +9,7 @@ public final class ContactBuilder extends ContactSet {
 	public EntityPool[] 	segments;
 	
 	/**
-	 * Each class is resolved once by name and cached in the static fields; if a name is missing,
-	 * NoClassDefFoundError is thrown.
+	 * The segment classes SoftBody, Contact and Actor, each cached in its static field on first use.
 	 */
 	public final Class[] lookupClasses = { zClass == null ? (zClass = SoftBody.class) : zClass,
 			                          ahClass == null ? (ahClass = Contact.class) : ahClass,
@@ -159,19 +158,19 @@ public final class ContactBuilder extends ContactSet {
 				// Every slot must be non-null; releasing the same array twice throws on the second
 				// pass.
 				con = contacts[i];
-				con.localA[0] = null;
-				con.localA[1] = null;
-				con.worldA[0] = null;
-				con.worldA[1] = null;
-				con.contactPoints[0] = null;
-				con.contactPoints[1] = null;
+				con.worldPoints[0] = null;
+				con.worldPoints[1] = null;
+				con.offsets[0] = null;
+				con.offsets[1] = null;
+				con.pointVelocities[0] = null;
+				con.pointVelocities[1] = null;
 				con.normal = null;
 				con.tangent = null;
 				
 				// Clear array references
-				con.localA = null;
-				con.worldA = null;
-				con.contactPoints = null;
+				con.worldPoints = null;
+				con.offsets = null;
+				con.pointVelocities = null;
 				
 				con.normal = null;
 				con.tangent = null;

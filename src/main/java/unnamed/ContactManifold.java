@@ -12,12 +12,12 @@ public final class ContactManifold {
     // Start and end particle
     public PhysicsObject bodyA, bodyB;
                 
-	// Local position and compensation vectors
-	public Vector2[] localA = new Vector2[2];
-	public Vector2[] worldA = new Vector2[2];
+	// Contact points in world space and their offsets from each body's position
+	public Vector2[] worldPoints = new Vector2[2];
+	public Vector2[] offsets = new Vector2[2];
 	
 	// Contact point velocities in world space
-	public Vector2[] contactPoints = new Vector2[2];
+	public Vector2[] pointVelocities = new Vector2[2];
     	
 	// Impulse properties
     public float inverseMass;
@@ -67,10 +67,10 @@ public final class ContactManifold {
     /**
      * Setup collision response buffers
      * @param refine Position correction iterations
-     * @param ota First collision object
-     * @param otb Second collision object
+     * @param objectA First collision object
+     * @param objectB Second collision object
      */
-    public ContactManifold( final int refine, final PhysicsObject ota, final PhysicsObject otb ) {
+    public ContactManifold( final int refine, final PhysicsObject objectA, final PhysicsObject objectB ) {
 
     	// Assign refinement values
         if( refine > 0 ) {
@@ -80,17 +80,17 @@ public final class ContactManifold {
         }
 
         // Calculate contact properties
-        float bounce = ota.getRadius() * otb.getRadius();
+        float bounce = objectA.getRadius() * objectB.getRadius();
         // The friction cap never exceeds 1.5, whatever the masses are.
-        float limit = Math.min( 1.5f, ota.getMass() + otb.getMass() );
+        float limit = Math.min( 1.5f, objectA.getMass() + objectB.getMass() );
         
         // Initialize working vectors
-        localA[0] = new Vector2();
-        localA[1] = new Vector2();
-        worldA[0] = new Vector2();
-        worldA[1] = new Vector2();
-	    contactPoints[0] = new Vector2();
-        contactPoints[1] = new Vector2();
+        worldPoints[0] = new Vector2();
+        worldPoints[1] = new Vector2();
+        offsets[0] = new Vector2();
+        offsets[1] = new Vector2();
+	    pointVelocities[0] = new Vector2();
+        pointVelocities[1] = new Vector2();
         normal = new Vector2();
 		    	    	    	
     	// Bounce calculation
@@ -126,62 +126,62 @@ public final class ContactManifold {
     	
 	/** 
      * Setup collision response parameters
-     * @param ota First collision object
-     * @param otb Second collision object
-     * @param la Local collision point on object A
-     * @param lb Local collision point on object B
-     * @param wa Contact offset on A when it is not attached
-     * @param wb Contact offset on B when it is not attached
+     * @param objectA First collision object
+     * @param objectB Second collision object
+     * @param pointA Collision point on object A in world space
+     * @param pointB Collision point on object B in world space
+     * @param offsetA Contact offset on A when it is not attached
+     * @param offsetB Contact offset on B when it is not attached
      * @param unit Collision normal
      * @param depth Penetration depth
      */
-	public final void setup( final PhysicsObject ota, final PhysicsObject otb, final Vector2 la, final Vector2 lb, 
-			final Vector2 wa, final Vector2 wb, final Vector2 unit, final float depth ) {
+	public final void setup( final PhysicsObject objectA, final PhysicsObject objectB, final Vector2 pointA, final Vector2 pointB, 
+			final Vector2 offsetA, final Vector2 offsetB, final Vector2 unit, final float depth ) {
                 
         // Store initial penetration
 		separation = depth;
                 
         // Store local collision positions
         
-		localA[0].set( la );
+		worldPoints[0].set( pointA );
         // The points are copied, so the caller's vectors can be reused afterwards.
-        localA[1].set( lb );
+        worldPoints[1].set( pointB );
 		
         //----------------------------
         // Calculate rigid body approximation
         //----------------------------
         
         // Configure first particle
-        if( ota.isAttached() ) {
+        if( objectA.isAttached() ) {
             
         	// Grab root particle
-        	bodyA = ota.getParent();
+        	bodyA = objectA.getParent();
         		
             // Local space contact vector
-        	worldA[0].setDifference( la, bodyA.pos );
+        	offsets[0].setDifference( pointA, bodyA.pos );
             
         } else {
         	
-        	bodyA = ota;
+        	bodyA = objectA;
         	// For free objects the caller's offset is copied as given; attached ones measure from
         	// the parent position.
-        	worldA[0].set( wa );
+        	offsets[0].set( offsetA );
         	
         }
                 
         // Configure second particle
-        if( otb.isAttached() ) {
+        if( objectB.isAttached() ) {
 
         	// Grab root particle
-        	bodyB = otb.getParent();
+        	bodyB = objectB.getParent();
         	
 			// Local space contact vector
-        	worldA[1].setDifference( lb, bodyB.pos );
+        	offsets[1].setDifference( pointB, bodyB.pos );
         	
         } else {
         	
-        	bodyB = otb;
-        	worldA[1].set( wb );
+        	bodyB = objectB;
+        	offsets[1].set( offsetB );
         	
         }
 
@@ -193,10 +193,10 @@ public final class ContactManifold {
 	    //----------------------------
 
      	// Configure projected mass on A
-	    normalMass[0] = worldA[0].cross( normal );
+	    normalMass[0] = offsets[0].cross( normal );
 	    
         // Configure projected mass on B
-	    normalMass[1] = worldA[1].cross( normal );
+	    normalMass[1] = offsets[1].cross( normal );
         
 	    //----------------------------
         // Set configuration flags
@@ -204,9 +204,6 @@ public final class ContactManifold {
 	    
 	    solved = true;
         
-	    // Assigned but not read in this method.
-	    int limit = iterations;
-	    
 	    if( hasBounce ) {
 	    
 	    	// Rotate collision normal to get the tangent
@@ -221,10 +218,10 @@ public final class ContactManifold {
     	    //----------------------------
     	    
         	// Configure projected mass on A
-    	    tangentMass[0] = worldA[0].cross( tangent );
+    	    tangentMass[0] = offsets[0].cross( tangent );
     	    
             // Configure projected mass on B
-    	    tangentMass[1] = worldA[1].cross( tangent );
+    	    tangentMass[1] = offsets[1].cross( tangent );
 
         }
         
@@ -236,12 +233,12 @@ public final class ContactManifold {
     public final void updateWorld() {
     
     	// Cache linear velocity on A in world space
-        scratch.setPerpendicular( bodyA.speed, worldA[0] );
+        scratch.setPerpendicular( bodyA.speed, offsets[0] );
         // Point velocity is the linear velocity plus the spin term from the perpendicular offset.
-        contactPoints[0].setSum( bodyA.vel, scratch );
+        pointVelocities[0].setSum( bodyA.vel, scratch );
               
         // Cache linear velocity on B in world space
-        scratch.setPerpendicular( bodyB.speed, worldA[1] );
-        contactPoints[1].setSum( bodyB.vel, scratch );            
+        scratch.setPerpendicular( bodyB.speed, offsets[1] );
+        pointVelocities[1].setSum( bodyB.vel, scratch );            
     }
 }

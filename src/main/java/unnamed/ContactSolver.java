@@ -24,8 +24,8 @@ public final class ContactSolver extends Projector {
 	    ContactManifold[] contactCache = (ContactManifold[]) contactSet;
 	    this.body = a;
 	    contacts = seg;
-	    // Each cache entry is indexed like contacts.anchors, so contactSet must hold at least
-	    // anchors.length entries.
+	    // Each cache entry is indexed like contacts.points, so contactSet must hold at least
+	    // points.length entries.
 	    if (a.hasPhysics == false || a.moved == false) {
 	      ++overlapCount;
 	      // Body did not move: contacts solved before stay active.
@@ -47,29 +47,21 @@ public final class ContactSolver extends Projector {
 	      contactCache[i].solved = false;
 	      contactCache[i].active = false;
 	      if (this.checkPointHit(this.body, this.contacts, i)) {
-	        final Actor aCopy = this.body;
-	        final Vector2 anchorCopy = contacts.points[i];
-	        final Vector2 anchorB = contacts.nodes[i];
-	        final Actor bCopy = aCopy;
-	        final Vector2 anchor = anchorCopy;
-	        final ContactSolver solver = this;
-	        final Vector2 a1 = solver.tempA[0];
-	        final Vector2 aB1 = solver.tempB[0];
-	        final Vector2 d1 = a1;
-	        final Actor b2 = bCopy;
-	        // tempA[0] becomes the anchor scaled by minus the radius; tempB[0] is position plus
+	        final Vector2 normal = contacts.points[i];
+	        final Vector2 anchor = contacts.nodes[i];
+	        // tempA[0] becomes the normal scaled by minus the radius; tempB[0] is position plus
 	        // that offset. The scratch vectors are overwritten for every anchor.
-	        d1.setScaled(
-	            -b2.radius,
-	            anchor);
-	        aB1.setSum(b2.pos, a1);
+	        tempA[0].setScaled(
+	            -this.body.radius,
+	            normal);
+	        tempB[0].setSum(this.body.pos, tempA[0]);
 
 	        // Subtracting the radius makes dist a surface gap: zero or less means touching or
 	        // overlapping.
-	        float dist = solver.projectOnto(
-	            bCopy.pos, anchorCopy,
-	            anchorB,
-	            solver.tempA[1], solver.tempB[1])
+	        float dist = this.projectOnto(
+	            this.body.pos, normal,
+	            anchor,
+	            tempA[1], tempB[1])
 	            - this.body.radius;
 
 	        if (dist <= 0.0F) {

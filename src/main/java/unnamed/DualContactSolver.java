@@ -47,7 +47,7 @@ public final class DualContactSolver extends Projector {
 	 * Returns false only when both points of clipPointsA lie on the same side outside the band
 	 * spanned by clipPointsB along edgeVec; two square bodies are always treated as overlapping.
 	 */
-	private boolean separatedByAxis(Vector2[] clipPointsA, Vector2[] clipPointsB, Vector2 edgeVec) {
+	private boolean overlapsBand(Vector2[] clipPointsA, Vector2[] clipPointsB, Vector2 edgeVec) {
 		if (this.bodyA.square && this.bodyB.square) {
 			return true;
 		}
@@ -175,7 +175,7 @@ public final class DualContactSolver extends Projector {
 
 						// A's edge projected on B's face does not overlap B's clip points: switch
 						// to A's other axis and drop A's clip points.
-						if (!separatedByAxis(this.cornerPosA,
+						if (!overlapsBand(this.cornerPosA,
 								this.clipPointsB, this.edgeVec)) {
 
 							this.deepestIndex = 1 - this.deepestIndex;
@@ -214,20 +214,17 @@ public final class DualContactSolver extends Projector {
 								MathUtil.signOrPositive(this.weightsB[this.deepestIndex]),
 								bodyA.points[this.deepestIndex].y *
 								MathUtil.signOrPositive(this.weightsB[this.deepestIndex]));
-						float[] offsets = this.weightsB;
-						Vector2[] clipVecsA = this.cornerPosB;
-						Vector2[] clipPointsB = this.cornerPosA;
 						// Builds A's two edge end points on the chosen face: fixed sign on
 						// deepestIndex, +half and -half on the other axis.
-						offsets[this.deepestIndex] = MathUtil.sign(offsets[this.deepestIndex]) *
+						this.weightsB[this.deepestIndex] = MathUtil.sign(this.weightsB[this.deepestIndex]) *
 								bodyA.lengths[this.deepestIndex] / 2.0F;
 						int otherIndex = 1 - this.deepestIndex;
-						offsets[otherIndex] = bodyA.lengths[otherIndex] /
+						this.weightsB[otherIndex] = bodyA.lengths[otherIndex] /
 								2.0F;
-						applyWeightedOffset(bodyA, offsets, clipVecsA[0], clipPointsB[0]);
-						offsets[otherIndex] = -bodyA.lengths[otherIndex] /
+						applyWeightedOffset(bodyA, this.weightsB, this.cornerPosB[0], this.cornerPosA[0]);
+						this.weightsB[otherIndex] = -bodyA.lengths[otherIndex] /
 								2.0F;
-						applyWeightedOffset(bodyA, offsets, clipVecsA[1], clipPointsB[1]);
+						applyWeightedOffset(bodyA, this.weightsB, this.cornerPosB[1], this.cornerPosA[1]);
 
 						if (projectOntoAxes(this.weightsA, this.normalVecA, bodyB.points)) {
 							this.axisFlags[1] = true;
@@ -240,7 +237,7 @@ public final class DualContactSolver extends Projector {
 							clipEdgeSide(bodyB, this.weightsA, this.edgeVecsA,
 									this.clipPointsB, this.weightsB, -1);
 
-							if (!separatedByAxis(this.clipPointsB, this.cornerPosA,
+							if (!overlapsBand(this.clipPointsB, this.cornerPosA,
 									this.normalVecA)) {
 
 								this.deepestIndex = 1 - this.deepestIndex;
@@ -269,10 +266,6 @@ public final class DualContactSolver extends Projector {
 
 				// Contacts Setup
 
-				bodyA = this.bodyA;
-				bodyB = this.bodyB;
-				ContactManifold[] tmpContacts = contacts;
-
 				// Reset so a body with no inside points produces no stale bias.
 				this.separationBias = 0.0F;
 
@@ -287,7 +280,7 @@ public final class DualContactSolver extends Projector {
 						// Two frozen bodies overlapping: no contact is made, both are hidden and
 						// bodyA is selected, ending the solve.
 						if (bodyA.isFrozen() && bodyB.isFrozen()) {
-							tmpContacts[this.contactCount].solved = false;
+							contacts[this.contactCount].solved = false;
 							bodyA.hidden = true;
 							bodyB.hidden = true;
 							PhysicsWorld.selectedBody = bodyA;
@@ -312,7 +305,7 @@ public final class DualContactSolver extends Projector {
 
 						applyOffset(bodyB, this.cornerPosA[i], this.edgeVecsB[i]);
 
-						tmpContacts[this.contactCount].setup(bodyA, bodyB,
+						contacts[this.contactCount].setup(bodyA, bodyB,
 								this.cornerPosA[i], this.cornerPosA[i], this.cornerPosB[i],
 								this.edgeVecsB[i], this.edgeVec, this.separationBias);
 						ContactSet.activeCount++;
@@ -329,7 +322,7 @@ public final class DualContactSolver extends Projector {
 
 						if (this.stepIndex == 2) {
 							if (bodyA.isFrozen() && bodyB.isFrozen()) {
-								tmpContacts[this.contactCount].solved = false;
+								contacts[this.contactCount].solved = false;
 								bodyA.hidden = true;
 								bodyB.hidden = true;
 								PhysicsWorld.selectedBody = bodyA;
@@ -354,7 +347,7 @@ public final class DualContactSolver extends Projector {
 
 							// Order is swapped (B, A) because here the point belongs to B and the
 							// normal comes from A.
-							tmpContacts[this.contactCount].setup(bodyB, bodyA,
+							contacts[this.contactCount].setup(bodyB, bodyA,
 									this.clipPointsB[i], this.clipPointsB[i],
 									this.edgeVecsA[i], this.clipPointsA[i], this.normalVecA,
 									this.separationBias);
@@ -383,20 +376,20 @@ public final class DualContactSolver extends Projector {
 	 * Writes clamped weights into offsetsB and returns how many axes lie within +-length/2;
 	 * deepestIndex is left at the last axis found outside.
 	 */
-	private int clipInsideCount(final SoftBody bodyB, final float[] weights,
+	private int clipInsideCount(final SoftBody box, final float[] weights,
 			final float[] offsetsB) {
 
 		int insideCount = 0;
 		for (int i = 0; i < weights.length; i++) {
-			if (weights[i] > bodyB.lengths[i] / 2.0F) {
-				offsetsB[i] = bodyB.lengths[i] / 2.0F;
+			if (weights[i] > box.lengths[i] / 2.0F) {
+				offsetsB[i] = box.lengths[i] / 2.0F;
 				this.deepestIndex = i;
 			}
-			else if (weights[i] < -bodyB.lengths[i] / 2.0F + 0.0F) {
-				offsetsB[i] = -bodyB.lengths[i] / 2.0F;
+			else if (weights[i] < -box.lengths[i] / 2.0F + 0.0F) {
+				offsetsB[i] = -box.lengths[i] / 2.0F;
 				this.deepestIndex = i;
 			}
-			else if (Math.abs(weights[i]) <= bodyB.lengths[i] / 2.0F) {
+			else if (Math.abs(weights[i]) <= box.lengths[i] / 2.0F) {
 				offsetsB[i] = weights[i];
 				insideCount++;
 			}
@@ -405,9 +398,9 @@ public final class DualContactSolver extends Projector {
 	}
 
 	private boolean projectOntoAxes(final float[] offsetsA, final Vector2 axis,
-			final Vector2[] clipPoints) {
-		for (int i = 0; i < clipPoints.length; i++) {
-			offsetsA[i] = axis.dot(clipPoints[i]);
+			final Vector2[] axes) {
+		for (int i = 0; i < axes.length; i++) {
+			offsetsA[i] = axis.dot(axes[i]);
 		}
 
 		// Returns false on equal magnitudes, including both zero, so callers fall back to a
@@ -430,9 +423,9 @@ public final class DualContactSolver extends Projector {
 	/**
 	 * Picks the axis with the smaller remaining distance to the face; ties choose axis 0.
 	 */
-	private int pickDeepestAxis(final SoftBody bodyB, final float[] offsets) {
+	private int pickDeepestAxis(final SoftBody box, final float[] offsets) {
 		this.deepestIndex = 0;
-		if (bodyB.lengths[0] / 2.0F - Math.abs(offsets[0]) > bodyB.lengths[1] / 2.0F -
+		if (box.lengths[0] / 2.0F - Math.abs(offsets[0]) > box.lengths[1] / 2.0F -
 				Math.abs(offsets[1])) {
 			this.deepestIndex = 1;
 		}
@@ -440,32 +433,32 @@ public final class DualContactSolver extends Projector {
 	}
 
 	/**
-	 * Corner of tmpA opposite in sign to offsetsA on each axis, e.g. offsets (3, -1) with lengths
+	 * Corner of box opposite in sign to offsetsA on each axis, e.g. offsets (3, -1) with lengths
 	 * (2, 4) give (-1, 2).
 	 */
-	private static void computeEdgeClip(final SoftBody tmpA, final float[] offsetsA,
-			final Vector2 point0, final Vector2 point1, final float[] offsetsB) {
+	private static void computeEdgeClip(final SoftBody box, final float[] offsetsA,
+			final Vector2 arm, final Vector2 corner, final float[] offsetsB) {
 
 		for (int i = 0; i < 2; i++) {
-			offsetsB[i] = -MathUtil.sign(offsetsA[i]) * tmpA.lengths[i] / 2.0F;
+			offsetsB[i] = -MathUtil.sign(offsetsA[i]) * box.lengths[i] / 2.0F;
 		}
-		applyWeightedOffset(tmpA, offsetsB, point0, point1);
+		applyWeightedOffset(box, offsetsB, arm, corner);
 	}
 
 	/**
 	 * offsetMod flips which face of deepestIndex is used; outputs the two ends of that face in
 	 * order +half then -half.
 	 */
-	private void clipEdgeSide(final SoftBody tmpB, final float[] offsetsA,
-			final Vector2[] clipPointsA, final Vector2[] clipPointsB,
+	private void clipEdgeSide(final SoftBody box, final float[] offsetsA,
+			final Vector2[] arms, final Vector2[] ends,
 			final float[] offsetsB, final int offsetMod) {
 
 		int mod = offsetMod * MathUtil.sign(offsetsA[this.deepestIndex]);
-		offsetsB[this.deepestIndex] = mod * tmpB.lengths[this.deepestIndex] / 2.0F;
+		offsetsB[this.deepestIndex] = mod * box.lengths[this.deepestIndex] / 2.0F;
 		int otherIndex = 1 - this.deepestIndex;
-		offsetsB[otherIndex] = tmpB.lengths[otherIndex] / 2.0F;
-		applyWeightedOffset(tmpB, offsetsB, clipPointsA[0], clipPointsB[0]);
-		offsetsB[otherIndex] = -tmpB.lengths[otherIndex] / 2.0F;
-		applyWeightedOffset(tmpB, offsetsB, clipPointsA[1], clipPointsB[1]);
+		offsetsB[otherIndex] = box.lengths[otherIndex] / 2.0F;
+		applyWeightedOffset(box, offsetsB, arms[0], ends[0]);
+		offsetsB[otherIndex] = -box.lengths[otherIndex] / 2.0F;
+		applyWeightedOffset(box, offsetsB, arms[1], ends[1]);
 	}
 }

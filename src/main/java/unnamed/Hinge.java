@@ -51,13 +51,13 @@ public final class Hinge
         startPosition.set(startPos);
         endPosition.set(endPos);
 
-        // stiffness holds the rest length, in units, between the two starting points.
-        stiffness = MathUtil.sqrt(
+        // The rest length, in units, between the two starting points.
+        restLength = MathUtil.sqrt(
                         Vector2.square(startPosition.x -
                                        endPosition.x) +
                         Vector2.square(startPosition.y -
                                        endPosition.y));
-        MathUtil.square(stiffness);
+        MathUtil.square(restLength);
 
         // velocity serves as the unit direction from start to end.
         velocity.setDifference(endPosition, startPosition);
@@ -86,10 +86,10 @@ public final class Hinge
         // pixels past the link. At scale 1, a length of 50 keeps 3 dashes because 54 is not over
         // 55, while a length of 46 gives 2 dashes because 54 is over 51.
         final float pathLength = 14 * PhysicsObject.scale +
-                                 ((int)(stiffness / 15f)- 1) * dashPeriod +
+                                 ((int)(restLength / 15f)- 1) * dashPeriod +
                                  dashLength;
-        dashCount = (int)(stiffness / 15f) +
-                    ((pathLength > stiffness * PhysicsObject.scale + 5f) ? -1 : 0);
+        dashCount = (int)(restLength / 15f) +
+                    ((pathLength > restLength * PhysicsObject.scale + 5f) ? -1 : 0);
     }
 
     public final void solve(final float dt)
@@ -99,10 +99,10 @@ public final class Hinge
         if (startParticle.dynamic)
         {
             aMatrix.set(
-                startForce.y * startForce.y * startParticle.invInertia,
-                -startForce.x * startForce.y * startParticle.invInertia,
-                -startForce.x * startForce.y * startParticle.invInertia,
-                startForce.x * startForce.x * startParticle.invInertia);
+                startArm.y * startArm.y * startParticle.invInertia,
+                -startArm.x * startArm.y * startParticle.invInertia,
+                -startArm.x * startArm.y * startParticle.invInertia,
+                startArm.x * startArm.x * startParticle.invInertia);
         }
         else
         {
@@ -112,10 +112,10 @@ public final class Hinge
         if (endParticle.dynamic)
         {
             bMatrix.set(
-                endForce.y * endForce.y * endParticle.invInertia,
-                -endForce.x * endForce.y * endParticle.invInertia,
-                -endForce.x * endForce.y * endParticle.invInertia,
-                endForce.x * endForce.x * endParticle.invInertia);
+                endArm.y * endArm.y * endParticle.invInertia,
+                -endArm.x * endArm.y * endParticle.invInertia,
+                -endArm.x * endArm.y * endParticle.invInertia,
+                endArm.x * endArm.x * endParticle.invInertia);
         }
         else
         {
@@ -127,12 +127,12 @@ public final class Hinge
 
         velocity.setDifference(endPosition, startPosition);
 
-        // damping holds the current length. slackOffset is half the gap to the rest length: rest
+        // slackOffset is half the gap between the current and the rest length: rest
         // 10 and current 12 give -1.
-        damping = velocity.length();
-        slackOffset = 0.5f * (-damping + stiffness);
+        currentLength = velocity.length();
+        slackOffset = 0.5f * (-currentLength + restLength);
 
-        velocity.scale(1f / damping);
+        velocity.scale(1f / currentLength);
 
         // The effective mass along the link direction is n · (K n).
         jacobianNorm = new Vector2(pose.m00 * velocity.x + pose.m01 * velocity.y,
@@ -142,10 +142,10 @@ public final class Hinge
         correction.set(velocity);
         correction.scale(accumulatedLambda);
         correction.scale(-1f);
-        applyCorrection(startParticle, correction, startForce);
+        applyCorrection(startParticle, correction, startArm);
 
         correction.scale(-1f);
-        applyCorrection(endParticle, correction, endForce);
+        applyCorrection(endParticle, correction, endArm);
 
         startPosition.scale(PhysicsObject.scale);
         endPosition.scale(PhysicsObject.scale);
@@ -153,10 +153,10 @@ public final class Hinge
 
     public final void update()
     {
-        Projector.applyVelocityOffset(startParticle, startForce, startCorrection);
-        Projector.applyVelocityOffset(endParticle, endForce, endCorrection);
+        Projector.applyVelocityOffset(startParticle, startArm, startVelocity);
+        Projector.applyVelocityOffset(endParticle, endArm, endVelocity);
 
-        impulse.setDifference(startCorrection, endCorrection);
+        impulse.setDifference(startVelocity, endVelocity);
 
         // lambda is the relative velocity along the link plus the slack bias, divided by the
         // effective mass. It is added to accumulatedLambda for the next solve.
@@ -167,10 +167,10 @@ public final class Hinge
         if (impulse.x != 0f || impulse.y != 0f)
         {
             impulse.scale(-1f);
-            applyCorrection(startParticle, impulse, startForce);
+            applyCorrection(startParticle, impulse, startArm);
 
             impulse.scale(-1f);
-            applyCorrection(endParticle, impulse, endForce);
+            applyCorrection(endParticle, impulse, endArm);
 
             correction.x -= impulse.x;
             correction.y -= impulse.y;

@@ -40,21 +40,21 @@ public final class Impulse {
 	//============================
 	                                 
     // Apply linear and angular velocity changes from two impulses
-    public static void applyFriction(  PhysicsObject a, float impulseA, float impulseB,
-    		Vector2 tangentA, Vector2 tangentB, float massA, float massB ) {
+    public static void applyFriction(  PhysicsObject a, float normalImpulse, float tangentImpulse,
+    		Vector2 normal, Vector2 tangent, float normalMass, float tangentMass ) {
                                       
     	if ( a.hasPhysics ) {
     		
-            // Both tangent impulses are subtracted together, scaled by the object's friction.
-            a.vel.x += (-impulseA * tangentA.x - impulseB * tangentB.x) * a.friction;
-            a.vel.y += (-impulseA * tangentA.y - impulseB * tangentB.y) * a.friction;
+            // Both impulses are subtracted together, scaled by the object's friction.
+            a.vel.x += (-normalImpulse * normal.x - tangentImpulse * tangent.x) * a.friction;
+            a.vel.y += (-normalImpulse * normal.y - tangentImpulse * tangent.y) * a.friction;
     		
     	}
         
     	if ( a.dynamic ) {
     		
             // The angular terms use the mass arguments as lever arms for each impulse.
-            a.speed += (-massA * impulseA - massB * impulseB) * a.invInertia;
+            a.speed += (-normalMass * normalImpulse - tangentMass * tangentImpulse) * a.invInertia;
     	}
     }
     
@@ -113,15 +113,15 @@ public final class Impulse {
         second = contact.bodyB;
         
         // Temporary vectors
-        firstOffset = contact.worldA[0];
-        // Both offsets come from the contact's worldA slots, index 0 for A and 1 for B.
-        secondOffset = contact.worldA[1];
+        firstOffset = contact.offsets[0];
+        // Both offsets come from the contact's offsets array, index 0 for A and 1 for B.
+        secondOffset = contact.offsets[1];
         
         // Linear velocity on contact points
-        firstNormal = contact.contactPoints[0];
+        firstNormal = contact.pointVelocities[0];
         // References are shared with the contact, so updateWorld refreshes these values without
         // another load.
-        secondNormal = contact.contactPoints[1];
+        secondNormal = contact.pointVelocities[1];
 
         // Contact vectors
         firstTangent = contact.normal;
@@ -160,12 +160,12 @@ public final class Impulse {
             float impulse = contact.effectiveMass * -tangent.dot( secondTangent );
                         
             // Clamp accumulated impulse
-            float oldImpulseAngle = contact.accumulatedImpulse;
+            float oldImpulse = contact.accumulatedImpulse;
             
             // The running total stays inside plus or minus maxFriction; for example a total of 0.4
             // plus 0.3 against a limit of 0.5 clamps to 0.5, so only 0.1 is applied.
-            contact.accumulatedImpulse = MathUtil.clamp( oldImpulseAngle + impulse, -maxFriction, maxFriction );
-            impulse = contact.accumulatedImpulse - oldImpulseAngle;
+            contact.accumulatedImpulse = MathUtil.clamp( oldImpulse + impulse, -maxFriction, maxFriction );
+            impulse = contact.accumulatedImpulse - oldImpulse;
                        
             // Apply impulse to velocity vectors
             applyImpulseToStart( first, -impulse, secondTangent, contact.tangentMass[0] );

@@ -14,35 +14,35 @@ public final class IntPoint {
     
     /**
      * Coordinates are truncated to int.
-     * @param _x starting point x
-     * @param _y starting point y
+     * @param x starting point x
+     * @param y starting point y
      */
-    public IntPoint(float _x, float _y) {
+    public IntPoint(float x, float y) {
         
         // The cast truncates toward zero, so -1.7 becomes -1, not -2.
-        x = (int)_x;
-        y = (int)_y;
+        this.x = (int)x;
+        this.y = (int)y;
     }
     
     /**
      * 
-     * @param _x
-     * @param _y
+     * @param x
+     * @param y
      */
-    public IntPoint(int _x, int _y) {
+    public IntPoint(int x, int y) {
         
-        x = _x;
-        y = _y;
+        this.x = x;
+        this.y = y;
     }
     
     /**
      * 
-     * @param _x
-     * @param _y
+     * @param x
+     * @param y
      */
-    public final void set(float _x, float _y) {
+    public final void set(float x, float y) {
         
-        x = (int)_x;
-        y = (int)_y;
+        this.x = (int)x;
+        this.y = (int)y;
     }
 }

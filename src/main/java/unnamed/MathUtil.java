@@ -24,7 +24,7 @@ public final class MathUtil {
     public static float clamp(float var, float min, float max) {
 
         // If min exceeds max, the result is min.
-        return (float)Math.max(min, Math.min(var, max));
+        return Math.max(min, Math.min(var, max));
     }
     
     /**
@@ -77,11 +77,11 @@ public final class MathUtil {
     
     /**
      * Square shortcut.
-     * @param f
+     * @param value
      * @return 
      */
-    public static float square(float f) {
-        return (float)f * (float)f;
+    public static float square(float value) {
+        return value * value;
     }
     
     /**
@@ -96,19 +96,19 @@ public final class MathUtil {
     
     /**
      * cos shortcut.
-     * @param f
+     * @param angle
      * @return 
      */
-    public static float cos(float f) {
-        return (float)Math.cos(f);
+    public static float cos(float angle) {
+        return (float)Math.cos(angle);
     }
     
     /**
      * sin shortcut.
-     * @param f
+     * @param angle
      * @return 
      */
-    public static float sin(float f) {
-        return (float)Math.sin(f);
+    public static float sin(float angle) {
+        return (float)Math.sin(angle);
     }
 }

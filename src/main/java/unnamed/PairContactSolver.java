@@ -40,10 +40,8 @@ public final class PairContactSolver extends Projector {
 				contact.active = false;
 
 				if (overlapsBounds(ball1, ball2)) {
-					Actor actorA = this.bodyA;
-					Actor actorB = this.bodyB;
-					Actor a = actorA;
-					Actor b = actorB;
+					Actor a = this.bodyA;
+					Actor b = this.bodyB;
 
 					Vector2[] cornerA = this.edgeVecsA;
 					Vector2[] cornerB = this.edgeVecsB;
@@ -68,13 +66,6 @@ public final class PairContactSolver extends Projector {
 					// Distance becomes the gap between surfaces; zero or negative means touching,
 					// e.g. 5 - (2 + 2) = 1 is no contact.
 					this.distance -= a.radius + b.radius;
-
-					actorA = this.bodyA;
-					actorB = this.bodyB;
-					a = actorA;
-					b = actorB;
-					cornerA = this.edgeVecsA;
-					cornerB = this.edgeVecsB;
 
 					if (this.distance <= 0.0F) {
 						contact.setup(a, b, cornerB[0], cornerB[1], cornerA[0],

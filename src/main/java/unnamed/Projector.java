@@ -38,24 +38,24 @@ public abstract class Projector {
     /**
      * Velocity of a point from the particle's linear and angular speed
      * @param p Particle reference
-     * @param value Point offset
+     * @param arm Point offset
      * @param output Storage for result
      */
-    public static void applyVelocityOffset( final PhysicsObject p, final Vector2 value, final Vector2 output ) {
+    public static void applyVelocityOffset( final PhysicsObject p, final Vector2 arm, final Vector2 output ) {
     
-        scratchA.setPerpendicular( p.speed, value );
+        scratchA.setPerpendicular( p.speed, arm );
         output.setSum( p.vel, scratchA );
     }
     
     /**
      * Offset of a point relative to the particle position
      * @param p Particle reference
-     * @param offset Point in world space
+     * @param point Point in world space
      * @param output Storage for result
      */
-	protected static void applyOffset( final PhysicsObject p, final Vector2 offset, final Vector2 output ) {
+	protected static void applyOffset( final PhysicsObject p, final Vector2 point, final Vector2 output ) {
         		
-        output.setDifference( offset, p.pos );
+        output.setDifference( point, p.pos );
     }
     
     /**
@@ -91,12 +91,12 @@ public abstract class Projector {
      * Calculates offset components based on world compensation
      * @param weights Storage for coefficients
      * @param p Particle reference
-     * @param value World position vector
+     * @param point World position vector
      */
-	public static void computeWeights( final float[] weights, final PhysicsObject p, final Vector2 value ) {
+	public static void computeWeights( final float[] weights, final PhysicsObject p, final Vector2 point ) {
     
     	// Calculate world offset
-        scratchB.setDifference( value, p.pos );
+        scratchB.setDifference( point, p.pos );
         
         // Calculate component weights for reference point
         for ( int index = 0; index < p.points.length; index++ ) {
@@ -108,36 +108,36 @@ public abstract class Projector {
     
     /**
      * Project a point onto a line
-     * @param value Point to project
-     * @param n Line direction
+     * @param point Point to project
+     * @param normal Line normal
      * @param anchor Point on the line
      * @param center Reset to zero
      * @param output Storage for the projected point
      * @return Signed distance along the direction
      */
-    protected final float projectOnto( final Vector2 value, final Vector2 n, final Vector2 anchor, final Vector2 center, final Vector2 output ) {
+    protected final float projectOnto( final Vector2 point, final Vector2 normal, final Vector2 anchor, final Vector2 center, final Vector2 output ) {
         
-    	scratchB.setDifference( value, anchor );
+    	scratchB.setDifference( point, anchor );
         // Also stored in the distance field, so the last projection stays readable.
-        distance = scratchB.dot( n );
+        distance = scratchB.dot( normal );
         
-        scratchB.setScaled( distance, n );        
+        scratchB.setScaled( distance, normal );        
         center.set( 0, 0 );
-        // The output is the point with its component along n removed, so it lies on the line.
-        output.setDifference( value, scratchB );
+        // The output is the point with its component along normal removed, so it lies on the line.
+        output.setDifference( point, scratchB );
         
         return distance;
     }
     
-    protected static boolean checkPointHit( PhysicsObject cur, Contact first, int idx ) {
+    protected static boolean checkPointHit( PhysicsObject cur, Contact contact, int idx ) {
  
         // Project along separation axis
-    	Vector2 coll = first.points[idx];
-    	Vector2 norm = first.nodes[idx];
+    	Vector2 normal = contact.points[idx];
+    	Vector2 anchor = contact.nodes[idx];
     	    	
     	// The angle field is used as the threshold here and as the half extent in overlapsBounds.
-    	scratchB.setDifference( cur.pos, norm );
-        float pen = scratchB.dot( coll );
+    	scratchB.setDifference( cur.pos, anchor );
+        float pen = scratchB.dot( normal );
 
         if( pen < cur.angle ) {
         

@@ -21,14 +21,14 @@ public final class SingleContactSolver extends Projector {
 	}
 
 	@Override
-	public final void solve(final PhysicsObject rectB, final PhysicsObject circle, Object contactSet) {
-		this.bodyA = (SoftBody) rectB;
+	public final void solve(final PhysicsObject rect, final PhysicsObject circle, Object contactSet) {
+		this.bodyA = (SoftBody) rect;
 		this.bodyB = (Actor) circle;
 
 		ContactManifold contact = (ContactManifold) contactSet;
 
-		boolean solveContacts = (rectB.hasPhysics && rectB.moved)
-				|| (rectB.dynamic && rectB.changed) || (circle.hasPhysics && circle.moved);
+		boolean solveContacts = (rect.hasPhysics && rect.moved)
+				|| (rect.dynamic && rect.changed) || (circle.hasPhysics && circle.moved);
 
 		if (!solveContacts) {
 			overlapCount++;
@@ -38,15 +38,13 @@ public final class SingleContactSolver extends Projector {
 			contact.solved = false;
 			contact.active = false;
 
-			if (overlapsBounds(rectB, circle)) {
-				this.bodyA = (SoftBody) rectB;
-				this.bodyB = (Actor) circle;
-				SoftBody tmpA = (SoftBody) rectB;
-				Actor tmpB = (Actor) circle;
-				computeWeights(this.weightsA, tmpA, tmpB.pos);
+			if (overlapsBounds(rect, circle)) {
+				SoftBody box = this.bodyA;
+				Actor ball = this.bodyB;
+				computeWeights(this.weightsA, box, ball.pos);
 				float[] offsetsA = this.weightsA;
 				float[] offsetsB = this.weightsB;
-				float[] lengthsA = tmpA.lengths;
+				float[] lengthsA = box.lengths;
 
 				this.stepIndex = 0;
 				// -1 marks that the centre is inside the box on every axis; it is replaced by 0
@@ -68,36 +66,34 @@ public final class SingleContactSolver extends Projector {
 					}
 				}
 
-				applyWeightedOffset(tmpA, this.weightsB, this.cornerPosA[0],
+				applyWeightedOffset(box, this.weightsB, this.cornerPosA[0],
 						this.cornerPosB[0]);
 
-				this.offset.setDifference(this.cornerPosB[0], tmpB.pos);
+				this.offset.setDifference(this.cornerPosB[0], ball.pos);
 				this.distance = this.offset.length();
 				// A zero distance leaves the direction undefined, so no circle point is built and
 				// no contact is set up.
 				if (this.distance != 0.0F) {
 					this.offset.scale(1.0F / this.distance);
-					this.cornerPosA[1].setScaled(tmpB.radius, this.offset);
-					this.cornerPosB[1].setSum(tmpB.pos, this.cornerPosA[1]);
+					this.cornerPosA[1].setScaled(ball.radius, this.offset);
+					this.cornerPosB[1].setSum(ball.pos, this.cornerPosA[1]);
 				}
 
-				tmpA = this.bodyA;
-				tmpB = this.bodyB;
 				if (this.deepestIndex == -1) {
 					this.deepestIndex = 0;
 				}
 
-				float separation = this.distance - tmpB.radius;
+				float separation = this.distance - ball.radius;
 				if (this.distance != 0.0F && separation < 0.0F) {
 					// If the centre lies within the box on some axis, the normal is taken from the
 					// box axis instead of the centre-to-corner direction.
 					if (this.stepIndex != 0) {
 						int sign = -MathUtil.signOrPositive(this.weightsA[this.deepestIndex]);
-						this.offset.set(tmpA.points[this.deepestIndex].x * sign,
-								tmpA.points[this.deepestIndex].y * sign);
+						this.offset.set(box.points[this.deepestIndex].x * sign,
+								box.points[this.deepestIndex].y * sign);
 					}
 
-					contact.setup(tmpA, tmpB, this.cornerPosB[0],
+					contact.setup(box, ball, this.cornerPosB[0],
 							this.cornerPosB[1], this.cornerPosA[0], this.cornerPosA[1],
 							this.offset, separation);
 					ContactSet.activeCount++;

@@ -16,19 +16,18 @@ public final class SolverSetup
   public SolverSetup()
   {
     // temp is static, so each new instance replaces the vector shared by all instances.
-    this.temp = new Vector2();
+    temp = new Vector2();
   }
 
-  public final void setup(PhysicsObject[] entries, PhysicsWorld solver, StickList gravity, ContactBuilder collisionSystem, Impulse registrar)
+  public final void setup(PhysicsObject[] entries, PhysicsWorld world, StickList sticks, ContactBuilder collisionSystem, Impulse impulse)
   {
-    this.integrator = solver;
-    this.gravity = gravity;
+    this.integrator = world;
+    this.gravity = sticks;
     this.collisionSystem = collisionSystem;
-    this.iterator = registrar;
-    final PhysicsObject[] entriesCopy = entries;
+    this.iterator = impulse;
     // Contact entries are left out; every other entry gets its per-frame update here.
-    for (int i = 0; i < entriesCopy.length; ++i) if (!(entriesCopy[i] instanceof Contact)){
-      entriesCopy[i].updateWithFrame();
+    for (int i = 0; i < entries.length; ++i) if (!(entries[i] instanceof Contact)){
+      entries[i].updateWithFrame();
     }
   }
 }

@@ -12,7 +12,7 @@ public final class Spring
     private Matrix2 bMatrix = new Matrix2();
     private Matrix2 combinedMatrix = new Matrix2();
 
-    private Vector2 jacobianRow = new Vector2();
+    private Vector2 bias = new Vector2();
     private Vector2 impulse = new Vector2();
 
     // To make sure this thing isn't being
@@ -94,10 +94,10 @@ public final class Spring
             // The rotational term is the perpendicular arm's outer product times invInertia.
             // Non-dynamic objects contribute zero.
             aMatrix.set(
-                startForce.y * startForce.y * startParticle.invInertia,
-                -startForce.x * startForce.y * startParticle.invInertia,
-                -startForce.x * startForce.y * startParticle.invInertia,
-                startForce.x * startForce.x * startParticle.invInertia);
+                startArm.y * startArm.y * startParticle.invInertia,
+                -startArm.x * startArm.y * startParticle.invInertia,
+                -startArm.x * startArm.y * startParticle.invInertia,
+                startArm.x * startArm.x * startParticle.invInertia);
         }
         else
         {
@@ -107,10 +107,10 @@ public final class Spring
         if (endParticle.dynamic)
         {
             bMatrix.set(
-                endForce.y * endForce.y * endParticle.invInertia,
-                -endForce.x * endForce.y * endParticle.invInertia,
-                -endForce.x * endForce.y * endParticle.invInertia,
-                endForce.x * endForce.x * endParticle.invInertia);
+                endArm.y * endArm.y * endParticle.invInertia,
+                -endArm.x * endArm.y * endParticle.invInertia,
+                -endArm.x * endArm.y * endParticle.invInertia,
+                endArm.x * endArm.x * endParticle.invInertia);
         }
         else
         {
@@ -133,19 +133,19 @@ public final class Spring
 
         // Positional error between the end points,
         // scaled down and by dt.
-        jacobianRow.setDifference(startPosition, endPosition);
+        bias.setDifference(startPosition, endPosition);
         // The error is reduced to 90 percent and scaled by dt, then added as a bias in update.
-        velocity.setScaled(-1f, jacobianRow);
-        jacobianRow.scale(0.9f);
-        jacobianRow.scale(dt);
+        velocity.setScaled(-1f, bias);
+        bias.scale(0.9f);
+        bias.scale(dt);
 
         // This warm-starts with the impulse accumulated so far. The two sign flips leave impulse
         // with its original sign.
         impulse.scale(-1f);
-        applyCorrection(startParticle, impulse, startForce);
+        applyCorrection(startParticle, impulse, startArm);
 
         impulse.scale(-1f);
-        applyCorrection(endParticle, impulse, endForce);
+        applyCorrection(endParticle, impulse, endArm);
 
         // Positions are converted back to pixels for drawing.
         startPosition.scale(PhysicsObject.scale);
@@ -156,21 +156,21 @@ public final class Spring
     {
         // The relative velocity at the anchor plus the bias is turned into an impulse through
         // pose. It is skipped when zero and accumulated for the next warm start.
-        Projector.applyVelocityOffset(startParticle, startForce, startCorrection);
-        Projector.applyVelocityOffset(endParticle, endForce, endCorrection);
+        Projector.applyVelocityOffset(startParticle, startArm, startVelocity);
+        Projector.applyVelocityOffset(endParticle, endArm, endVelocity);
 
-        tmpImpulse.setDifference(startCorrection, endCorrection);
-        tmpImpulse.add(jacobianRow);
+        tmpImpulse.setDifference(startVelocity, endVelocity);
+        tmpImpulse.add(bias);
 
         if (tmpImpulse.x != 0f || tmpImpulse.y != 0f)
         {
             tmpImpulse.transform(pose, tmpImpulse);
 
             tmpImpulse.scale(-1f);
-            applyCorrection(startParticle, tmpImpulse, startForce);
+            applyCorrection(startParticle, tmpImpulse, startArm);
 
             tmpImpulse.scale(-1f);
-            applyCorrection(endParticle, tmpImpulse, endForce);
+            applyCorrection(endParticle, tmpImpulse, endArm);
 
             impulse.add(tmpImpulse);
         }

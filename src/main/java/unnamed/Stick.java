@@ -24,8 +24,8 @@ public abstract class Stick {
 	
     protected int mode;  // Current runtime mode
     
-    protected float stiffness;
-    protected float damping;
+    protected float restLength;
+    protected float currentLength;
     protected boolean hasAnchor = false;  // Whether anchor is active
     
     /**
@@ -41,17 +41,17 @@ public abstract class Stick {
     
     protected Vector2 startPosition = new Vector2();// Combined particle positions for correction 
     protected Vector2 endPosition = new Vector2(); // Combined particle positions for correction 
-	protected Vector2 startForce = new Vector2();
-    protected Vector2 endForce = new Vector2();
+	protected Vector2 startArm = new Vector2();
+    protected Vector2 endArm = new Vector2();
     
-    protected Vector2 startCorrection = new Vector2();
-    protected Vector2 endCorrection = new Vector2();
+    protected Vector2 startVelocity = new Vector2();
+    protected Vector2 endVelocity = new Vector2();
     /**
      * Weight buffers hold two entries, so particles with more than two points overflow them in
      * computeWeights.
      */
-    private float[] startDelta = new float[2];
-    private float[] endDelta = new float[2];
+    private float[] startWeights = new float[2];
+    private float[] endWeights = new float[2];
     
     /**
      * Shared by every stick type and never reset, so ids stay unique for the lifetime of the
@@ -68,12 +68,12 @@ public abstract class Stick {
     
     /**
      * Construct stick between two particles
-     * @param ota First particle
-     * @param otb Second particle
+     * @param start First particle
+     * @param end Second particle
      * @param optimize Simplified vs full constraint
      * @param connect Rigid flag, always binds the particles to each other
      */
-    public Stick( final PhysicsObject ota, final PhysicsObject otb, final boolean optimize, final boolean connect ) {
+    public Stick( final PhysicsObject start, final PhysicsObject end, final boolean optimize, final boolean connect ) {
     	        
     	active = true;
         mode = 0;
@@ -84,15 +84,15 @@ public abstract class Stick {
         if( optimize && !rigid ) {
         	
         	// No particle binding
-        	ota.addJoint( this );
-        	otb.addJoint( this );        	
+        	start.addJoint( this );
+        	end.addJoint( this );        	
         	
         } else {
         	        		
         	// Binding for full simulation
-        	ota.bind( otb, this );        	
+        	start.bind( end, this );        	
         	// Binding runs in both directions so each particle holds the other and this stick.
-        	otb.bind( ota, this );
+        	end.bind( start, this );
         	        	
         }
     }
@@ -143,8 +143,8 @@ public abstract class Stick {
     
     	// Reuses weights from the last syncStart or syncStartEnd call, so one of those must run
     	// first.
-    	Projector.applyWeightedOffset( startParticle, startDelta, startForce, startPosition );
-    	Projector.applyWeightedOffset( endParticle, endDelta, endForce, endPosition );
+    	Projector.applyWeightedOffset( startParticle, startWeights, startArm, startPosition );
+    	Projector.applyWeightedOffset( endParticle, endWeights, endArm, endPosition );
     	
 	}
 	
@@ -156,33 +156,33 @@ public abstract class Stick {
         	               
 		// Start particle correction
     	
-    	Projector.computeWeights( startDelta, startParticle, center );
+    	Projector.computeWeights( startWeights, startParticle, center );
     	// Weights are computed and used at once, so the shared buffers hold the end values after
     	// this method.
-    	Projector.applyWeightedOffset( startParticle, startDelta, startForce, startPosition );
+    	Projector.applyWeightedOffset( startParticle, startWeights, startArm, startPosition );
 		
 		// End particle correction
     									
-    	Projector.computeWeights( endDelta, endParticle, center );
-    	Projector.applyWeightedOffset( endParticle, endDelta, endForce, endPosition );		
+    	Projector.computeWeights( endWeights, endParticle, center );
+    	Projector.applyWeightedOffset( endParticle, endWeights, endArm, endPosition );		
 	}
     
     /**
      * Sync both particle's position and rotation
-     * @param istart Start impact reference point
-     * @param iend End impact reference point
+     * @param startPoint Start impact reference point
+     * @param endPoint End impact reference point
      */
-    protected final void syncStartEnd( final Vector2 istart, final Vector2 iend ) {
+    protected final void syncStartEnd( final Vector2 startPoint, final Vector2 endPoint ) {
         	               
 		// Start particle correction
     	    	
-    	Projector.computeWeights( startDelta, startParticle, istart );
-    	Projector.applyWeightedOffset( startParticle, startDelta, startForce, startPosition );
+    	Projector.computeWeights( startWeights, startParticle, startPoint );
+    	Projector.applyWeightedOffset( startParticle, startWeights, startArm, startPosition );
 		
 		// End particle correction
     									
-    	Projector.computeWeights( endDelta, endParticle, iend );
-    	Projector.applyWeightedOffset( endParticle, endDelta, endForce, endPosition );		
+    	Projector.computeWeights( endWeights, endParticle, endPoint );
+    	Projector.applyWeightedOffset( endParticle, endWeights, endArm, endPosition );		
 	}
     
     /**
@@ -224,18 +224,18 @@ public abstract class Stick {
 	
 	public void update() {}
 	
-	// Add r to the velocity and the cross product of u and r to the spin
-	protected static void applyCorrection( final PhysicsObject p, final Vector2 r, final Vector2 u ) {
+	// Add impulse to the velocity and the cross product of arm and impulse to the spin
+	protected static void applyCorrection( final PhysicsObject p, final Vector2 impulse, final Vector2 arm ) {
 		
 		// The linear change is scaled by the particle's friction, and the angular change needs the
 		// dynamic flag.
 		if( p.hasPhysics ) {
-			p.vel.x += r.x * p.friction;
-			p.vel.y += r.y * p.friction;
+			p.vel.x += impulse.x * p.friction;
+			p.vel.y += impulse.y * p.friction;
 		}
 		if( p.dynamic ) {
-			// The angular change is the 2D cross product of u and r times the inverse inertia.
-			p.speed += p.invInertia * u.cross( r );
+			// The angular change is the 2D cross product of arm and impulse times the inverse inertia.
+			p.speed += p.invInertia * arm.cross( impulse );
 		}
 	}
 	

@@ -23,15 +23,15 @@ public final class StickPair extends Stick {
     
 	/**
 	 * Create a stick pair between two particles
-	 * @param ota First endpoint
-	 * @param otb Second endpoint  
+	 * @param start First endpoint
+	 * @param end Second endpoint  
 	 * @param optimize Register as joint instead of binding the endpoints
 	 */
-	public StickPair(final PhysicsObject ota, final PhysicsObject otb, final boolean optimize ){
+	public StickPair(final PhysicsObject start, final PhysicsObject end, final boolean optimize ){
 		
 		// Binding mode is never forced here, so with optimize true the endpoints only register
 		// this as a joint.
-		super( ota, otb, optimize, false );
+		super( start, end, optimize, false );
 		
 		// No fixed anchor
 		hasAnchor = false;
@@ -40,16 +40,16 @@ public final class StickPair extends Stick {
         hashId = instanceCount++;
 		
         // Store endpoints
-        startParticle = ota;
+        startParticle = start;
         // The base constructor does not store the endpoints, so getStart and getEnd would return
         // null without these two lines.
-        endParticle = otb;
+        endParticle = end;
         
         // Create forward spring
-        forward = new Spring( ota, otb, new Vector2(ota.pos) );
+        forward = new Spring( start, end, new Vector2(start.pos) );
         
         // Create backward spring
-        backward = new Spring( otb, ota, new Vector2(otb.pos) );
+        backward = new Spring( end, start, new Vector2(end.pos) );
 	}
 
 	//============================

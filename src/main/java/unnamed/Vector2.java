@@ -8,7 +8,7 @@ public final class Vector2 {
     /** _FIELDS **/
     
     public float x, y;
-    private float w;
+    private float magnitude;
     
     /** _CONSTRUCTORS **/
     
@@ -87,12 +87,11 @@ public final class Vector2 {
     
     /**
      * 
-     * @param i
+     * @param value
      * @return 
      */
-    public static float square(float i) {
-        // Returns i squared. The assignment only changes the local copy.
-        return i *= i;
+    public static float square(float value) {
+        return value * value;
     }
     
     /**
@@ -180,9 +179,9 @@ public final class Vector2 {
 
         // A zero-length vector divides by zero and gets NaN components, so callers need a nonzero
         // length.
-        w = this.length();
+        magnitude = this.length();
         
-        this.set(x / w, y / w);
+        this.set(x / magnitude, y / magnitude);
     }
     
     /**
