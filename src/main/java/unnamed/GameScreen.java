@@ -32,8 +32,8 @@ public final class GameScreen extends SizedComponent {
 
 	public boolean controlEnabled;
 
-	private final int lifeTextX;
-	private final int timeTextX;
+	private final int countdownTextX;
+	private final int elapsedTextX;
 
 	private int heartWidth;
 
@@ -163,16 +163,15 @@ public final class GameScreen extends SizedComponent {
 	public GameScreen() {
 		super();
 		font = BitmapFont.standardFont;
-		GameScreen gameScreen = this;
 		// A fresh screen never starts with zero lives; an exhausted count is raised back to 3.
 		if (lives == 0) {
-			gameScreen.lives = 3;
+			lives = 3;
 		}
-		gameScreen.loadImages(false);
-		gameScreen.menuImage.getWidth();
-		gameScreen.board = new GameView(gameScreen, TotemMidlet.currentLevel);
-		overlayScreen = new OverlayScreen(gameScreen);
-		gameScreen.updateHint();
+		this.loadImages(false);
+		this.menuImage.getWidth();
+		this.board = new GameView(this, TotemMidlet.currentLevel);
+		overlayScreen = new OverlayScreen(this);
+		this.updateHint();
 		timerRunning = false;
 		boardMoving = false;
 		controlEnabled = false;
@@ -192,8 +191,8 @@ public final class GameScreen extends SizedComponent {
 		longTimeWidth = BitmapFont.smallFont.stringWidth("00:00  ");
 		// Both text columns are aligned from the right edge by the width of a sample "00:00"
 		// string.
-		lifeTextX = ScreenManager.screenWidth - shortTimeWidth;
-		timeTextX = ScreenManager.screenWidth - longTimeWidth;
+		countdownTextX = ScreenManager.screenWidth - shortTimeWidth;
+		elapsedTextX = ScreenManager.screenWidth - longTimeWidth;
 		updateHearts();
 	}
 
@@ -267,14 +266,14 @@ public final class GameScreen extends SizedComponent {
 				g.drawImage(heartImage, i * heartSpacing, 0, 0);
 			}
 			// make the black background transparent
-			int[] array = new int[fullWidth * heartHeight];
-			heartsImage.getRGB(array, 0, fullWidth, 0, 0, fullWidth, heartHeight);
-			for (int i = 0; i < array.length; i++) {
-				if (array[i] == 0xFF000000) {
-					array[i] = 0x00000000;
+			int[] pixels = new int[fullWidth * heartHeight];
+			heartsImage.getRGB(pixels, 0, fullWidth, 0, 0, fullWidth, heartHeight);
+			for (int i = 0; i < pixels.length; i++) {
+				if (pixels[i] == 0xFF000000) {
+					pixels[i] = 0x00000000;
 				}
 			}
-			heartsImage = Image.createRGBImage(array, fullWidth, heartHeight, true);
+			heartsImage = Image.createRGBImage(pixels, fullWidth, heartHeight, true);
 		} else {
 			heartsImage = Util.loadImage("heartBlack");
 		}
@@ -294,9 +293,8 @@ public final class GameScreen extends SizedComponent {
 			if (elapsed > timeLimit) {
 				timeLeft = 0;
 				resetControls();
-				GameScreen gameScreen = this;
-				gameScreen.board.paused = false;
-				gameScreen.board.pauseTime = Util.currentTime();
+				this.board.paused = false;
+				this.board.pauseTime = Util.currentTime();
 				TotemMidlet.state = 4;
 				TotemMidlet.instance.showAction(4104);
 				TotemMidlet.screenManager.showMenu("Wyczerpał Ci się limit czasu przewidziany na sterowanie. Chcesz jeszcze posterować?", ScreenManager.yesNoLabels);
@@ -326,19 +324,19 @@ public final class GameScreen extends SizedComponent {
 		BitmapFont.standardFont.drawString(g, lives + "", 15 + heartSpacing * (lives - 1) + heartWidth, 4);
 		if (timerEnabled) {
 			// The sandglass sits one and a half of its own widths left of the time text.
-			g.drawImage(sandglassImage, lifeTextX - sandglassWidth * 3 / 2, 5, 0);
+			g.drawImage(sandglassImage, countdownTextX - sandglassWidth * 3 / 2, 5, 0);
 			font.drawStringOn(
 				font.getTintedImage()
 				, g
 				, Util.formatTime(board.timeLimit - board.elapsedTime) + ""
-				, lifeTextX
+				, countdownTextX
 				, 4
 			);
 		} else {
 			// This branch runs only when the timer is off, so the y position here always works out
 			// to 4.
 			int yTextTime = timerEnabled ? BitmapFont.largeFont.height + 8 : 4;
-			BitmapFont.smallFont.drawString(g, Util.formatTime(board.elapsedTime), timeTextX, yTextTime);
+			BitmapFont.smallFont.drawString(g, Util.formatTime(board.elapsedTime), elapsedTextX, yTextTime);
 		}
 	}
 
@@ -358,23 +356,23 @@ public final class GameScreen extends SizedComponent {
 		paintDone = true;
 	}
 
-	public final void onKeyPressed(int x, int y) {
-		board.onKeyPressed(x, y);
+	public final void onKeyPressed(int keyCode, int mappedKey) {
+		board.onKeyPressed(keyCode, mappedKey);
 		// Key codes -6 and -7 are taken here as the soft keys: -7 opens the pause overlay and -6
-		// the death overlay. The board sees every key first.
-		switch (y) {
+		// the in-game item overlay. The board sees every key first.
+		switch (mappedKey) {
 			case -7: onHide(); break;
 			case -6: showDeathScreen(); break;
 			default:
 		}
 	}
 
-	public final void onKeyReleased(int x, int y) {
-		board.onKeyReleased(x, y);
+	public final void onKeyReleased(int keyCode, int mappedKey) {
+		board.onKeyReleased(keyCode, mappedKey);
 	}
 
-	public final void onKeyRepeated(int x, int y) {
-		onKeyPressed(x, y);
+	public final void onKeyRepeated(int keyCode, int mappedKey) {
+		onKeyPressed(keyCode, mappedKey);
 	}
 
 	public final void destroy() {
@@ -552,7 +550,7 @@ public final class GameScreen extends SizedComponent {
 		// Immortal players simply get the level restarted; everyone else loses a life and is
 		// offered to turn the limit off.
 		if (immortal) {
-			continueTimer();
+			restartLevel();
 		} else {
 			lives--;
 			updateHearts();
@@ -574,7 +572,7 @@ public final class GameScreen extends SizedComponent {
 		board.start();
 	}
 
-	public final void continueTimer() {
+	public final void restartLevel() {
 		TotemMidlet.state = 3;
 		TotemMidlet.instance.showAction(0);
 		board.restartLevel();

@@ -124,10 +124,10 @@ public final class LevelMap extends SizedComponent {
             h2 = tempImage.getHeight();
             tempBuffer = new int[w2 * h2];
             tempImage.getRGB(tempBuffer, 0, w2, 0, 0, w2, h2);
-            int xOff = w2;
+            int bufferOffset = w2;
             for (int y2 = 0; y2 < h2; ++y2) {
                 for (int x2 = 0; x2 < w2; ++x2) {
-                    mapPixels[x2 + y2 * width + xOff] = tempBuffer[x2 + y2 * w2];
+                    mapPixels[x2 + y2 * width + bufferOffset] = tempBuffer[x2 + y2 * w2];
                 }
             }
             int map1Width = w2;
@@ -137,10 +137,10 @@ public final class LevelMap extends SizedComponent {
             h2 = tempImage.getHeight();
             tempBuffer = new int[w2 * h2];
             tempImage.getRGB(tempBuffer, 0, w2, 0, 0, w2, h2);
-            xOff = map1Height * width;
+            bufferOffset = map1Height * width;
             for (int y2 = 0; y2 < h2; ++y2) {
                 for (int x2 = 0; x2 < w2; ++x2) {
-                    mapPixels[x2 + y2 * width + xOff] = tempBuffer[x2 + y2 * map1Width];
+                    mapPixels[x2 + y2 * width + bufferOffset] = tempBuffer[x2 + y2 * map1Width];
                 }
             }
             tempImage = Util.loadImage("map3");
@@ -148,10 +148,10 @@ public final class LevelMap extends SizedComponent {
             h2 = tempImage.getHeight();
             tempBuffer = new int[w2 * h2];
             tempImage.getRGB(tempBuffer, 0, w2, 0, 0, w2, h2);
-            xOff = map1Height * width + w2;
+            bufferOffset = map1Height * width + w2;
             for (int y2 = 0; y2 < h2; ++y2) {
                 for (int x2 = 0; x2 < w2; ++x2) {
-                    mapPixels[x2 + y2 * width + xOff] = tempBuffer[x2 + y2 * map1Width];
+                    mapPixels[x2 + y2 * width + bufferOffset] = tempBuffer[x2 + y2 * map1Width];
                 }
             }
         }
@@ -273,8 +273,7 @@ public final class LevelMap extends SizedComponent {
         // matching the margins used in updateCameraPosition.
         targetX = MathUtil.clamp(markerX + (remainingSteps * directionX), 20, width - 20);
         targetY = MathUtil.clamp(markerY, 5, height - 5);
-        CaptionPanel captionPanel = TotemMidlet.captionPanel;
-        captionPanel.measureLayout();
+        CaptionPanel.measureLayout();
         TotemMidlet.captionPanel.setTopText("Menu");
         TotemMidlet.captionPanel.setBottomText("START");
     }
@@ -283,8 +282,8 @@ public final class LevelMap extends SizedComponent {
      * The flag strip holds 12 frames. The flag advances one frame every second tick, wrapping from
      * 11 back to 0.
      */
-    public final void onTick(int i) {
-        if ((i % 2) == 0) {
+    public final void onTick(int frameCount) {
+        if ((frameCount % 2) == 0) {
             flagFrame = (flagFrame == 11) ? 0 : (flagFrame + 1);
         }
     }
@@ -422,24 +421,24 @@ public final class LevelMap extends SizedComponent {
         TotemMidlet.captionPanel.paintContent(graphics);
     }
 
-    public final void onKeyRepeated(int keyState, int keyCode) {
-        onKeyPressed(keyState, keyCode);
+    public final void onKeyRepeated(int keyCode, int mappedKey) {
+        onKeyPressed(keyCode, mappedKey);
     }
 
-    public final void onKeyReleased(int keyState, int keyCode) {
-        switch (keyCode) {
+    public final void onKeyReleased(int keyCode, int mappedKey) {
+        switch (mappedKey) {
             case -4:
             case -3:
             case -2:
             case -1:
-                keyState = previousState;
+                keyCode = previousState;
                 break;
             default:
                 break;
         }
     }
 
-    public final void onKeyPressed(int keyState, int keyCode) {
+    public final void onKeyPressed(int keyCode, int mappedKey) {
         // Input is ignored while a move or the zoom-out is running, so a new path never overwrites
         // one in progress.
         if (state != STATE_IDLE && state != STATE_ANIMATE) {
@@ -450,7 +449,7 @@ public final class LevelMap extends SizedComponent {
         // clamped, so at either end the level compares with itself and is never chosen.
         int levelIndexNext = Math.min(pointPositions.length - 1, levelIndex + 1);
         int levelIndexPrev = Math.max(0, levelIndex - 1);
-        switch (keyCode) {
+        switch (mappedKey) {
             // Key codes -1 to -4 are up, down, left and right. Screen y grows downward, so up
             // means a smaller y.
             case -1:

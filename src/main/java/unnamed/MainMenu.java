@@ -33,8 +33,8 @@ public final class MainMenu extends SizedComponent {
     private int pulseStep;
     
     //-Screens if needed
-    private StatueScreen subScreenB;
-    private LevelMap subScreenA;
+    private StatueScreen statueScreen;
+    private LevelMap levelMap;
     
     //-Background and logo
     private Image background, logo;
@@ -51,7 +51,7 @@ public final class MainMenu extends SizedComponent {
      */
     public static int state;
 
-    private boolean slidingIn;
+    private boolean sliding;
     
     //-Slide-out progress and visible label range.
     private int visibleCount = 1;
@@ -61,7 +61,7 @@ public final class MainMenu extends SizedComponent {
     
     /** _CONSTRUCTOR **/
     
-	public MainMenu(Image backgroundImg, int menu, int level) {
+	public MainMenu(Image backgroundImg, int action, int callerState) {
         
         super(ScreenManager.screenWidth, ScreenManager.screenHeight);	
         //-init
@@ -71,11 +71,11 @@ public final class MainMenu extends SizedComponent {
         this.itemsTop = (20 + (ScreenManager.screenHeight - 5 * (TotemMidlet.wideButtonSelectedHeight + 2) + 2) >> 1);
         this.logoY = 5;     
         
-        // Menu 0 builds this menu, while 2061 and 2062 open their sub screen directly. Any other
+        // Action 0 builds this menu, while 2061 and 2062 open their sub screen directly. Any other
         // value passes null to show.
         SizedComponent newScreen = null;
         
-        switch(menu) {
+        switch(action) {
         
             case 0:     // Main menu
                 
@@ -103,12 +103,12 @@ public final class MainMenu extends SizedComponent {
 		}
                 
         MainMenu.state = 0;
-        TotemMidlet.captionPanel.setTopText((String)null);
-        TotemMidlet.captionPanel.setBottomText((String)null);
+        TotemMidlet.captionPanel.setTopText(null);
+        TotemMidlet.captionPanel.setBottomText(null);
         
 		//-Set slider
         this.itemSlide = new int[5];
-        slidingIn = true;
+        sliding = true;
         // Clears the visible label range, so labels appear only as their buttons arrive.
         this.resetAnimation(true);
         
@@ -128,19 +128,19 @@ public final class MainMenu extends SizedComponent {
                     
             case 2061:
                 
-                this.subScreenA = new LevelMap(level);
-                newScreen = this.subScreenA;
+                this.levelMap = new LevelMap(callerState);
+                newScreen = this.levelMap;
                 break;
                 
             case 2062:
                 
-                this.subScreenB = new StatueScreen(level);
-                newScreen = this.subScreenB;
+                this.statueScreen = new StatueScreen(callerState);
+                newScreen = this.statueScreen;
                 break;
         }
         
         TotemMidlet.screenManager.setComponent( newScreen );
-        TotemMidlet.instance.showAction( menu);
+        TotemMidlet.instance.showAction( action);
 	}
     
     /**
@@ -200,7 +200,7 @@ public final class MainMenu extends SizedComponent {
                 if(this.visibleEnd == 5) {
                     
                     MainMenu.state = 2;
-                    slidingIn = false;
+                    sliding = false;
                     ScreenManager.inputBlocked = false;
                 }
             
@@ -264,9 +264,9 @@ public final class MainMenu extends SizedComponent {
                     // the sub screen of the previous action.
                     this.dispose();
                     
-                    this.subScreenA = new LevelMap(2);
+                    this.levelMap = new LevelMap(2);
                     TotemMidlet.instance.showAction(2061);
-                    TotemMidlet.screenManager.setComponent(this.subScreenA);
+                    TotemMidlet.screenManager.setComponent(this.levelMap);
                     
                     ScreenManager.inputBlocked = true;
                     return;
@@ -276,9 +276,9 @@ public final class MainMenu extends SizedComponent {
                     
                     this.dispose();
                     
-                    this.subScreenB = new StatueScreen( 2 );
+                    this.statueScreen = new StatueScreen( 2 );
                     TotemMidlet.instance.showAction(2062);
-                    TotemMidlet.screenManager.setComponent(this.subScreenB);
+                    TotemMidlet.screenManager.setComponent(this.statueScreen);
                     
                     ScreenManager.inputBlocked = true;
                     return;
@@ -301,7 +301,7 @@ public final class MainMenu extends SizedComponent {
         //-Render.
 		g.drawImage(background, ScreenManager.offsetX, ScreenManager.offsetY, 0);
         
-        if(slidingIn) {
+        if(sliding) {
             
             g.translate(ScreenManager.screenWidth / 2, this.logoY);
             
@@ -427,14 +427,14 @@ public final class MainMenu extends SizedComponent {
                 
                 // Requires TotemMidlet.action to match a sub screen that exists here, since the
                 // field is dereferenced without a check.
-                this.subScreenA.release();
-                this.subScreenA = null;
+                this.levelMap.release();
+                this.levelMap = null;
                 break;
 		
 			case 2062:
 				
-                this.subScreenB.dispose();
-                this.subScreenB = null;
+                this.statueScreen.dispose();
+                this.statueScreen = null;
 				break;
 		}
 		
@@ -486,8 +486,8 @@ public final class MainMenu extends SizedComponent {
                     
                     //-Start, statue and exit: slide out first, with input blocked
                     MainMenu.state = 3;
-                    // slidingIn switches paintContent to the split sliding rendering.
-                    this.slidingIn = true;
+                    // sliding switches paintContent to the split sliding rendering.
+                    this.sliding = true;
                     this.resetAnimation(false);
                     ScreenManager.inputBlocked = true;
                     
@@ -511,9 +511,9 @@ public final class MainMenu extends SizedComponent {
     /**
      * 
      * @param keyCode
-     * @param elapsed
+     * @param keyAction
      */
-    public final void onKeyReleased(int keyCode, int elapsed) {
+    public final void onKeyReleased(int keyCode, int keyAction) {
         
     }
     

@@ -7,7 +7,7 @@ import pl.ctsms.totem.TotemMidlet;
 
 public  final class OverlayScreen extends SizedComponent {
 
-    private  GameScreen gameState;
+    private  GameScreen gameScreen;
     public  Image backgroundImage;
     public  Image menuImage;
 
@@ -61,7 +61,7 @@ public  final class OverlayScreen extends SizedComponent {
     public OverlayScreen(final GameScreen parent) {
         // The 70 px in-game panel sits just above the bottom button.
         this.panelTop = ScreenManager.screenHeight - 70 - TotemMidlet.buttonHeight;
-        gameState = parent;
+        gameScreen = parent;
         selection = 0;
         // The record text baseline sits 10 px above the number font and the bottom button.
         textY = ScreenManager.screenHeight - TotemMidlet.buttonHeight - BitmapFont.numberFont.height - 10;
@@ -75,25 +75,25 @@ public  final class OverlayScreen extends SizedComponent {
         panelX = (ScreenManager.screenWidth - 112) / 2;
 
         // easing curve for the carousel slide: accelerating first half, mirrored second half
-        final float n = (float)(76) / MathUtil.square(OverlayScreen.slideCurve.length - 1);
+        final float scale = (float)(76) / MathUtil.square(OverlayScreen.slideCurve.length - 1);
         for (int i = 0; i < OverlayScreen.slideCurve.length / 2; ++i) {
-            OverlayScreen.slideCurve[i] = (int)(n * i * i);
+            OverlayScreen.slideCurve[i] = (int)(scale * i * i);
         }
         // The midpoint is 19, half of 38. The second half mirrors the first around it, so
         // slideCurve[20] = 38 - slideCurve[0] = 38. That equals one icon slot (see drawCarousel),
         // so a full run moves the strip exactly one slot.
         OverlayScreen.slideCurve[OverlayScreen.slideCurve.length / 2] = 19;
         for (int i = OverlayScreen.slideCurve.length / 2 + 1; i < OverlayScreen.slideCurve.length; ++i) {
-            OverlayScreen.slideCurve[i] = (int)(38 - OverlayScreen.slideCurve[OverlayScreen.slideCurve.length - 1 - i]);
+            OverlayScreen.slideCurve[i] = 38 - OverlayScreen.slideCurve[OverlayScreen.slideCurve.length - 1 - i];
         }
         animationStep = 0;
     }
 
-    public final void open(final boolean inGame2) {
-        inGame = inGame2;
+    public final void open(final boolean inGame) {
+        this.inGame = inGame;
         stateIndex = 0;
         setAnimation(true);
-        if (!inGame2) {
+        if (!inGame) {
             previousItem = selection = 0;
             {
                 try {
@@ -136,34 +136,34 @@ public  final class OverlayScreen extends SizedComponent {
                 smallIcons[k] = Util.loadImage(TotemMidlet.smallMenuIconNames[k]);
             }
             if (GameScreen.timeLeft == 0L) {
-                itemIcons[0] = Util.maskImage(itemIcons[0], -1711276033);
-                smallIcons[0] = Util.maskImage(smallIcons[0], -1711276033);
+                itemIcons[0] = Util.maskImage(itemIcons[0], 0x99FFFFFF);
+                smallIcons[0] = Util.maskImage(smallIcons[0], 0x99FFFFFF);
             }
-            if (GameScreen.blocksCount == 0 && !gameState.controlEnabled) {
-                itemIcons[1] = Util.maskImage(itemIcons[1], -1711276033);
-                smallIcons[1] = Util.maskImage(smallIcons[1], -1711276033);
+            if (GameScreen.blocksCount == 0 && !gameScreen.controlEnabled) {
+                itemIcons[1] = Util.maskImage(itemIcons[1], 0x99FFFFFF);
+                smallIcons[1] = Util.maskImage(smallIcons[1], 0x99FFFFFF);
             }
             // An index left over from the out-of-game carousel can exceed the two in-game items.
             if (itemIndex > 1) {
                 itemIndex = 0;
             }
-            gameState.updateLabel(itemIndex);
+            gameScreen.updateLabel(itemIndex);
 
             // The panel is screenWidth x 70 pixels in one colour, with a 1 px border in another
             // colour. The step loop paints the first and last pixel of every row.
-            final int[] array = new int[ScreenManager.screenWidth * 70];
-            for (int l = 0; l < array.length; ++l) {
-                array[l] = -1436129690;
+            final int[] pixels = new int[ScreenManager.screenWidth * 70];
+            for (int i = 0; i < pixels.length; ++i) {
+                pixels[i] = 0xAA666666;
             }
-            for (int n = 0; n < ScreenManager.screenWidth; ++n) {
-                array[n] = -6710887;
-                array[array.length - ScreenManager.screenWidth + n] = -6710887;
+            for (int x = 0; x < ScreenManager.screenWidth; ++x) {
+                pixels[x] = 0xFF999999;
+                pixels[pixels.length - ScreenManager.screenWidth + x] = 0xFF999999;
             }
-            for (int n5 = 0; n5 < ScreenManager.screenWidth * 70; n5 += ScreenManager.screenWidth) {
-                array[n5] = -6710887;
-                array[ScreenManager.screenWidth + n5 - 1] = -6710887;
+            for (int rowStart = 0; rowStart < ScreenManager.screenWidth * 70; rowStart += ScreenManager.screenWidth) {
+                pixels[rowStart] = 0xFF999999;
+                pixels[ScreenManager.screenWidth + rowStart - 1] = 0xFF999999;
             }
-            panelImage = Image.createRGBImage(array, ScreenManager.screenWidth, 70, true);
+            panelImage = Image.createRGBImage(pixels, ScreenManager.screenWidth, 70, true);
             updateSoftKeys(itemIndex);
             updateLabel();
             previousItem = itemIndex;
@@ -190,12 +190,12 @@ public  final class OverlayScreen extends SizedComponent {
                 smallIcons[j] = Util.loadImage(TotemMidlet.smallMenuIconNames[j]);
             }
             if (GameScreen.timeLeft == 0L) {
-                itemIcons[0] = Util.maskImage(itemIcons[0], -1711276033);
-                smallIcons[0] = Util.maskImage(smallIcons[0], -1711276033);
+                itemIcons[0] = Util.maskImage(itemIcons[0], 0x99FFFFFF);
+                smallIcons[0] = Util.maskImage(smallIcons[0], 0x99FFFFFF);
             }
-            if (GameScreen.blocksCount == 0 && !gameState.controlEnabled) {
-                itemIcons[1] = Util.maskImage(itemIcons[1], -1711276033);
-                smallIcons[1] = Util.maskImage(smallIcons[1], -1711276033);
+            if (GameScreen.blocksCount == 0 && !gameScreen.controlEnabled) {
+                itemIcons[1] = Util.maskImage(itemIcons[1], 0x99FFFFFF);
+                smallIcons[1] = Util.maskImage(smallIcons[1], 0x99FFFFFF);
             }
             updateLabel();
         }
@@ -207,7 +207,7 @@ public  final class OverlayScreen extends SizedComponent {
      */
     private void updateLabel() {
         if (itemIndex == 0) {
-            if (gameState.timerRunning) {
+            if (gameScreen.timerRunning) {
                 buttonLabel = "STOP";
             }
             else if (GameScreen.timeLeft > 0L) {
@@ -218,10 +218,10 @@ public  final class OverlayScreen extends SizedComponent {
             }
         }
         else if (itemIndex == 1) {
-            if (gameState.boardMoving) {
+            if (gameScreen.boardMoving) {
                 buttonLabel = "STOP";
             }
-            else if (gameState.controlEnabled) {
+            else if (gameScreen.controlEnabled) {
                 buttonLabel = "WZN\u00d3W";
             }
             else if (GameScreen.blocksCount > 0) {
@@ -234,14 +234,14 @@ public  final class OverlayScreen extends SizedComponent {
         labelWidth = BitmapFont.smallFont.stringWidth(buttonLabel);
     }
 
-    private void drawCarousel(final Graphics graphics, final int n, final int n2) {
-        for (int i = n; i < n2; ++i) {
+    private void drawCarousel(final Graphics graphics, final int fromSlot, final int toSlot) {
+        for (int i = fromSlot; i < toSlot; ++i) {
             // Slot i shows item itemIndex + i - 1, so slot 1 at x 38 holds the current item inside
             // the framed box. Slots range from -1 to 3, so the index is off by at most two. A
             // single add or subtract wraps it as long as the list has at least two icons.
-            final int n3 = this.itemIndex + i - 1;
+            final int position = this.itemIndex + i - 1;
             // wrap around the ends of the icon list
-            final int index = n3 < 0 ? n3 + this.itemIcons.length : n3 > this.itemIcons.length - 1 ? n3 - this.itemIcons.length : n3;
+            final int index = position < 0 ? position + this.itemIcons.length : position > this.itemIcons.length - 1 ? position - this.itemIcons.length : position;
             graphics.drawImage(itemIcons[index], i * 38 + this.slideOffset, 0, 0);
         }
     }
@@ -251,9 +251,9 @@ public  final class OverlayScreen extends SizedComponent {
      * moves the single-offset parts: labels, captions and the background halves. In game, opening
      * follows row 4, the last to arrive, and closing follows row 0, the first to leave.
      */
-    private void setAnimation(final boolean b) {
+    private void setAnimation(final boolean opening) {
         this.visibleCount = 1;
-        if (b) {
+        if (opening) {
             settledItems = (firstVisible = 0);
         }
         else {
@@ -267,7 +267,7 @@ public  final class OverlayScreen extends SizedComponent {
         else {
             easeNumerator = 2;
             easeDenominator = 3;
-            if (b) {
+            if (opening) {
                 offsetIndex = 4;
             }
             else {
@@ -337,16 +337,16 @@ public  final class OverlayScreen extends SizedComponent {
             // State 5 returns without drawing when it hands control back. Out of game, selections
             // other than 0 and 4 fall through and keep drawing the menu.
             if (inGame) {
-                gameState.enterGame();
+                gameScreen.enterGame();
                 return;
             }
             switch (selection) {
                 case 4: {
-                    gameState.continueGame();
+                    gameScreen.continueGame();
                     return;
                 }
                 case 0: {
-                    gameState.enterGame();
+                    gameScreen.enterGame();
                     return;
                 }
             }
@@ -357,7 +357,7 @@ public  final class OverlayScreen extends SizedComponent {
         }
         else {
             graphics.drawImage(backgroundImage, 0, 0, 0);
-            int n = TotemMidlet.wideButtonWidth / 4 - 1;
+            int xAdd = TotemMidlet.wideButtonWidth / 4 - 1;
             // Each branch below undoes this half-screen shift on its own, so the final
             // translate(0, -10) restores the original origin.
             graphics.translate(ScreenManager.screenWidth / 2, 0);
@@ -377,26 +377,25 @@ public  final class OverlayScreen extends SizedComponent {
                     graphics.drawImage(TotemMidlet.wideButtonImage, buttonX, l * (TotemMidlet.wideButtonSelectedHeight + 2), 0);
                 }
                 graphics.drawImage(TotemMidlet.wideButtonSelectedImage, buttonX, selection * (2 + TotemMidlet.wideButtonSelectedHeight), 0);
-                for (int n2 = firstVisible; n2 < settledItems; ++n2) {
-                    BitmapFont.standardFont.drawString(graphics, menuEntries[n2], entryX[n2], entryY[n2]);
+                for (int i = firstVisible; i < settledItems; ++i) {
+                    BitmapFont.standardFont.drawString(graphics, menuEntries[i], entryX[i], entryY[i]);
                 }
-                int n3 = 0;
-                int n4 = 0;
-                int n5 = 0;
+                int leftArrowX = 0;
+                int rightArrowX = 0;
+                int arrowY = 0;
                 switch (selection) {
                     case 0:
                     case 1:
                     case 3:
                     case 4: {
-                        n5 = selection * (2 + TotemMidlet.wideButtonSelectedHeight) + (TotemMidlet.wideButtonSelectedHeight - TotemMidlet.arrowHeight) / 2;
-                        n3 = buttonX - 3 - TotemMidlet.arrowWidth - TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] + TotemMidlet.levelGroups[pulseIndex];
-                        n4 = buttonX + 3 + TotemMidlet.wideButtonWidth + TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] - TotemMidlet.levelGroups[pulseIndex];
+                        arrowY = selection * (2 + TotemMidlet.wideButtonSelectedHeight) + (TotemMidlet.wideButtonSelectedHeight - TotemMidlet.arrowHeight) / 2;
+                        leftArrowX = buttonX - 3 - TotemMidlet.arrowWidth - TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] + TotemMidlet.levelGroups[pulseIndex];
+                        rightArrowX = buttonX + 3 + TotemMidlet.wideButtonWidth + TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] - TotemMidlet.levelGroups[pulseIndex];
                         break;
                     }
                     case 2: {
-                        final Graphics g = graphics;
-                        int n6 = 0;
-                        int n7 = 3;
+                        int firstSlot = 0;
+                        int endSlot = 3;
                         if (scrollingNext) {
                             // The curve runs for 21 frames, then a final frame commits the new
                             // itemIndex and releases input. Input stays blocked for the whole
@@ -441,40 +440,40 @@ public  final class OverlayScreen extends SizedComponent {
                         // An extra slot is drawn on the side the strip moves toward, so the
                         // incoming icon is visible as it slides in.
                         if (this.scrollingPrev) {
-                            --n6;
+                            --firstSlot;
                         }
                         else if (this.scrollingNext) {
-                            ++n7;
+                            ++endSlot;
                         }
-                        g.translate(this.panelX, this.panelY);
+                        graphics.translate(this.panelX, this.panelY);
                         if (!scrollingNext && !scrollingPrev) {
-                            g.setClip(0, 0, 112, 36);
-                            this.drawCarousel(g, n6, n7);
-                            g.setColor(14540253);
-                            g.drawRect(38, 0, 35, 35);
-                            g.setColor(15658734);
-                            g.drawRect(39, 1, 33, 33);
+                            graphics.setClip(0, 0, 112, 36);
+                            this.drawCarousel(graphics, firstSlot, endSlot);
+                            graphics.setColor(0xDDDDDD);
+                            graphics.drawRect(38, 0, 35, 35);
+                            graphics.setColor(0xEEEEEE);
+                            graphics.drawRect(39, 1, 33, 33);
                         }
                         else {
                             // While sliding, each of the three 36 px slots is clipped on its own,
                             // so icons show only inside the slot boxes. The slots sit at x 0, 38
                             // and 76, which is why the panel is 112 wide.
-                            g.setClip(0, 0, 36, 36);
-                            this.drawCarousel(g, n6, n6 + 2);
-                            g.setClip(38, 0, 36, 36);
-                            this.drawCarousel(g, n6 + 1, n6 + 3);
-                            g.setClip(76, 0, 36, 36);
-                            this.drawCarousel(g, n6 + 2, n7);
+                            graphics.setClip(0, 0, 36, 36);
+                            this.drawCarousel(graphics, firstSlot, firstSlot + 2);
+                            graphics.setClip(38, 0, 36, 36);
+                            this.drawCarousel(graphics, firstSlot + 1, firstSlot + 3);
+                            graphics.setClip(76, 0, 36, 36);
+                            this.drawCarousel(graphics, firstSlot + 2, endSlot);
                         }
-                        g.translate(-this.panelX, -this.panelY);
+                        graphics.translate(-this.panelX, -this.panelY);
                         // Clip must go back to the full screen before the arrows and the caption
                         // panel are drawn.
-                        g.setClip(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight);
-                        n5 = panelY + (36 - TotemMidlet.arrowHeight) / 2;
+                        graphics.setClip(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight);
+                        arrowY = panelY + (36 - TotemMidlet.arrowHeight) / 2;
                         // The arrows move in and out by levelGroups[last] -
                         // levelGroups[pulseIndex] as the pulse runs.
-                        n3 = panelX - 3 - TotemMidlet.arrowWidth - TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] + TotemMidlet.levelGroups[pulseIndex];
-                        n4 = panelX + 3 + 112 + TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] - TotemMidlet.levelGroups[pulseIndex];
+                        leftArrowX = panelX - 3 - TotemMidlet.arrowWidth - TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] + TotemMidlet.levelGroups[pulseIndex];
+                        rightArrowX = panelX + 3 + 112 + TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] - TotemMidlet.levelGroups[pulseIndex];
                         break;
                     }
                 }
@@ -482,12 +481,12 @@ public  final class OverlayScreen extends SizedComponent {
                 // so the arrows face the other way. Transform 3 is Sprite.TRANS_ROT180, and anchor
                 // 20 is TOP | LEFT.
                 if (selection == 2) {
-                    graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 0, n3, n5, 20);
-                    graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 3, n4, n5, 20);
+                    graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 0, leftArrowX, arrowY, 20);
+                    graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 3, rightArrowX, arrowY, 20);
                 }
                 else {
-                    graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 3, n3, n5, 20);
-                    graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 0, n4, n5, 20);
+                    graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 3, leftArrowX, arrowY, 20);
+                    graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 0, rightArrowX, arrowY, 20);
                 }
                 // This requires currentLevel to be at least 1.
                 if (TotemMidlet.instance.recordValues[TotemMidlet.currentLevel - 1] > 10) {
@@ -496,24 +495,22 @@ public  final class OverlayScreen extends SizedComponent {
                 }
             }
             else {
-                for (int n8 = 0; n8 < 5; ++n8) {
+                for (int row = 0; row < 5; ++row) {
                     // Each button is cut into four quarter pieces. The top and bottom halves split
-                    // at a point shifted by n, which drops by wideButtonWidth / 8 per row. With
-                    // width 160, n runs 39, 19, -1, -21, -41. Left pieces move with the offset and
+                    // at a point shifted by xAdd, which drops by wideButtonWidth / 8 per row. With
+                    // width 160, xAdd runs 39, 19, -1, -21, -41. Left pieces move with the offset and
                     // right pieces against it, so they meet when the offset reaches 0.
-                    graphics.drawRegion(TotemMidlet.wideButtonImage, 0, 0, TotemMidlet.wideButtonWidth / 2 + n, TotemMidlet.wideButtonSelectedHeight / 2, 0, -(TotemMidlet.wideButtonWidth >> 1) + entryOffsets[offsetIndex], n8 * (TotemMidlet.wideButtonSelectedHeight + 2), 0);
-                    graphics.drawRegion(TotemMidlet.wideButtonImage, 0, TotemMidlet.wideButtonSelectedHeight / 2, TotemMidlet.wideButtonWidth / 2 - n, TotemMidlet.wideButtonSelectedHeight / 2, 0, -(TotemMidlet.wideButtonWidth >> 1) + entryOffsets[offsetIndex], n8 * (TotemMidlet.wideButtonSelectedHeight + 2) + TotemMidlet.wideButtonSelectedHeight / 2, 0);
-                    graphics.drawRegion(TotemMidlet.wideButtonImage, TotemMidlet.wideButtonWidth / 2 + n, 0, TotemMidlet.wideButtonWidth / 2 - n, TotemMidlet.wideButtonSelectedHeight / 2, 0, -entryOffsets[offsetIndex] + n, n8 * (TotemMidlet.wideButtonSelectedHeight + 2), 0);
-                    graphics.drawRegion(TotemMidlet.wideButtonImage, TotemMidlet.wideButtonWidth / 2 - n, TotemMidlet.wideButtonSelectedHeight / 2, TotemMidlet.wideButtonWidth / 2 + n, TotemMidlet.wideButtonSelectedHeight / 2, 0, -entryOffsets[offsetIndex] - n, n8 * (TotemMidlet.wideButtonSelectedHeight + 2) + TotemMidlet.wideButtonSelectedHeight / 2, 0);
-                    n -= TotemMidlet.wideButtonWidth / 8;
+                    graphics.drawRegion(TotemMidlet.wideButtonImage, 0, 0, TotemMidlet.wideButtonWidth / 2 + xAdd, TotemMidlet.wideButtonSelectedHeight / 2, 0, -(TotemMidlet.wideButtonWidth >> 1) + entryOffsets[offsetIndex], row * (TotemMidlet.wideButtonSelectedHeight + 2), 0);
+                    graphics.drawRegion(TotemMidlet.wideButtonImage, 0, TotemMidlet.wideButtonSelectedHeight / 2, TotemMidlet.wideButtonWidth / 2 - xAdd, TotemMidlet.wideButtonSelectedHeight / 2, 0, -(TotemMidlet.wideButtonWidth >> 1) + entryOffsets[offsetIndex], row * (TotemMidlet.wideButtonSelectedHeight + 2) + TotemMidlet.wideButtonSelectedHeight / 2, 0);
+                    graphics.drawRegion(TotemMidlet.wideButtonImage, TotemMidlet.wideButtonWidth / 2 + xAdd, 0, TotemMidlet.wideButtonWidth / 2 - xAdd, TotemMidlet.wideButtonSelectedHeight / 2, 0, -entryOffsets[offsetIndex] + xAdd, row * (TotemMidlet.wideButtonSelectedHeight + 2), 0);
+                    graphics.drawRegion(TotemMidlet.wideButtonImage, TotemMidlet.wideButtonWidth / 2 - xAdd, TotemMidlet.wideButtonSelectedHeight / 2, TotemMidlet.wideButtonWidth / 2 + xAdd, TotemMidlet.wideButtonSelectedHeight / 2, 0, -entryOffsets[offsetIndex] - xAdd, row * (TotemMidlet.wideButtonSelectedHeight + 2) + TotemMidlet.wideButtonSelectedHeight / 2, 0);
+                    xAdd -= TotemMidlet.wideButtonWidth / 8;
                 }
                 graphics.translate(-ScreenManager.screenWidth / 2, 0);
-                for (int n9 = firstVisible; n9 < settledItems; ++n9) {
-                    BitmapFont.standardFont.drawString(graphics, menuEntries[n9], entryX[n9], entryY[n9]);
+                for (int i = firstVisible; i < settledItems; ++i) {
+                    BitmapFont.standardFont.drawString(graphics, menuEntries[i], entryX[i], entryY[i]);
                 }
-                final CaptionPanel captionPanel = TotemMidlet.captionPanel;
-                final int n10 = -entryOffsets[offsetIndex];
-                captionPanel.bottomTextOffset = n10;
+                TotemMidlet.captionPanel.bottomTextOffset = -entryOffsets[offsetIndex];
                 TotemMidlet.captionPanel.topTextOffset = entryOffsets[offsetIndex];
             }
             graphics.translate(0, -10);
@@ -537,32 +534,32 @@ public  final class OverlayScreen extends SizedComponent {
         }
         graphics.translate(-ScreenManager.screenWidth / 2, -panelTop);
         graphics.translate(ScreenManager.screenWidth / 2, panelTop);
-        final int n = (70 - TotemMidlet.arrowHeight) / 2;
+        final int arrowY = (70 - TotemMidlet.arrowHeight) / 2;
         // The selected item gets the large icon and the label on its side, and the other item
         // shows its small icon. Anchor 17 is TOP | HCENTER.
         if (itemIndex == 0) {
             BitmapFont.smallFont.drawString(graphics, buttonLabel, (-labelWidth - 36) / 2 - 2 + entryOffsets[offsetIndex], 0);
             graphics.drawImage(itemIcons[0], -20 + entryOffsets[offsetIndex], 17, 17);
             graphics.drawImage(smallIcons[1], 20 - entryOffsets[offsetIndex], 21, 17);
-            graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 3, -39 - TotemMidlet.arrowWidth - TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] + TotemMidlet.levelGroups[pulseIndex] + entryOffsets[offsetIndex], n, 20);
-            if (!gameState.timerRunning) {
-                gameState.drawLabel(graphics, 0, -20 + entryOffsets[offsetIndex]);
+            graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 3, -39 - TotemMidlet.arrowWidth - TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] + TotemMidlet.levelGroups[pulseIndex] + entryOffsets[offsetIndex], arrowY, 20);
+            if (!gameScreen.timerRunning) {
+                gameScreen.drawLabel(graphics, 0, -20 + entryOffsets[offsetIndex]);
             }
         }
         else {
             BitmapFont.smallFont.drawString(graphics, buttonLabel, (-labelWidth + 36) / 2 + 2 - entryOffsets[offsetIndex], 0);
             graphics.drawImage(smallIcons[0], -20 + entryOffsets[offsetIndex], 21, 17);
             graphics.drawImage(itemIcons[1], 20 - entryOffsets[offsetIndex], 17, 17);
-            graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 0, 39 + TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] - TotemMidlet.levelGroups[pulseIndex] - entryOffsets[offsetIndex], n, 20);
-            if (!gameState.boardMoving) {
-                gameState.drawLabel(graphics, 1, 20 - entryOffsets[offsetIndex]);
+            graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 0, 39 + TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] - TotemMidlet.levelGroups[pulseIndex] - entryOffsets[offsetIndex], arrowY, 20);
+            if (!gameScreen.boardMoving) {
+                gameScreen.drawLabel(graphics, 1, 20 - entryOffsets[offsetIndex]);
             }
         }
         graphics.translate(-ScreenManager.screenWidth / 2, -panelTop);
     }
 
-    public final void onKeyPressed(final int n, final int n2) {
-        this.processKey(n, n2);
+    public final void onKeyPressed(final int keyCode, final int mappedKey) {
+        this.processKey(keyCode, mappedKey);
     }
 
     public final void goBack() {
@@ -572,7 +569,7 @@ public  final class OverlayScreen extends SizedComponent {
             ScreenManager.inputBlocked = true;
         }
         else {
-            gameState.showIntro();
+            gameScreen.showIntro();
         }
     }
 
@@ -677,9 +674,9 @@ public  final class OverlayScreen extends SizedComponent {
         }
     }
 
-    public final void processKey(final int n, final int n2) {
+    public final void processKey(final int keyCode, final int mappedKey) {
         if (!inGame) {
-            switch (n2) {
+            switch (mappedKey) {
                 case -5: {
                     switch (selection) {
                         case 2: {
@@ -704,7 +701,7 @@ public  final class OverlayScreen extends SizedComponent {
                             break;
                         }
                         case 3: {
-                            gameState.showIntro();
+                            gameScreen.showIntro();
                             return;
                         }
                         case 4: {
@@ -791,37 +788,37 @@ public  final class OverlayScreen extends SizedComponent {
             }
         }
         else {
-            switch (n2) {
+            switch (mappedKey) {
                 case -5: {
                     // The order matters: stopping a moving board comes first, then resuming
                     // control, then spending one block. Only when none of these apply is a
                     // purchase offered.
                     switch (itemIndex) {
                         case 1: {
-                            if (gameState.boardMoving) {
+                            if (gameScreen.boardMoving) {
                                 stateIndex = 3;
                                 setAnimation(false);
                                 ScreenManager.inputBlocked = true;
-                                gameState.resetZoom();
+                                gameScreen.resetZoom();
 
                                 return;
                             }
-                            if (gameState.controlEnabled) {
-                                gameState.resetControls();
+                            if (gameScreen.controlEnabled) {
+                                gameScreen.resetControls();
                                 stateIndex = 3;
                                 setAnimation(false);
                                 ScreenManager.inputBlocked = true;
-                                gameState.startMoving();
+                                gameScreen.startMoving();
                                 return;
                             }
                             if (GameScreen.blocksCount > 0) {
                                 GameScreen.blocksCount--;
-                                gameState.resetControls();
+                                gameScreen.resetControls();
 
                                 stateIndex = 3;
                                 setAnimation(false);
                                 ScreenManager.inputBlocked = true;
-                                gameState.startMoving();
+                                gameScreen.startMoving();
 
                                 return;
                             }
@@ -831,13 +828,13 @@ public  final class OverlayScreen extends SizedComponent {
                             break;
                         }
                         case 0: {
-                            if (gameState.timerRunning) {
+                            if (gameScreen.timerRunning) {
                                 stateIndex = 3;
                                 setAnimation(false);
                                 ScreenManager.inputBlocked = true;
-                                gameState.resetControls();
-                                if (gameState.controlEnabled && gameState.paused) {
-                                    gameState.startMoving();
+                                gameScreen.resetControls();
+                                if (gameScreen.controlEnabled && gameScreen.paused) {
+                                    gameScreen.startMoving();
                                     return;
                                 }
                                 break;
@@ -849,9 +846,9 @@ public  final class OverlayScreen extends SizedComponent {
                                     stateIndex = 3;
                                     setAnimation(false);
                                     ScreenManager.inputBlocked = true;
-                                    gameState.paused = gameState.boardMoving;
-                                    gameState.resetZoom();
-                                    gameState.startTimer();
+                                    gameScreen.paused = gameScreen.boardMoving;
+                                    gameScreen.resetZoom();
+                                    gameScreen.startTimer();
                                     return;
                                 }
                                 TotemMidlet.instance.showAction(4099);
@@ -875,7 +872,7 @@ public  final class OverlayScreen extends SizedComponent {
                     else {
                         ++itemIndex;
                     }
-                    gameState.updateLabel(itemIndex);
+                    gameScreen.updateLabel(itemIndex);
                     this.updateLabel();
                     break;
                 }
@@ -886,7 +883,7 @@ public  final class OverlayScreen extends SizedComponent {
                     else {
                         --itemIndex;
                     }
-                    gameState.updateLabel(itemIndex);
+                    gameScreen.updateLabel(itemIndex);
                     this.updateLabel();
                     break;
                 }
@@ -923,8 +920,8 @@ public  final class OverlayScreen extends SizedComponent {
     /**
      * Recentres the entry because its width changes with the suffix.
      */
-    private void setItemLabel(final String s) {
-        menuEntries[1] = s;
+    private void setItemLabel(final String label) {
+        menuEntries[1] = label;
         entryX[1] = (ScreenManager.screenWidth - BitmapFont.standardFont.stringWidth(menuEntries[1])) / 2;
     }
 
@@ -947,10 +944,10 @@ public  final class OverlayScreen extends SizedComponent {
         itemIndex = 0;
     }
 
-    private void updateSoftKeys(final int n) {
+    private void updateSoftKeys(final int item) {
         CaptionPanel.measureLayout();
         if (!inGame) {
-            switch (n) {
+            switch (item) {
                 case 2: {
                     TotemMidlet.captionPanel.setTopText("Info");
                     TotemMidlet.captionPanel.setBottomText("Kup");

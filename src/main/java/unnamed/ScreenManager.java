@@ -140,8 +140,8 @@ public final class ScreenManager extends GameCanvas implements Runnable, Command
      * called before the render thread has started. The paint comes before state 1, so the back
      * buffer holds the screen without an earlier menu, and the new menu is drawn over it.
      */
-    private synchronized InfoPanel createMenu(int width, int height, String message, String[] options, BitmapFont font, BitmapFont font2) {
-        menu = new InfoPanel(width, height, message, options, font, font2);
+    private synchronized InfoPanel createMenu(int width, int height, String message, String[] options, BitmapFont textFont, BitmapFont labelFont) {
+        menu = new InfoPanel(width, height, message, options, textFont, labelFont);
         this.paintScreen(this.screenGraphics);
         flushGraphics();
         screenState = 1;
@@ -271,7 +271,7 @@ public final class ScreenManager extends GameCanvas implements Runnable, Command
                 if(messageState == 1) {
                     g2.setColor(0);
                     g2.fillRect(0, 0, this.contentWidth, this.messageHeight);
-                    g2.setColor(16252928);
+                    g2.setColor(0xF80000);
                     g2.drawLine(0, this.messageHeight, this.contentWidth, this.messageHeight);
                     this.currentMessage.paintContent(g2);
                 }                
@@ -365,17 +365,16 @@ public final class ScreenManager extends GameCanvas implements Runnable, Command
             lastInputTime = Util.currentTime();
         }
 
-        int originalCode = keyCode;
-        int mappedCode = TrailEffect.mapKeyCode(originalCode);
+        int mappedKey = TrailEffect.mapKeyCode(keyCode);
 
         switch(screenState) {
             case 0:
-            this.components[this.activeIndex].onKeyPressed(originalCode, mappedCode);
-            TotemMidlet.instance.handleKey(mappedCode);
+            this.components[this.activeIndex].onKeyPressed(keyCode, mappedKey);
+            TotemMidlet.instance.handleKey(mappedKey);
             break;
             case 1:
             // Argument order for the menu is swapped relative to components: mapped code first.
-            this.menu.onKeyPressed(mappedCode, originalCode);
+            this.menu.onKeyPressed(mappedKey, keyCode);
             break;
             default:
                 break;
@@ -400,7 +399,7 @@ public final class ScreenManager extends GameCanvas implements Runnable, Command
                         } catch (InterruptedException ex) {
                         }
 
-                        this.lastFrameTime += (long)30;
+                        this.lastFrameTime += 30L;
                     } else {
                         this.lastFrameTime = time;
                     }
