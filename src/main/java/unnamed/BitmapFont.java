@@ -94,24 +94,24 @@ public final class BitmapFont {
 	}
 
 	public final int stringWidth(String str) {
-		int memory = 0;
+		int width = 0;
 		// Indexed fonts measure with glyphIndex, so the result matches what drawAligned advances
 		// for the same string.
 		if (this.indexed) {
-			final int addresses = str.length();
-			for (int p = 0; p < addresses; ++p) {
+			final int length = str.length();
+			for (int p = 0; p < length; ++p) {
 				final char ch = str.charAt(p);
 				final int charIndex = glyphIndex(ch);
-				memory += charIndex == -1 ? spaceWidth : charIndex < 0
+				width += charIndex == -1 ? spaceWidth : charIndex < 0
 						|| charIndex > 111 ? 0 : charWidths[charIndex];
 			}
 		} else {
-			final int addresses = str.length();
-			for (int p = 0; p < addresses; ++p) {
-				memory += charWidth(str.charAt(p));
+			final int length = str.length();
+			for (int p = 0; p < length; ++p) {
+				width += charWidth(str.charAt(p));
 			}
 		}
-		return memory;
+		return width;
 	}
 
 	/**
@@ -187,9 +187,9 @@ public final class BitmapFont {
 	 * Draws from the given image, such as a tinted copy, instead of the sheet. It does no
 	 * alignment.
 	 */
-	public final synchronized void drawStringOn(Image holder, Graphics g,
+	public final synchronized void drawStringOn(Image image, Graphics g,
 			String s, int x, int y) {
-		drawGlyphs(holder, g, s, x, y);
+		drawGlyphs(image, g, s, x, y);
 	}
 
 	public final synchronized void drawString(Graphics g, String s, int x, int y) {
@@ -220,12 +220,9 @@ public final class BitmapFont {
 			dx = -stringWidth(s);
 
 		int charIndex;
-		int c;
-		final int pixels = s.length();
+		final int length = s.length();
 		if (this.indexed) {
-			for (int i = 0; i < pixels; ++i) {
-				final String s1 = "" + s.charAt(i);
-				c = s1.charAt(0);
+			for (int i = 0; i < length; ++i) {
 				// The test >= -1 drops unmapped characters without advancing x.
 				if ((charIndex = glyphIndex(s.charAt(i))) >= -1) {
 					if (charIndex == -1) {
@@ -247,9 +244,7 @@ public final class BitmapFont {
 				}
 			}
 		} else {
-			for (int i = 0; i < pixels; ++i) {
-				final String s1 = "" + s.charAt(i);
-				c = s1.charAt(0);
+			for (int i = 0; i < length; ++i) {
 				if ((charIndex = extendedGlyphIndex(s.charAt(i))) >= -1) {
 					if (charIndex == -1) {
 						x += spaceWidth;
@@ -279,12 +274,9 @@ public final class BitmapFont {
 		clipBounds[3] = g.getClipHeight();
 
 		int charIndex;
-		final int pixels = s.length();
-		int c;
+		final int length = s.length();
 		if (this.indexed) {
-			for (int i = 0; i < pixels; ++i) {
-				final String s1 = "" + s.charAt(i);
-				c = s1.charAt(0);
+			for (int i = 0; i < length; ++i) {
 				if ((charIndex = glyphIndex(s.charAt(i))) >= -1) {
 					if (charIndex == -1) {
 						x += spaceWidth;
@@ -300,9 +292,7 @@ public final class BitmapFont {
 				}
 			}
 		} else {
-			for (int i = 0; i < pixels; ++i) {
-				final String s1 = "" + s.charAt(i);
-				c = s1.charAt(0);
+			for (int i = 0; i < length; ++i) {
 				if ((charIndex = extendedGlyphIndex(s.charAt(i))) >= -1) {
 					if (charIndex == -1) {
 						x += spaceWidth;

@@ -6,7 +6,7 @@ import pl.ctsms.totem.TotemMidlet;
 
 public final class CaptionPanel extends Component {
     private final BitmapFont font;
-    private int color = 39321;
+    private int color = 0x9999;
     private String topText = null;
     private String bottomText = null;
     private int bottomTextWidth;
@@ -55,18 +55,16 @@ public final class CaptionPanel extends Component {
 
     public final void paintContent(Graphics g) {
         g.setColor(this.color);
-        Graphics graphics = g;
-        CaptionPanel panel = this;
         if(this.topText != null) {
             // Anchor 36 and 40 are the standard bottom-left and bottom-right anchors; offsets
             // slide image and text together.
-            Util.drawAnchored(graphics, TotemMidlet.buttonImage, 36, panel.topTextOffset);
-            panel.font.drawString(graphics, panel.topText, panel.topTextX + panel.topTextOffset, panel.topTextY);
+            Util.drawAnchored(g, TotemMidlet.buttonImage, 36, this.topTextOffset);
+            this.font.drawString(g, this.topText, this.topTextX + this.topTextOffset, this.topTextY);
         }
 
-        if(panel.bottomText != null) {
-            Util.drawAnchored(graphics, TotemMidlet.buttonImage, 40, panel.bottomTextOffset);
-            panel.font.drawString(graphics, panel.bottomText, panel.bottomTextX + panel.bottomTextOffset, panel.bottomTextY);
+        if(this.bottomText != null) {
+            Util.drawAnchored(g, TotemMidlet.buttonImage, 40, this.bottomTextOffset);
+            this.font.drawString(g, this.bottomText, this.bottomTextX + this.bottomTextOffset, this.bottomTextY);
         }
 
 

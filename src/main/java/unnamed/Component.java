@@ -22,7 +22,7 @@ public abstract class Component  {
         this.height = height;    
     }    
 
-    public Component(int width, int height, byte flag) {
+    public Component(int width, int height, byte unused) {
         this.offsetX = 0;
         this.offsetY = 0;
         this.width = width;

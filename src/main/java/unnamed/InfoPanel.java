@@ -37,7 +37,7 @@ import pl.ctsms.totem.TotemMidlet;
     
     /** _CONSTRUCTOR **/
     
-	public InfoPanel(int w, int h, String text, String[] imgs, BitmapFont bfont, BitmapFont ifont) {
+	public InfoPanel(int w, int h, String text, String[] imgs, BitmapFont textFont, BitmapFont labelFont) {
         
         super(); 
         width = w;
@@ -47,7 +47,7 @@ import pl.ctsms.totem.TotemMidlet;
         // short text.
         panelHeight = h;
         height = h;
-        style = bfont;
+        style = textFont;
         
         //-Create images
         if(imgs != null) {
@@ -58,7 +58,7 @@ import pl.ctsms.totem.TotemMidlet;
 
                 // Each label image is built once here. setText lays out every image using the
                 // height of images[0].
-                images[j] = Util.createLabelImage(imgs[j], ifont);
+                images[j] = Util.createLabelImage(imgs[j], labelFont);
             }
         }
         
@@ -150,9 +150,9 @@ import pl.ctsms.totem.TotemMidlet;
     /**
      * 
      * @param keyCode
-     * @param elapsed
+     * @param rawKeyCode
      */
-    public final synchronized void onKeyPressed(int keyCode, int elapsed) {
+    public final synchronized void onKeyPressed(int keyCode, int rawKeyCode) {
         
         //-Scrolling blocks input for the frames of the animation.
         switch(keyCode) {
@@ -266,9 +266,6 @@ import pl.ctsms.totem.TotemMidlet;
         
         //-Prepare. Move - scrollOffset is update value.
         text.offsetY = textTop + scrollOffset;
-        if(images != null) {
-            Image[] icons = images;
-        }
         
         //-Frame and background
         g.setColor(0xffffff);
@@ -294,7 +291,7 @@ import pl.ctsms.totem.TotemMidlet;
         }
         
         // The bar goes into the 2 px strip freed when scrollable text was rewrapped narrower.
-        if(scrollable) Util.drawScrollBar(g, width - Math.max(1, 2), textTop, textHeight, text.height, scrollOffset);
+        if(scrollable) Util.drawScrollBar(g, width - 2, textTop, textHeight, text.height, scrollOffset);
         
         //-Draw text
         g.setClip(3, textTop, width - 3*2, textHeight);
@@ -332,8 +329,8 @@ import pl.ctsms.totem.TotemMidlet;
     /**
      * Key repeats act as presses, so holding a key keeps scrolling or switching images.
      */
-    public final void onKeyRepeated(int keyCode, int elapsed) {
+    public final void onKeyRepeated(int keyCode, int rawKeyCode) {
      
-        this.onKeyPressed(keyCode, elapsed);
+        this.onKeyPressed(keyCode, rawKeyCode);
     }
 }

@@ -17,9 +17,9 @@ public final class LoadingCanvas extends Canvas {
     }
 
     public final void paint(Graphics g) {
-        g.setColor(4210752);
+        g.setColor(0x404040);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
-        g.setColor(16777215);
+        g.setColor(0xFFFFFF);
         // Anchor 65 is HCENTER | BASELINE.
         g.drawString("Wgrywam..." + this.percent + " %", this.getWidth() / 2, this.getHeight() / 2, 65);
     }

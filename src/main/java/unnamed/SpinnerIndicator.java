@@ -9,7 +9,7 @@ public final class SpinnerIndicator extends Component {
     public SpinnerIndicator() {
         this.offsetX = ScreenManager.screenWidth / 2;
         this.offsetY = ScreenManager.screenHeight / 3;
-        this.colors = new int[]{63488, 55296, 47616, 39680, 31744, 24064, 16128, 0};
+        this.colors = new int[]{0xF800, 0xD800, 0xBA00, 0x9B00, 0x7C00, 0x5E00, 0x3F00, 0};
     }
 
     public final void paintContent(Graphics g) {

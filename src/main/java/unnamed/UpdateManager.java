@@ -56,26 +56,26 @@ public final class UpdateManager
                 if (success) {
                     TotemMidlet.instance.startTime = System.currentTimeMillis();
                     TotemMidlet.instance.saveGame();
-                    String s = null;
+                    String reply = null;
                     if (success) {
-                        s = new String(array);
+                        reply = new String(array);
                     }
-                    if (s == null || s.length() <= 0) {
+                    if (reply == null || reply.length() <= 0) {
                         TotemMidlet.instance.showAction(0);
                         TotemMidlet.screenManager.showMessageMenu("Masz najnowsz\u0105 wersj\u0119 gry");
                         break;
                     }
-                    final int index = s.indexOf(35);
+                    final int index = reply.indexOf(35);
                     if (index < 0) {
                         TotemMidlet.instance.showAction(0);
                         TotemMidlet.screenManager.showMessageMenu("Masz najnowsz\u0105 wersj\u0119 gry");
                         break;
                     }
-                    this.latestVersion = s.substring(0, index);
-                    final String substring = s.substring(index + 1);
-                    final int separator = substring.indexOf(35);
-                    this.smsBody = substring.substring(0, separator);
-                    this.smsNumber = substring.substring(separator + 1, substring.length());
+                    this.latestVersion = reply.substring(0, index);
+                    final String rest = reply.substring(index + 1);
+                    final int separator = rest.indexOf(35);
+                    this.smsBody = rest.substring(0, separator);
+                    this.smsNumber = rest.substring(separator + 1, rest.length());
                     TotemMidlet.instance.showAction(2054);
                     TotemMidlet.screenManager.showMenu(new StringBuffer().append("Nowa wersja jest ju\u017c dost\u0119pna! Naci\u015bnij OK by wys\u0142a\u0107 darmowego SMSa i otrzyma\u0107 now\u0105 wersj\u0119 (SMS na numer ").append(this.smsNumber).append(" o tre\u015bci ").append(this.smsBody).append(" koszt 0,00z\u0142). UWAGA: pami\u0119taj by przy instalacji wybra\u0107 by zachowano dane! Inaczej przepadnie Twoja zapisana gra...").toString(), ScreenManager.yesNoLabels);
                     break;
@@ -97,10 +97,10 @@ public final class UpdateManager
         return true;
     }
     
-    public final void startRequest(final String s, final String requestUrl, final int requestType) {
+    public final void startRequest(final String message, final String requestUrl, final int requestType) {
         ScreenManager.inputBlocked = true;
-        if (s != null) {
-            TotemMidlet.screenManager.showMenu(s, null);
+        if (message != null) {
+            TotemMidlet.screenManager.showMenu(message, null);
         }
         synchronized (this.requestLock) {
             this.requestType = requestType;
@@ -118,7 +118,7 @@ public final class UpdateManager
             TotemMidlet.screenManager.lastInputTime = 0L;
         }
         boolean success = false;
-        byte[] array = null;
+        byte[] body = null;
         HttpConnection httpConnection = null;
         InputStream inputStream = null;
         while (true) {
@@ -128,11 +128,11 @@ public final class UpdateManager
                     inputStream = httpConnection.openDataInputStream();
                     final int length = (int)httpConnection.getLength();
                     if (length > 0) {
-                        array = new byte[length];
+                        body = new byte[length];
                         int i = 0;
                         int read = 0;
                         while (i < length && read != -1) {
-                            read = inputStream.read(array, i, (length - i > 8192) ? 8192 : (length - i));
+                            read = inputStream.read(body, i, (length - i > 8192) ? 8192 : (length - i));
                             if (read > 0) {
                                 i += read;
                             }
@@ -144,7 +144,7 @@ public final class UpdateManager
                         while (inputStream.read(buffer) != -1) {
                             byteArrayOutputStream.write(buffer);
                         }
-                        array = byteArrayOutputStream.toByteArray();
+                        body = byteArrayOutputStream.toByteArray();
                         byteArrayOutputStream.close();
                     }
                     success = true;
@@ -168,16 +168,16 @@ public final class UpdateManager
         if (TotemMidlet.screenManager.isMenuActive()) {
             TotemMidlet.screenManager.closeMenu();
         }
-        this.handleResponse(this.requestType, success, array);
+        this.handleResponse(this.requestType, success, body);
         this.requestType = 0;
         this.requestUrl = null;
         ScreenManager.inputBlocked = false;
     }
     
-    public final void queueSms(final String s, final String fallbackNumber, final String smsText) {
+    public final void queueSms(final String message, final String fallbackNumber, final String smsText) {
         synchronized (this.smsLock) {
-            if (s != null) {
-                TotemMidlet.screenManager.showMenu(s, null);
+            if (message != null) {
+                TotemMidlet.screenManager.showMenu(message, null);
             }
             this.fallbackNumber = fallbackNumber;
             this.smsText = smsText;

@@ -31,7 +31,7 @@ public final class Util {
         	String string = new String(b, "UTF-8");
             return string.trim();
         }
-        catch (UnsupportedEncodingException e) {}
+        catch (UnsupportedEncodingException e)
         {
         	String string = new String(b);
         	return (string.trim());
@@ -39,16 +39,16 @@ public final class Util {
     }
 
 	/** Draws a vertical scrollbar. */
-	public static final void drawScrollBar(Graphics g, int x, int y, int height, int maxScroll, int scroll){
-		// The bar's length is the visible share of the track: a height of 100 and a maxScroll of
-		// 400 give a bar of 25. A maxScroll of 0 fills the whole track.
-		int barHeight  = (maxScroll == 0) ? height : (height * height / maxScroll);
-		int barPos     = (maxScroll == 0) ? 0      : (height * Math.abs(scroll) / maxScroll);
+	public static final void drawScrollBar(Graphics g, int x, int y, int height, int contentHeight, int scroll){
+		// The bar's length is the visible share of the track: a height of 100 and a contentHeight
+		// of 400 give a bar of 25. A contentHeight of 0 fills the whole track.
+		int barHeight  = (contentHeight == 0) ? height : (height * height / contentHeight);
+		int barPos     = (contentHeight == 0) ? 0      : (height * Math.abs(scroll) / contentHeight);
 
 		if(barHeight >= height) barHeight = height; // Bar no taller than the track
 		// scroll is negative while moving down; at its last position the bar is pinned to the
 		// bottom so rounding cannot leave a gap.
-		if(scroll == -maxScroll + height) barPos = height - barHeight; // Scrolled to the end
+		if(scroll == -contentHeight + height) barPos = height - barHeight; // Scrolled to the end
 
 		// Background
 		g.setColor(0xA70000);
@@ -120,11 +120,11 @@ public final class Util {
 	}
 
 	/** Writes the lowest bytes of value, least significant first. */
-	public static final void writeLong(final ByteArrayOutputStream dos, long value, int bytes)
+	public static final void writeLong(final ByteArrayOutputStream out, long value, int bytes)
 	{
 		// Only the lowest `bytes` bytes are written, so larger values are silently cut off.
 		for (int i = 0; i < bytes; i++) {
-			dos.write((byte)(value & 0xFF));
+			out.write((byte)(value & 0xFF));
 			value >>= 8;
 		}
 	}
@@ -132,7 +132,7 @@ public final class Util {
 	private static final byte[] readBuffer = new byte[8];
 
 	/** Reads a little-endian value of the given number of bytes. */
-	public static final long readLong(final ByteArrayInputStream dis, final int bytes) {
+	public static final long readLong(final ByteArrayInputStream in, final int bytes) {
 		int read = 0;
 		{
 			int r;
@@ -140,14 +140,14 @@ public final class Util {
 				// Reads until enough bytes have arrived or the stream ends. After a short read,
 				// the rest of the shared buffer still holds the previous call's bytes. Not
 				// thread-safe, and bytes must be at most 8.
-				r = dis.read(readBuffer, read, bytes - read);
+				r = in.read(readBuffer, read, bytes - read);
 				if (r > 0) read += r;
 			} while (read < bytes && r != -1);
 		}
 		long value = 0;
 		for (int i = 0; i < bytes; i++) {
 			// Little-endian: byte i is shifted left by 8 * i bits.
-			value += ((long) (((int) readBuffer[i]) & 0xFF)) << (i << 3);
+			value += ((long) (readBuffer[i] & 0xFF)) << (i << 3);
 		}
 		return value;
 	}
@@ -200,19 +200,19 @@ public final class Util {
 		return System.currentTimeMillis();
 	}
 
-	public static void applyAlpha(int[] pixels, int[] pixels2, int alpha) {
+	public static void applyAlpha(int[] source, int[] target, int alpha) {
 		int mask = alpha << 24;
-		for (int i = 0; i < pixels2.length; i++) {
+		for (int i = 0; i < target.length; i++) {
 			// Keeps each pixel's colour and ANDs its alpha with the given alpha. An alpha of 0
 			// makes the pixel fully transparent, and 255 keeps its alpha.
-			pixels2[i] = (pixels[i] & 0xFF000000) & (mask) | (pixels[i] & 0x00FFFFFF);
+			target[i] = (source[i] & 0xFF000000) & (mask) | (source[i] & 0x00FFFFFF);
 		}
 	}
-	public static Image maskImage(Image fontImage, int mask) {
-		int iconWidth = fontImage.getWidth();
-		int iconHeight = fontImage.getHeight();
+	public static Image maskImage(Image source, int mask) {
+		int iconWidth = source.getWidth();
+		int iconHeight = source.getHeight();
 		int[] bits = new int[iconWidth * iconHeight];
-		fontImage.getRGB(bits, 0, iconWidth, 0, 0, iconWidth, iconHeight);
+		source.getRGB(bits, 0, iconWidth, 0, 0, iconWidth, iconHeight);
 		for (int i = 0; i < bits.length; i++) {
 			// One mask applies to every ARGB pixel, so it can clear the alpha or colour channels.
 			bits[i] &= mask;
@@ -220,16 +220,16 @@ public final class Util {
 		return Image.createRGBImage(bits, iconWidth, iconHeight, true);
 	}
 
-	public static final void drawAnchored(Graphics g, Image image, int anchor, int centerOffset){
+	public static final void drawAnchored(Graphics g, Image image, int anchor, int xOffset){
 		// Anchors the image to a screen corner or edge centre, offset horizontally. Any other
 		// anchor draws nothing.
 		switch(anchor){
-			case Graphics.LEFT  | Graphics.TOP:    g.drawImage(image, centerOffset, 0, Graphics.LEFT | Graphics.TOP); break;
-			case Graphics.RIGHT | Graphics.TOP:    g.drawImage(image, centerOffset + ScreenManager.screenWidth, 0, Graphics.RIGHT | Graphics.TOP); break;
-			case Graphics.HCENTER | Graphics.TOP:  g.drawImage(image, centerOffset + ScreenManager.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP); break;
-			case Graphics.LEFT  | Graphics.BOTTOM: g.drawImage(image, centerOffset, ScreenManager.screenHeight, Graphics.LEFT | Graphics.BOTTOM); break;
-			case Graphics.RIGHT | Graphics.BOTTOM: g.drawImage(image, centerOffset + ScreenManager.screenWidth, ScreenManager.screenHeight, Graphics.RIGHT | Graphics.BOTTOM); break;
-			case Graphics.HCENTER | Graphics.BOTTOM: g.drawImage(image, centerOffset + ScreenManager.screenWidth / 2, ScreenManager.screenHeight, Graphics.HCENTER | Graphics.BOTTOM); break;
+			case Graphics.LEFT  | Graphics.TOP:    g.drawImage(image, xOffset, 0, Graphics.LEFT | Graphics.TOP); break;
+			case Graphics.RIGHT | Graphics.TOP:    g.drawImage(image, xOffset + ScreenManager.screenWidth, 0, Graphics.RIGHT | Graphics.TOP); break;
+			case Graphics.HCENTER | Graphics.TOP:  g.drawImage(image, xOffset + ScreenManager.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP); break;
+			case Graphics.LEFT  | Graphics.BOTTOM: g.drawImage(image, xOffset, ScreenManager.screenHeight, Graphics.LEFT | Graphics.BOTTOM); break;
+			case Graphics.RIGHT | Graphics.BOTTOM: g.drawImage(image, xOffset + ScreenManager.screenWidth, ScreenManager.screenHeight, Graphics.RIGHT | Graphics.BOTTOM); break;
+			case Graphics.HCENTER | Graphics.BOTTOM: g.drawImage(image, xOffset + ScreenManager.screenWidth / 2, ScreenManager.screenHeight, Graphics.HCENTER | Graphics.BOTTOM); break;
 		}
 	}
 }

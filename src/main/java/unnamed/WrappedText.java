@@ -98,7 +98,7 @@ public final class WrappedText extends Component {
         for(int i = 0; i < this.lines.length; ++i) {
             // Skips lines wholly outside the clip.
             if(lY <= clipY + clipHeight && lY + this.font.height >= clipY) {
-                // Centred text anchors at the full width.
+                // Right-aligned text anchors at the full width.
                 this.font.drawAligned(g, this.lines[i], (this.alignment == 1 ? this.width : 0), lY, this.alignment);
             }
 

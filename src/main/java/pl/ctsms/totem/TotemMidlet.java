@@ -131,21 +131,21 @@ public final class TotemMidlet extends MIDlet implements Runnable {
         sms.sendSms();
     }
 
-    public void showAction(int a) {
+    public void showAction(int newAction) {
         lastAction = action;
-        action = a;
+        action = newAction;
     }
 
-    public void changeState(int s, int a) {
+    public void changeState(int newState, int menu) {
         int previous = state;
-        if (s == 2) {
+        if (newState == 2) {
             if (gameScreen != null) {
                 gameScreen.destroy();
                 gameScreen = null;
             }
             state = 2;
-            selectionScreen = new MainMenu(null, a, previous);
-        } else if (s == 3) {
+            selectionScreen = new MainMenu(null, menu, previous);
+        } else if (newState == 3) {
             selectionScreen.dispose();
             selectionScreen = null;
             state = 3;
@@ -161,18 +161,18 @@ public final class TotemMidlet extends MIDlet implements Runnable {
     }
 
     /** Answers the dialog of the current action: option i comes as Integer.MIN_VALUE + i. */
-    public void handleKey(int k) {
+    public void handleKey(int keyCode) {
         InfoPanel menu = screenManager.menu;
         if (!screenManager.isMenuActive() || menu == null || menu.imageNames == null) {
             return;
         }
         String[] labels = menu.imageNames;
-        if (action == 2056 && labels == productNames && (k == -3 || k == -4)) {
+        if (action == 2056 && labels == productNames && (keyCode == -3 || keyCode == -4)) {
             messageIndex = menu.imageIndex;
             menu.setText(descriptions[messageIndex]);
             return;
         }
-        int choice = k - Integer.MIN_VALUE;
+        int choice = keyCode - Integer.MIN_VALUE;
         if (choice < 0 || choice >= labels.length) {
             return;
         }
