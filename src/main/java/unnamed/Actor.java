@@ -436,9 +436,9 @@ public class Actor
             // Moves each contact a fraction dt/100 of the way toward the scaled gravity point.
             // With dt 10, it covers 10 percent of that distance.
             final float y =
-                -(contacts[i].y - gravity.y * scale) * dt / 100;
+                -(contacts[i].y - origin.y * scale) * dt / 100;
             final float x =
-                -(contacts[i].x - gravity.x * scale) * dt / 100;
+                -(contacts[i].x - origin.x * scale) * dt / 100;
 
             contacts[i].set(contacts[i].x + x,
                             contacts[i].y + y);

@@ -52,7 +52,7 @@ public final class ArrayContactSolver extends Projector {
 
 				if (checkPointHit(this.bodyA, this.polygon, i)) {
 					normal = this.polygon.points[i];
-					anchor = this.polygon.nodes[i];
+					anchor = this.polygon.anchors[i];
 
 					SoftBody box = (SoftBody) bodyA;
 					float[] offsetsA = this.weightsA;

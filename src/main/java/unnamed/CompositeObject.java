@@ -180,7 +180,7 @@ public abstract class CompositeObject extends PhysicsObject {
 
     public final void moveBy(float x, float y) {
         // placeAt already refreshes screen coordinates; the two lines below repeat that step.
-        placeAt(x + gravity.x, y + gravity.y);
+        placeAt(x + origin.x, y + origin.y);
         screenX = pos.x * scale;
         screenY = pos.y * scale;
     }

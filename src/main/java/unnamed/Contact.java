@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public abstract class Contact
     extends PhysicsObject
 {
-    public Vector2[] nodes;
+    public Vector2[] anchors;
 
     public Contact()
     {

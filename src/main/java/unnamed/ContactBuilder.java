@@ -9,17 +9,17 @@ public final class ContactBuilder extends ContactSet {
 	public EntityPool[] 	segments;
 	
 	/**
-	 * The segment classes SoftBody, Contact and Actor, each cached in its static field on first use.
+	 * The segment classes SoftBody, Contact and Actor.
 	 */
-	public final Class[] lookupClasses = { zClass == null ? (zClass = SoftBody.class) : zClass,
-			                          ahClass == null ? (ahClass = Contact.class) : ahClass,
-			                          afClass == null ? (afClass = Actor.class) : afClass };
+	public final Class[] lookupClasses = { SoftBody.class,
+			                          Contact.class,
+			                          Actor.class };
 	
-	public ContactSolver pinSolver;
-	public ArrayContactSolver stretchSolver;
-	public DualContactSolver collisionSolver;
-	public PairContactSolver shearSolver;
-	public SingleContactSolver bendSolver;
+	public ContactSolver actorContactSolver;
+	public ArrayContactSolver boxContactSolver;
+	public DualContactSolver boxBoxSolver;
+	public PairContactSolver actorActorSolver;
+	public SingleContactSolver boxActorSolver;
 
 	public ContactManifold[] 		pairContacts;
 	public ContactManifold[] 		selfContacts;
@@ -34,10 +34,6 @@ public final class ContactBuilder extends ContactSet {
 	public int extraCount;
 	public int baseCount;
 	public int stride;
-	
-	public static Class zClass;
-	public static Class ahClass;
-	public static Class afClass;
 	
 	//============================
 	// Public Methods
@@ -239,16 +235,4 @@ public final class ContactBuilder extends ContactSet {
 	    
 	    return pivot;
 	}
-	
-	public static Class classForName(String x)
-    {
-        try
-        {
-            return Class.forName(x);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

@@ -48,7 +48,7 @@ public final class ContactSolver extends Projector {
 	      contactCache[i].active = false;
 	      if (this.checkPointHit(this.body, this.contacts, i)) {
 	        final Vector2 normal = contacts.points[i];
-	        final Vector2 anchor = contacts.nodes[i];
+	        final Vector2 anchor = contacts.anchors[i];
 	        // tempA[0] becomes the normal scaled by minus the radius; tempB[0] is position plus
 	        // that offset. The scratch vectors are overwritten for every anchor.
 	        tempA[0].setScaled(

@@ -134,12 +134,12 @@ public final class GameScreen extends SizedComponent {
 
 	public final void resetControls() {
 		timerRunning = false;
-		board.sound.movingUp = false;
-		board.sound.movingDown = false;
-		board.sound.movingRight = false;
-		board.sound.movingLeft = false;
-		board.sound.reset();
-		board.sound.trailActive = false;
+		board.trail.movingUp = false;
+		board.trail.movingDown = false;
+		board.trail.movingRight = false;
+		board.trail.movingLeft = false;
+		board.trail.reset();
+		board.trail.trailActive = false;
 		board.goal.velocity.set(0.0F, 0.0F);
 	}
 
@@ -362,7 +362,7 @@ public final class GameScreen extends SizedComponent {
 		// the in-game item overlay. The board sees every key first.
 		switch (mappedKey) {
 			case -7: onHide(); break;
-			case -6: showDeathScreen(); break;
+			case -6: openOverlay(); break;
 			default:
 		}
 	}
@@ -410,7 +410,7 @@ public final class GameScreen extends SizedComponent {
 		ScreenManager.inputBlocked = false;
 	}
 
-	protected final void showDeathScreen() {
+	protected final void openOverlay() {
 		if (GameView.phase < 3) {
 			ScreenManager.inputBlocked = true;
 			boolean badImage = false;
@@ -438,7 +438,7 @@ public final class GameScreen extends SizedComponent {
 	}
 
 	public final void onShow() {
-		showDeathScreen();
+		openOverlay();
 	}
 
 	public final void onHide() {
@@ -616,7 +616,7 @@ public final class GameScreen extends SizedComponent {
 		TotemMidlet.instance.changeState(2, 2062);
 	}
 
-	public final void showOverlay() {
+	public final void reloadOverlayImages() {
 		overlayScreen.reloadImages();
 	}
 

@@ -43,7 +43,7 @@ public final class GameView extends SizedComponent {
     protected boolean paused = false;
     private Boundary boundary;
     private Marker marker;
-    TrailEffect sound;
+    TrailEffect trail;
     private int bobPos;
     private int bobStep;
     private int animFrame;
@@ -95,9 +95,6 @@ public final class GameView extends SizedComponent {
     private final int timerY;
     private final int headerWidth;
     private final int scaledHeight;
-    private static Class softBodyClass;
-    private static Class groundClass;
-    private static Class actorClass;
 
     /**
      * GameScreen.level is advanced through fixed values as construction goes on. Each assignment
@@ -304,24 +301,24 @@ public final class GameView extends SizedComponent {
         this.world = new PhysicsWorld();
         GameScreen.level = 1;
         // 120 is half the 240-unit world width.
-        PhysicsObject.gravity.set(120.0F, this.scaledHeight / 2);
+        PhysicsObject.origin.set(120.0F, this.scaledHeight / 2);
         this.dropOffset = (this.scaledHeight - 2) / 2 - 1;
         this.marker = new Marker(this.scaledHeight - 2);
         this.boundary = new Boundary(this.scaledHeight / 2, this.scaledHeight - 4);
         Actor.createShadedImages(40, backColor, shadeColor, false);
-        this.sound = new TrailEffect();
+        this.trail = new TrailEffect();
         this.blockIndex = 0;
         this.spriteIndex = 0;
         this.jointCount = 0;
         this.speedUnit = 100;
-        this.world.advance(this.speedUnit);
+        this.world.setGravity(this.speedUnit);
         PhysicsObject.damping = 1.0F;
         switch (levelNumber) {
             case 21: {
                 // advance was already run with 100 above, so it has to be rerun whenever
                 // speedUnit changes.
                 this.speedUnit = 200;
-                this.world.advance(this.speedUnit);
+                this.world.setGravity(this.speedUnit);
                 break;
             }
             case 28: {
@@ -330,7 +327,7 @@ public final class GameView extends SizedComponent {
             }
             case 29: {
                 this.speedUnit = 200;
-                this.world.advance(this.speedUnit);
+                this.world.setGravity(this.speedUnit);
                 break;
             }
             default: {
@@ -365,12 +362,12 @@ public final class GameView extends SizedComponent {
             // Levels 21 and 29 run with speedUnit 200, so their gauge limit is 20*200 = 4000.
             // Other levels get 2*100 = 200. In both cases the effect speed is twice speedUnit.
             this.goal.setSpeedCap(20 * this.speedUnit);
-            this.sound.speed = this.speedUnit << 1;
+            this.trail.speed = this.speedUnit << 1;
         } else {
             this.goal.setSpeedCap(2 * this.speedUnit);
-            this.sound.speed = this.speedUnit << 1;
+            this.trail.speed = this.speedUnit << 1;
         }
-        this.sound.body = this.goal;
+        this.trail.body = this.goal;
         this.goal.dim();
         this.world.addBody(this.goal);
 
@@ -491,9 +488,9 @@ public final class GameView extends SizedComponent {
         for (int i = 0; i < collisions.segments.length; i++) {
             // The group of type "ah" is kept out of the group-to-group and in-group pairing. It is
             // paired per vertex with moving bodies in the else branch.
-            if (collisions.segments[i].type != (ContactBuilder.ahClass == null ? (ContactBuilder.ahClass = Contact.class) : ContactBuilder.ahClass)) {
+            if (collisions.segments[i].type != Contact.class) {
                 for (int j = i + 1; j < collisions.segments.length; j++) {
-                    if (collisions.segments[j].type != (ContactBuilder.ahClass == null ? (ContactBuilder.ahClass = Contact.class) : ContactBuilder.ahClass)) {
+                    if (collisions.segments[j].type != Contact.class) {
                         int movingA = collisions.segments[i].index;
                         int movingB = collisions.segments[j].index;
                         int countA = collisions.segments[i].count;
@@ -506,8 +503,8 @@ public final class GameView extends SizedComponent {
                         // Only the pair of group types loaded as "z" (as group i) and "af" (as
                         // group j) gets its pairs stored. Other type pairs are counted but nothing
                         // is built for them.
-                        if (countA > 0 && countB > 0 && collisions.segments[i].type == (ContactBuilder.zClass == null ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)
-                                && collisions.segments[j].type == (ContactBuilder.afClass == null ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
+                        if (countA > 0 && countB > 0 && collisions.segments[i].type == SoftBody.class
+                                && collisions.segments[j].type == Actor.class) {
                             collisions.extraCount = pairCount;
                             collisions.selfContacts = new ContactManifold[collisions.extraCount];
                             int index = 0;
@@ -533,7 +530,7 @@ public final class GameView extends SizedComponent {
                     // moving=2 that is 2*1/2 + 2*3 = 7, the same as the a<moving, b>a loop below
                     // (4 + 3).
                     int pairCount = moving * (moving - 1) / 2 + moving * (count - moving);
-                    if (collisions.segments[i].type == (ContactBuilder.afClass == null ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
+                    if (collisions.segments[i].type == Actor.class) {
                         collisions.baseCount = pairCount;
                         collisions.pairContacts = new ContactManifold[collisions.baseCount];
                         int index = 0;
@@ -543,7 +540,7 @@ public final class GameView extends SizedComponent {
                                 index++;
                             }
                         }
-                    } else if (collisions.segments[i].type == (ContactBuilder.zClass == null ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) {
+                    } else if (collisions.segments[i].type == SoftBody.class) {
                         collisions.stride = pairCount;
                         // Each soft pair holds segmentCount separate ContactManifold objects, so
                         // segmentCount must be set before this point.
@@ -567,14 +564,14 @@ public final class GameView extends SizedComponent {
                 for (int j = 0; j < collisions.segments.length; j++) {
                     int moving;
                     if (j != i && (moving = collisions.segments[j].index) > 0) {
-                        if (collisions.segments[j].type == (ContactBuilder.afClass == null ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
+                        if (collisions.segments[j].type == Actor.class) {
                             collisions.selfContactGrid = new ContactManifold[moving][collisions.depth];
                             for (int a = 0; a < moving; a++) {
                                 for (int vertex = 0; vertex < collisions.depth; vertex++) {
                                     collisions.selfContactGrid[a][vertex] = new ContactManifold(1, collisions.segments[i].items[0], collisions.segments[j].items[a]);
                                 }
                             }
-                        } else if (collisions.segments[j].type == (ContactBuilder.zClass == null ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) {
+                        } else if (collisions.segments[j].type == SoftBody.class) {
                             collisions.volumeContacts = new ContactManifold[moving][collisions.depth][collisions.rowCount];
                             for (int a = 0; a < moving; a++) {
                                 for (int vertex = 0; vertex < collisions.depth; vertex++) {
@@ -589,11 +586,11 @@ public final class GameView extends SizedComponent {
             }
         }
         new Vector();
-        collisions.pinSolver = new ContactSolver();
-        collisions.stretchSolver = new ArrayContactSolver();
-        collisions.collisionSolver = new DualContactSolver();
-        collisions.shearSolver = new PairContactSolver();
-        collisions.bendSolver = new SingleContactSolver();
+        collisions.actorContactSolver = new ContactSolver();
+        collisions.boxContactSolver = new ArrayContactSolver();
+        collisions.boxBoxSolver = new DualContactSolver();
+        collisions.actorActorSolver = new PairContactSolver();
+        collisions.boxActorSolver = new SingleContactSolver();
         collisions.buildContactList();
         setupWorld.jointSet.sticks = allSticks;
         setupWorld.engine.setup(allBodies, setupWorld, setupWorld.jointSet, setupWorld.contactGraph, setupWorld.constraintSolver);
@@ -617,15 +614,15 @@ public final class GameView extends SizedComponent {
         }
         GameScreen.level = 101;
         // clearPairs is applied to these type pairs except on levels 33 and 36–38. Levels 7 and 16
-        // also skip the pair of the "af" class with itself.
+        // also skip the pair of Actor with itself.
         if (levelNumber != 33 && levelNumber != 36 && levelNumber != 37 && levelNumber != 38) {
-            this.world.clearPairs(softBodyClass == null ? (softBodyClass = SoftBody.class) : softBodyClass, softBodyClass == null ? (softBodyClass = SoftBody.class) : softBodyClass);
-            this.world.clearPairs(groundClass == null ? (groundClass = Contact.class) : groundClass, softBodyClass == null ? (softBodyClass = SoftBody.class) : softBodyClass);
-            this.world.clearPairs(groundClass == null ? (groundClass = Contact.class) : groundClass, actorClass == null ? (actorClass = Actor.class) : actorClass);
+            this.world.clearPairs(SoftBody.class, SoftBody.class);
+            this.world.clearPairs(Contact.class, SoftBody.class);
+            this.world.clearPairs(Contact.class, Actor.class);
             if (levelNumber != 7 && levelNumber != 16) {
-                this.world.clearPairs(actorClass == null ? (actorClass = Actor.class) : actorClass, actorClass == null ? (actorClass = Actor.class) : actorClass);
+                this.world.clearPairs(Actor.class, Actor.class);
             }
-            this.world.clearPairs(actorClass == null ? (actorClass = Actor.class) : actorClass, softBodyClass == null ? (softBodyClass = SoftBody.class) : softBodyClass);
+            this.world.clearPairs(Actor.class, SoftBody.class);
         }
         this.world.recolorBodies(backColor, shadeColor, chapter);
         GameScreen.level = 102;
@@ -984,7 +981,7 @@ public final class GameView extends SizedComponent {
 				// off. This lets it be passed as a helper offset; the goal below adds baseLine
 				// back for Gauge. The top block's centre is at baseY - 190, its top at baseY -
 				// 210, and the goal at baseY - 225.
-				int baseY = (int) (ropes[0].getBodyPosition().y - PhysicsObject.gravity.y - baseLine);
+				int baseY = (int) (ropes[0].getBodyPosition().y - PhysicsObject.origin.y - baseLine);
 				addBlock(4.0f, 100.0f, 20.0f, true, true, 0.0f, baseY);
 				blocks[0].setActive(true);
 				addBlockWithType(1.0f, 40.0f, 40.0f, true, true, 0.0f, baseY - 30, 8);
@@ -1192,7 +1189,7 @@ public final class GameView extends SizedComponent {
 				boxes[8].setPosition(3.1415927f);
 				boxes[12].setPosition(3.1415927f);
 				boxes[13].setPosition(3.1415927f);
-				Vector2 corner = new Vector2(boxes[0].radius / 2.0f, boxes[0].mass / 2.0f);
+				Vector2 corner = new Vector2(boxes[0].width / 2.0f, boxes[0].height / 2.0f);
 				corner.transform(boxes[0].getBounds(), corner);
 				float upperY = 2.0f * corner.y - corner.x + baseLine;
 				float groupX = -2.0f * corner.y - 6.0f;
@@ -1204,15 +1201,15 @@ public final class GameView extends SizedComponent {
 				boxes[5].moveBy(-corner.x + groupX, upperY + 7.0f);
 				boxes[6].moveBy(0.0f, 2.0f * corner.y - corner.x + baseLine + 9.0f);
 				float sideX = -corner.y - 3.0f;
-				boxes[7].moveBy(-sideX, upperY + 12.0f - boxes[0].mass);
-				boxes[8].moveBy(sideX, upperY + 12.0f - boxes[0].mass);
-				float stepX = boxes[0].radius;
-				boxes[9].moveBy(0.0f, upperY + 12.0f - 2.0f * boxes[0].mass);
-				boxes[10].moveBy(stepX, upperY + 12.0f - 2.0f * boxes[0].mass);
-				boxes[11].moveBy(-stepX, upperY + 12.0f - 2.0f * boxes[0].mass);
-				float halfStepX = boxes[0].radius / 2.0f;
-				boxes[12].moveBy(-halfStepX, upperY + 16.0f - 3.0f * boxes[0].mass);
-				boxes[13].moveBy(halfStepX, upperY + 16.0f - 3.0f * boxes[0].mass);
+				boxes[7].moveBy(-sideX, upperY + 12.0f - boxes[0].height);
+				boxes[8].moveBy(sideX, upperY + 12.0f - boxes[0].height);
+				float stepX = boxes[0].width;
+				boxes[9].moveBy(0.0f, upperY + 12.0f - 2.0f * boxes[0].height);
+				boxes[10].moveBy(stepX, upperY + 12.0f - 2.0f * boxes[0].height);
+				boxes[11].moveBy(-stepX, upperY + 12.0f - 2.0f * boxes[0].height);
+				float halfStepX = boxes[0].width / 2.0f;
+				boxes[12].moveBy(-halfStepX, upperY + 16.0f - 3.0f * boxes[0].height);
+				boxes[13].moveBy(halfStepX, upperY + 16.0f - 3.0f * boxes[0].height);
 				goal = new Gauge(1.0f, 1.0f, 0.0f, baseLine - 215, 0);
 				break;
 			}
@@ -1384,8 +1381,8 @@ public final class GameView extends SizedComponent {
 				joints[7] = new Hinge(blocks[0], blocks[4], blocks[0].pos,
 						blocks[4].pos.plus(15.0f * blocks[4].points[0].x, 15.0f * blocks[4].points[0].y), false, false);
 				setSpriteState(blocks[blocks.length - 1], false);
-				goal = new Gauge(0.7f, 5.0f, blocks[1].pos.x - PhysicsObject.gravity.x - blocks[1].points[1].x * 20.0f,
-						blocks[1].pos.y - PhysicsObject.gravity.y - blocks[1].points[1].y * 20.0f, 0);
+				goal = new Gauge(0.7f, 5.0f, blocks[1].pos.x - PhysicsObject.origin.x - blocks[1].points[1].x * 20.0f,
+						blocks[1].pos.y - PhysicsObject.origin.y - blocks[1].points[1].y * 20.0f, 0);
 				// The goal takes the same 0.5235988 rad (30°) as blocks[1], whose position it is
 				// derived from.
 				goal.setPosition(0.5235988f);
@@ -2497,7 +2494,7 @@ public final class GameView extends SizedComponent {
 			if (this.paused) {
 				this.ticks++;
 				if (this.game.timerRunning) {
-					this.sound.update(this.world.timeStep);
+					this.trail.update(this.world.timeStep);
 				}
 				updateWorld();
 				this.world.simulate();
@@ -2535,7 +2532,7 @@ public final class GameView extends SizedComponent {
 			if (this.paused) {
 				this.ticks++;
 				if (this.game.timerRunning) {
-					this.sound.update(this.world.timeStep);
+					this.trail.update(this.world.timeStep);
 				}
 				updateWorld();
 				this.world.simulate();
@@ -2837,7 +2834,7 @@ public final class GameView extends SizedComponent {
 
 		/* turntables */
 		case 35:
-			// 16 balls are spaced pi/8 apart on radius 90 around (gravity.x, gravity.y - 20). The
+			// 16 balls are spaced pi/8 apart on radius 90 around (origin.x, origin.y - 20). The
 			// setTarget vector is perpendicular to each radius, so it points along the circle. All
 			// of them share balls[0].angle, so balls must hold at least 16 entries.
 			for (int i = 0; i < 16; i++) {
@@ -2850,8 +2847,8 @@ public final class GameView extends SizedComponent {
 
 				this.balls[i].setTarget(-ay * 3.1415927F / 10.0F, ax
 						* 3.1415927F / 10.0F);
-				this.balls[i].placeAt(PhysicsObject.gravity.x + ax,
-						PhysicsObject.gravity.y + ay + -20.0F);
+				this.balls[i].placeAt(PhysicsObject.origin.x + ax,
+						PhysicsObject.origin.y + ay + -20.0F);
 				this.balls[i].screenX = this.balls[i].pos.x
 						* PhysicsObject.scale;
 				this.balls[i].screenY = this.balls[i].pos.y
@@ -2883,8 +2880,8 @@ public final class GameView extends SizedComponent {
 		if(level == 21 || level == 29) { 
 			// Only these two levels scroll the background. cameraY is multiplied by zero, so it is
 			// always 0, and the background moves at half the camera offset.
-			cameraX = (int) (zoom * (goal.pos.x - PhysicsObject.gravity.x));
-			cameraY = (int) (0.0F * (goal.pos.y - PhysicsObject.gravity.y));
+			cameraX = (int) (zoom * (goal.pos.x - PhysicsObject.origin.x));
+			cameraY = (int) (0.0F * (goal.pos.y - PhysicsObject.origin.y));
 			graphics.drawImage(bgImage, ScreenManager.offsetX + headerX + MathUtil.clamp(-cameraX / 2,
 					(ScreenManager.screenWidth - headerWidth) / 2, -(ScreenManager.screenWidth - headerWidth) / 2), ScreenManager.offsetY - cameraY / 2, 0);
 		}
@@ -3011,7 +3008,6 @@ public final class GameView extends SizedComponent {
 			break;
 			}
 			if (game.timerRunning) {
-				TrailEffect trail = this.sound;
 				graphics.setColor(0);
 				if (trail.trailActive) {
 					// The loop covers pointCount + 1 points. While the trail is filling, the frame
@@ -3095,7 +3091,7 @@ public final class GameView extends SizedComponent {
 				if(PhysicsWorld.isRunning()) {
 					// Fire acts only while the world reports running. The state code depends on
 					// whether this was the last level.
-					if(TotemMidlet.currentLevel == TotemMidlet.maxLevel || (TotemMidlet.currentLevel == 50 && TotemMidlet.maxLevel == 51 && !TotemMidlet.hasSession)) {
+					if(TotemMidlet.currentLevel == TotemMidlet.maxLevel || (TotemMidlet.currentLevel == 50 && TotemMidlet.maxLevel == 51 && !TotemMidlet.statueShown)) {
 						ScreenManager.inputBlocked = true;
 						TotemMidlet.instance.changeState(2, 2062);
 					} else {
@@ -3108,26 +3104,26 @@ public final class GameView extends SizedComponent {
 			break;
 		case 2:
 			if(game.timerRunning) {  
-				this.sound.setDirection(key);
+				this.trail.setDirection(key);
 				if (world.getSelected() == goal && key == -5) {
-					game.showDeathScreen();
+					game.openOverlay();
 					return;
 				}
 			}
 			break;
 		case 1:
 		if (game.timerRunning) {
-			this.sound.setDirection(key);
+			this.trail.setDirection(key);
 			if (key == -5) {
 				if (world.getSelected() == goal) {
-					game.showDeathScreen();
+					game.openOverlay();
 				} else if (world.grabbing) {
 					world.releaseGrab();
-					if (TotemMidlet.acceptedAds) TotemMidlet.display.vibrate(200);
+					if (TotemMidlet.vibrationEnabled) TotemMidlet.display.vibrate(200);
 				}
 				else if (world.removeSelected() != -1) {
 					game.updateHint();
-					if (TotemMidlet.acceptedAds) TotemMidlet.display.vibrate(200);
+					if (TotemMidlet.vibrationEnabled) TotemMidlet.display.vibrate(200);
 				}
 			}
 			break;
@@ -3148,7 +3144,7 @@ public final class GameView extends SizedComponent {
 		case -5: 
 			if (world.grabbing) {
 				world.releaseGrab();
-				if (TotemMidlet.acceptedAds) TotemMidlet.display.vibrate(200);
+				if (TotemMidlet.vibrationEnabled) TotemMidlet.display.vibrate(200);
 			} else if (world.grabIndex >= 0) {
 				PhysicsWorld w = world;
 				// Start and end are read while grabIndex still points at the spring. The spring is
@@ -3160,12 +3156,12 @@ public final class GameView extends SizedComponent {
 	            a.removeJoint(w.springs[w.grabIndex]);
 	            b.removeJoint(w.springs[w.grabIndex]);
 	            w.grabIndex = -1;
-				if (TotemMidlet.acceptedAds) TotemMidlet.display.vibrate(200);
+				if (TotemMidlet.vibrationEnabled) TotemMidlet.display.vibrate(200);
 			} else if (world.getSelected().isLocked()) {
-				game.showDeathScreen();
+				game.openOverlay();
 			} else if (world.removeSelected() != -1) {
 				game.updateHint();
-				if (TotemMidlet.acceptedAds) TotemMidlet.display.vibrate(200);
+				if (TotemMidlet.vibrationEnabled) TotemMidlet.display.vibrate(200);
 			}
 		}
 		}
@@ -3173,7 +3169,6 @@ public final class GameView extends SizedComponent {
 
 	public final void onKeyReleased(final int device, int key) {
 		if(game.timerRunning) {	
-			TrailEffect trail = this.sound;
 			switch (key) {
 			case -4: 
 				trail.movingLeft = false; 
@@ -3237,20 +3232,20 @@ public final class GameView extends SizedComponent {
 	}
 
 	/**
-	 * sound, boundary and marker are used without null checks, so they must be set when this runs.
+	 * trail, boundary and marker are used without null checks, so they must be set when this runs.
 	 * itemPositions must have at least 6 entries.
 	 */
 	final void releaseResources() {
 		TrailEffect.backgroundImage = null;
-		sound.body = null;
-		if(sound.trailPoints != null) {
-			for(int i = 0; i < sound.trailPoints.length; i++) {
-				sound.trailPoints[i] = null;
+		trail.body = null;
+		if(trail.trailPoints != null) {
+			for(int i = 0; i < trail.trailPoints.length; i++) {
+				trail.trailPoints[i] = null;
 			}
 		}			
-		sound.trailPoints = null;
-		sound.trailVelocities = null;
-		sound = null;
+		trail.trailPoints = null;
+		trail.trailVelocities = null;
+		trail = null;
 		shakeOffsets = null;
 		if(itemPositions != null) {
 			for(int i = 0; i < 6; i++) {
@@ -3375,15 +3370,5 @@ public final class GameView extends SizedComponent {
 	public final int getScore() {
 		// For example, bodyCount 5 and bonusCount 0 give a score of 4.
 		return PhysicsWorld.bodyCount -1 + bonusCount;
-	}
-	
-	private static Class loadClass(final String cls) {
-		try {
-			return Class.forName(cls);
-		}
-		catch (final ClassNotFoundException ex) {
-			// The checked exception is rethrown as an Error, so callers need no catch.
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

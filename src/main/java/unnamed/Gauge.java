@@ -6,8 +6,8 @@ public final class Gauge extends CompositeObject
     private Actor[] bars;
     private int barCount;
     private int circleCount;
-    public float radius;
-    public float mass;
+    public float width;
+    public float height;
     
     public Gauge(final float factor, final float weight, final float x, final float y, final int style) {
         this.barCount = 1;
@@ -29,8 +29,8 @@ public final class Gauge extends CompositeObject
         this.circles[0].setColors(0xFF0000, 0x00FF00);
         this.inverseMass = weight;
         this.friction = 1.0f / this.inverseMass;
-        this.radius = 2.0f * this.bars[0].radius;
-        this.mass = 3.0f * this.bars[0].radius;
+        this.width = 2.0f * this.bars[0].radius;
+        this.height = 3.0f * this.bars[0].radius;
         this.parts = new PhysicsObject[this.barCount + this.circleCount];
         for (int i = 0; i < this.circles.length; ++i) {
             this.parts[i] = this.circles[i];

@@ -15,11 +15,11 @@ public final class Impulse {
 	// World positions (relative to center)
 	public Vector2 firstOffset, secondOffset;
 
-	public Vector2 firstNormal, secondNormal;
-	public Vector2 firstTangent, secondTangent;
+	public Vector2 firstVelocity, secondVelocity;
+	public Vector2 normal, tangent;
 	
 	// Temporary velocity difference
-	public Vector2 tangent = new Vector2();
+	public Vector2 relativeVelocity = new Vector2();
 	
 	// Velocity calculation points
 	public Vector2[] scratch = new Vector2[2];
@@ -118,16 +118,15 @@ public final class Impulse {
         secondOffset = contact.offsets[1];
         
         // Linear velocity on contact points
-        firstNormal = contact.pointVelocities[0];
+        firstVelocity = contact.pointVelocities[0];
         // References are shared with the contact, so updateWorld refreshes these values without
         // another load.
-        secondNormal = contact.pointVelocities[1];
+        secondVelocity = contact.pointVelocities[1];
 
         // Contact vectors
-        firstTangent = contact.normal;
-        // The solve step projects only along secondTangent, the contact tangent; firstTangent
-        // holds the normal.
-        secondTangent = contact.tangent;
+        normal = contact.normal;
+        // The solve step projects only along the tangent.
+        tangent = contact.tangent;
         
     }
     
@@ -148,7 +147,7 @@ public final class Impulse {
         		contact.updateWorld();
                              
         		// Compute velocity difference
-                tangent.setDifference( firstNormal, secondNormal );
+                relativeVelocity.setDifference( firstVelocity, secondVelocity );
         	}
         	
             //---------------------
@@ -157,7 +156,7 @@ public final class Impulse {
             
             float maxFriction = contact.inverseMass * contact.frictionLimit;
             // Needs load first so the cached references point at this contact.
-            float impulse = contact.effectiveMass * -tangent.dot( secondTangent );
+            float impulse = contact.effectiveMass * -relativeVelocity.dot( tangent );
                         
             // Clamp accumulated impulse
             float oldImpulse = contact.accumulatedImpulse;
@@ -168,10 +167,10 @@ public final class Impulse {
             impulse = contact.accumulatedImpulse - oldImpulse;
                        
             // Apply impulse to velocity vectors
-            applyImpulseToStart( first, -impulse, secondTangent, contact.tangentMass[0] );
+            applyImpulseToStart( first, -impulse, tangent, contact.tangentMass[0] );
             // Equal and opposite impulses go to the two bodies, each with its own tangent lever
             // arm.
-            applyImpulseToStart( second, impulse, secondTangent, contact.tangentMass[1] );
+            applyImpulseToStart( second, impulse, tangent, contact.tangentMass[1] );
                         
         }
                                 

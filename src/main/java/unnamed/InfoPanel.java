@@ -121,9 +121,9 @@ import pl.ctsms.totem.TotemMidlet;
 
         if(images != null && images.length > 1) {
             
-            // The pulse starts in the middle of TotemMidlet.levelGroups and bounces between its
+            // The pulse starts in the middle of TotemMidlet.pulseOffsets and bounces between its
             // ends. The table values offset the arrows sideways.
-            pulseIndex = (TotemMidlet.levelGroups.length - 1) >> 1;
+            pulseIndex = (TotemMidlet.pulseOffsets.length - 1) >> 1;
             pulseStep = 1;
             // Centres the arrows vertically on the image. Again the shift halves the whole
             // difference.
@@ -284,8 +284,8 @@ import pl.ctsms.totem.TotemMidlet;
                 
                 // The pulse value pushes the left arrow left and the right arrow right. Transform
                 // 2 mirrors the right arrow.
-                g.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 0, this.arrowLeftX - TotemMidlet.levelGroups[pulseIndex], this.arrowY, Graphics.RIGHT | Graphics.TOP);
-                g.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 2, this.arrowRightX + TotemMidlet.levelGroups[pulseIndex], this.arrowY, Graphics.LEFT | Graphics.TOP);
+                g.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 0, this.arrowLeftX - TotemMidlet.pulseOffsets[pulseIndex], this.arrowY, Graphics.RIGHT | Graphics.TOP);
+                g.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 2, this.arrowRightX + TotemMidlet.pulseOffsets[pulseIndex], this.arrowY, Graphics.LEFT | Graphics.TOP);
                 
             }
         }
@@ -300,8 +300,8 @@ import pl.ctsms.totem.TotemMidlet;
         //-Take next step of the arrow pulse.
         if(this.images != null && this.images.length > 1) {
             // Direction flips at either end before stepping, so pulseIndex stays inside
-            // levelGroups.
-            if(pulseIndex <= 0 || pulseIndex >= TotemMidlet.levelGroups.length - 1) pulseStep = -pulseStep;
+            // pulseOffsets.
+            if(pulseIndex <= 0 || pulseIndex >= TotemMidlet.pulseOffsets.length - 1) pulseStep = -pulseStep;
             pulseIndex += pulseStep;
         }
     }

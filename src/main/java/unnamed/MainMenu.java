@@ -113,7 +113,7 @@ public final class MainMenu extends SizedComponent {
         this.resetAnimation(true);
         
         //-Set arrow pulse
-        this.pulseIndex = (TotemMidlet.levelGroups.length - 1) >> 1;
+        this.pulseIndex = (TotemMidlet.pulseOffsets.length - 1) >> 1;
         this.pulseStep = 1;
 
  		MainMenu.state = 0;
@@ -210,7 +210,7 @@ public final class MainMenu extends SizedComponent {
         }else if(MainMenu.state == 2) {
             
             //-Arrow pulse.
-            if(this.pulseIndex <= 0 || this.pulseIndex >= TotemMidlet.levelGroups.length - 1) this.pulseStep = -this.pulseStep;
+            if(this.pulseIndex <= 0 || this.pulseIndex >= TotemMidlet.pulseOffsets.length - 1) this.pulseStep = -this.pulseStep;
             this.pulseIndex += this.pulseStep;
         
         /*
@@ -378,8 +378,8 @@ public final class MainMenu extends SizedComponent {
 			int y = this.selectedIndex * (TotemMidlet.wideButtonSelectedHeight + 2) + (TotemMidlet.wideButtonSelectedHeight - TotemMidlet.arrowHeight) / 2 + 1;  //+1 offset 
 			// The arrows sit farthest out at the largest table value and move inward as the pulse
 			// value drops.
-			int left = -TotemMidlet.arrowWidth - TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] + TotemMidlet.levelGroups[this.pulseIndex];
-			int right = TotemMidlet.wideButtonWidth + TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] - TotemMidlet.levelGroups[this.pulseIndex];
+			int left = -TotemMidlet.arrowWidth - TotemMidlet.pulseOffsets[TotemMidlet.pulseOffsets.length - 1] + TotemMidlet.pulseOffsets[this.pulseIndex];
+			int right = TotemMidlet.wideButtonWidth + TotemMidlet.pulseOffsets[TotemMidlet.pulseOffsets.length - 1] - TotemMidlet.pulseOffsets[this.pulseIndex];
 			
 			// Transform 3 turns the arrow by 180 degrees, so the left one points the other way.
 			g.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 3, left, y, Graphics.TOP | Graphics.LEFT);

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Image;
 public final class Marker extends Contact
 {
     public Marker(final int y) {
-        this.nodes = new Vector2[1];
+        this.anchors = new Vector2[1];
         this.points = new Vector2[1];
-        this.nodes[0] = new Vector2(120.0f, (float)y);
+        this.anchors[0] = new Vector2(120.0f, (float)y);
         this.points[0] = new Vector2(0.0f, -1.0f);
-        this.pos.set(this.nodes[0]);
+        this.pos.set(this.anchors[0]);
         this.screenX = Contact.scale * this.pos.x;
         this.screenY = Contact.scale * this.pos.y;
     }

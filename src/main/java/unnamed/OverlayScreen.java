@@ -170,8 +170,8 @@ public  final class OverlayScreen extends SizedComponent {
         }
         entryOffsets = new int[5];
         pulseIndex = 0;
-        // The pulse starts midway through levelGroups and moves forward.
-        pulseIndex = TotemMidlet.levelGroups.length - 1 >> 1;
+        // The pulse starts midway through pulseOffsets and moves forward.
+        pulseIndex = TotemMidlet.pulseOffsets.length - 1 >> 1;
         pulseStep = 1;
     }
 
@@ -306,8 +306,8 @@ public  final class OverlayScreen extends SizedComponent {
         }
         else if (stateIndex == 2) {
             // Direction flips at either end before stepping, so pulseIndex stays within
-            // levelGroups.
-            if (pulseIndex <= 0 || pulseIndex >= TotemMidlet.levelGroups.length - 1) {
+            // pulseOffsets.
+            if (pulseIndex <= 0 || pulseIndex >= TotemMidlet.pulseOffsets.length - 1) {
                 pulseStep = -pulseStep;
             }
             pulseIndex += pulseStep;
@@ -389,8 +389,8 @@ public  final class OverlayScreen extends SizedComponent {
                     case 3:
                     case 4: {
                         arrowY = selection * (2 + TotemMidlet.wideButtonSelectedHeight) + (TotemMidlet.wideButtonSelectedHeight - TotemMidlet.arrowHeight) / 2;
-                        leftArrowX = buttonX - 3 - TotemMidlet.arrowWidth - TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] + TotemMidlet.levelGroups[pulseIndex];
-                        rightArrowX = buttonX + 3 + TotemMidlet.wideButtonWidth + TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] - TotemMidlet.levelGroups[pulseIndex];
+                        leftArrowX = buttonX - 3 - TotemMidlet.arrowWidth - TotemMidlet.pulseOffsets[TotemMidlet.pulseOffsets.length - 1] + TotemMidlet.pulseOffsets[pulseIndex];
+                        rightArrowX = buttonX + 3 + TotemMidlet.wideButtonWidth + TotemMidlet.pulseOffsets[TotemMidlet.pulseOffsets.length - 1] - TotemMidlet.pulseOffsets[pulseIndex];
                         break;
                     }
                     case 2: {
@@ -470,10 +470,10 @@ public  final class OverlayScreen extends SizedComponent {
                         // panel are drawn.
                         graphics.setClip(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight);
                         arrowY = panelY + (36 - TotemMidlet.arrowHeight) / 2;
-                        // The arrows move in and out by levelGroups[last] -
-                        // levelGroups[pulseIndex] as the pulse runs.
-                        leftArrowX = panelX - 3 - TotemMidlet.arrowWidth - TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] + TotemMidlet.levelGroups[pulseIndex];
-                        rightArrowX = panelX + 3 + 112 + TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] - TotemMidlet.levelGroups[pulseIndex];
+                        // The arrows move in and out by pulseOffsets[last] -
+                        // pulseOffsets[pulseIndex] as the pulse runs.
+                        leftArrowX = panelX - 3 - TotemMidlet.arrowWidth - TotemMidlet.pulseOffsets[TotemMidlet.pulseOffsets.length - 1] + TotemMidlet.pulseOffsets[pulseIndex];
+                        rightArrowX = panelX + 3 + 112 + TotemMidlet.pulseOffsets[TotemMidlet.pulseOffsets.length - 1] - TotemMidlet.pulseOffsets[pulseIndex];
                         break;
                     }
                 }
@@ -541,7 +541,7 @@ public  final class OverlayScreen extends SizedComponent {
             BitmapFont.smallFont.drawString(graphics, buttonLabel, (-labelWidth - 36) / 2 - 2 + entryOffsets[offsetIndex], 0);
             graphics.drawImage(itemIcons[0], -20 + entryOffsets[offsetIndex], 17, 17);
             graphics.drawImage(smallIcons[1], 20 - entryOffsets[offsetIndex], 21, 17);
-            graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 3, -39 - TotemMidlet.arrowWidth - TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] + TotemMidlet.levelGroups[pulseIndex] + entryOffsets[offsetIndex], arrowY, 20);
+            graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 3, -39 - TotemMidlet.arrowWidth - TotemMidlet.pulseOffsets[TotemMidlet.pulseOffsets.length - 1] + TotemMidlet.pulseOffsets[pulseIndex] + entryOffsets[offsetIndex], arrowY, 20);
             if (!gameScreen.timerRunning) {
                 gameScreen.drawLabel(graphics, 0, -20 + entryOffsets[offsetIndex]);
             }
@@ -550,7 +550,7 @@ public  final class OverlayScreen extends SizedComponent {
             BitmapFont.smallFont.drawString(graphics, buttonLabel, (-labelWidth + 36) / 2 + 2 - entryOffsets[offsetIndex], 0);
             graphics.drawImage(smallIcons[0], -20 + entryOffsets[offsetIndex], 21, 17);
             graphics.drawImage(itemIcons[1], 20 - entryOffsets[offsetIndex], 17, 17);
-            graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 0, 39 + TotemMidlet.levelGroups[TotemMidlet.levelGroups.length - 1] - TotemMidlet.levelGroups[pulseIndex] - entryOffsets[offsetIndex], arrowY, 20);
+            graphics.drawRegion(TotemMidlet.arrowImage, 0, 0, TotemMidlet.arrowWidth, TotemMidlet.arrowHeight, 0, 39 + TotemMidlet.pulseOffsets[TotemMidlet.pulseOffsets.length - 1] - TotemMidlet.pulseOffsets[pulseIndex] - entryOffsets[offsetIndex], arrowY, 20);
             if (!gameScreen.boardMoving) {
                 gameScreen.drawLabel(graphics, 1, 20 - entryOffsets[offsetIndex]);
             }
@@ -692,9 +692,9 @@ public  final class OverlayScreen extends SizedComponent {
                         case 1: {
                             // The vibration flag is toggled and the label updated. The device
                             // vibrates for 500 ms only when turning it on.
-                            TotemMidlet.acceptedAds = !TotemMidlet.acceptedAds;
-                            setItemLabel("Wibracje " + (TotemMidlet.acceptedAds ? "w\u0142." : "wy\u0142."));
-                            if (TotemMidlet.acceptedAds) {
+                            TotemMidlet.vibrationEnabled = !TotemMidlet.vibrationEnabled;
+                            setItemLabel("Wibracje " + (TotemMidlet.vibrationEnabled ? "w\u0142." : "wy\u0142."));
+                            if (TotemMidlet.vibrationEnabled) {
                                 TotemMidlet.display.vibrate(500);
                                 return;
                             }
@@ -907,7 +907,7 @@ public  final class OverlayScreen extends SizedComponent {
     private void refreshMenu() {
         switch (selection) {
             case 1:{
-                this.setItemLabel("Wibracje " + (TotemMidlet.acceptedAds ? "w\u0142." : "wy\u0142."));
+                this.setItemLabel("Wibracje " + (TotemMidlet.vibrationEnabled ? "w\u0142." : "wy\u0142."));
                 break;
                     }
         }

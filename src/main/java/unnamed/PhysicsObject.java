@@ -16,7 +16,7 @@ public abstract class PhysicsObject {
     public float distanceSq;
     public float relX, relY;
     public static float scale = 1;
-    public static Vector2 gravity = new Vector2();
+    public static Vector2 origin = new Vector2();
     public static float maxSpeed = 100;
     public static float drag = 20;
     public static float damping = 1.0F;
@@ -243,7 +243,7 @@ public abstract class PhysicsObject {
 
     public void moveBy(float x, float y) {
         // gravity is added as a positional offset, not integrated.
-        pos.set(x + gravity.x, y + gravity.y);
+        pos.set(x + origin.x, y + origin.y);
         screenX = scale * pos.x;
         screenY = scale * pos.y;
         moved = true;

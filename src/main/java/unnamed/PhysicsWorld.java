@@ -27,7 +27,7 @@ public final class PhysicsWorld {
       PhysicsObject.maxSpeed = 100.0f;
       // Sets the shared gravity vector SolverSetup.temp to zero, so the
       // first real simulate call does not start from stale data.
-      this.advance(0.0f);
+      this.setGravity(0.0f);
       // The world starts as running. isRunning reports false once this flag is set, either by a
       // locked body leaving the padded bounds or by losing the last life.
       Projector.collided = false;
@@ -82,7 +82,7 @@ public final class PhysicsWorld {
       }
    }
 
-   public final void advance(final float gravityY) {
+   public final void setGravity(final float gravityY) {
       SolverSetup.temp.set(0.0f, gravityY);
    }
 
@@ -95,7 +95,7 @@ public final class PhysicsWorld {
       final ContactBuilder contactGraph = this.contactGraph;
       int slot = 0;
       if (typeA.equals(typeB)) {
-         if (typeA.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) {
+         if (typeA.equals(SoftBody.class)) {
             slot = 0;
             // Same-segment pairs (i, j) with j > i. These are counted across all of totalCount and
             // use one grid row per pair, with segmentCount entries per row.
@@ -109,7 +109,7 @@ public final class PhysicsWorld {
             }
             return;
          }
-         if (typeA.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
+         if (typeA.equals(Actor.class)) {
             slot = 0;
             for (int i = 0; i < contactGraph.segments[2].index; ++i) {
                for (int j = i + 1; j < contactGraph.segments[2].count; ++j) {
@@ -122,8 +122,8 @@ public final class PhysicsWorld {
       } else {
          // Classes differ and neither is Contact: only the SoftBody/Actor cross pairs are reset, and
          // any other mix does nothing.
-         if (!typeA.equals((ContactBuilder.ahClass == null) ? (ContactBuilder.ahClass = Contact.class) : ContactBuilder.ahClass) && !typeB.equals((ContactBuilder.ahClass == null) ? (ContactBuilder.ahClass = Contact.class) : ContactBuilder.ahClass)) {
-            if ((typeA.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass) && typeB.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) || (typeA.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass) && typeB.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass))) {
+         if (!typeA.equals(Contact.class) && !typeB.equals(Contact.class)) {
+            if ((typeA.equals(Actor.class) && typeB.equals(SoftBody.class)) || (typeA.equals(SoftBody.class) && typeB.equals(Actor.class))) {
                slot = 0;
                // Two passes, matching simulate. First, the self part of segment 0 against all of
                // segment 2. Then the rest of segment 0 against the self part of segment 2. Both
@@ -142,7 +142,7 @@ public final class PhysicsWorld {
          } else {
             // One side is Contact: reset the contacts that pair each body with the single
             // item in segment 1.
-            if (typeA.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass) || typeB.equals((ContactBuilder.zClass == null) ? (ContactBuilder.zClass = SoftBody.class) : ContactBuilder.zClass)) {
+            if (typeA.equals(SoftBody.class) || typeB.equals(SoftBody.class)) {
                final int selfCount = contactGraph.segments[0].index;
                for (int i = 0; i < selfCount; ++i) {
                   for (int j = 0; j < contactGraph.depth; ++j) {
@@ -153,7 +153,7 @@ public final class PhysicsWorld {
                }
                return;
             }
-            if (typeA.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass) || typeB.equals((ContactBuilder.afClass == null) ? (ContactBuilder.afClass = Actor.class) : ContactBuilder.afClass)) {
+            if (typeA.equals(Actor.class) || typeB.equals(Actor.class)) {
                final int selfCount2 = contactGraph.segments[2].index;
                for (int i = 0; i < selfCount2; ++i) {
                   for (int j = 0; j < contactGraph.depth; ++j) {
@@ -210,7 +210,7 @@ public final class PhysicsWorld {
                   // The slot index advances even when a pair is skipped (disabled or linked). This
                   // keeps each pair at a fixed slot that lines up with clearPairs and with the
                   // warm-start data from earlier steps.
-                  narrowPhase.collisionSolver.solve(narrowPhase.segments[0].items[i], narrowPhase.segments[0].items[j], narrowPhase.pairContactGrid[slot]);
+                  narrowPhase.boxBoxSolver.solve(narrowPhase.segments[0].items[i], narrowPhase.segments[0].items[j], narrowPhase.pairContactGrid[slot]);
                }
                ++slot;
             }
@@ -221,7 +221,7 @@ public final class PhysicsWorld {
          for (int k = 0; k < narrowPhase.segments[2].index; ++k) {
             for (int l = k + 1; l < narrowPhase.segments[2].count; ++l) {
                if (narrowPhase.segments[2].items[k].enabled && narrowPhase.segments[2].items[l].enabled) {
-                  narrowPhase.shearSolver.solve(narrowPhase.segments[2].items[k], narrowPhase.segments[2].items[l], narrowPhase.pairContacts[slot]);
+                  narrowPhase.actorActorSolver.solve(narrowPhase.segments[2].items[k], narrowPhase.segments[2].items[l], narrowPhase.pairContacts[slot]);
                }
                ++slot;
             }
@@ -234,7 +234,7 @@ public final class PhysicsWorld {
          for (int i = 0; i < narrowPhase.segments[0].index; ++i) {
             for (int j = 0; j < narrowPhase.segments[2].count; ++j) {
                if (narrowPhase.segments[0].items[i].enabled && narrowPhase.segments[2].items[j].enabled && !narrowPhase.segments[0].items[i].isLinkedTo(narrowPhase.segments[2].items[j])) {
-                  narrowPhase.bendSolver.solve(narrowPhase.segments[0].items[i], narrowPhase.segments[2].items[j], narrowPhase.selfContacts[slot]);
+                  narrowPhase.boxActorSolver.solve(narrowPhase.segments[0].items[i], narrowPhase.segments[2].items[j], narrowPhase.selfContacts[slot]);
                }
                ++slot;
             }
@@ -242,7 +242,7 @@ public final class PhysicsWorld {
          for (int i = narrowPhase.segments[0].index; i < narrowPhase.segments[0].count; ++i) {
             for (int j = 0; j < narrowPhase.segments[2].index; ++j) {
                if (narrowPhase.segments[0].items[i].enabled && narrowPhase.segments[2].items[j].enabled && !narrowPhase.segments[0].items[i].isLinkedTo(narrowPhase.segments[2].items[j])) {
-                  narrowPhase.bendSolver.solve(narrowPhase.segments[0].items[i], narrowPhase.segments[2].items[j], narrowPhase.selfContacts[slot]);
+                  narrowPhase.boxActorSolver.solve(narrowPhase.segments[0].items[i], narrowPhase.segments[2].items[j], narrowPhase.selfContacts[slot]);
                }
                ++slot;
             }
@@ -254,14 +254,14 @@ public final class PhysicsWorld {
          if (narrowPhase.segments[0].count > 0) {
             for (int i = 0; i < narrowPhase.segments[0].index; ++i) {
                if (narrowPhase.segments[0].items[i].enabled) {
-                  narrowPhase.stretchSolver.solve(narrowPhase.segments[0].items[i], narrowPhase.segments[1].items[0], narrowPhase.volumeContacts[i]);
+                  narrowPhase.boxContactSolver.solve(narrowPhase.segments[0].items[i], narrowPhase.segments[1].items[0], narrowPhase.volumeContacts[i]);
                }
             }
          }
          if (narrowPhase.segments[2].count > 0) {
             for (int i = 0; i < narrowPhase.segments[2].index; ++i) {
                if (narrowPhase.segments[2].items[i].enabled) {
-                  narrowPhase.pinSolver.solve(narrowPhase.segments[2].items[i], narrowPhase.segments[1].items[0], narrowPhase.selfContactGrid[i]);
+                  narrowPhase.actorContactSolver.solve(narrowPhase.segments[2].items[i], narrowPhase.segments[1].items[0], narrowPhase.selfContactGrid[i]);
                }
             }
          }
@@ -283,7 +283,7 @@ public final class PhysicsWorld {
       System.currentTimeMillis();
       System.currentTimeMillis();
       final int partitionActive = solverSetup.collisionSystem.partitionActive();
-      final Impulse impulse = solverSetup.iterator;
+      final Impulse impulse = solverSetup.impulse;
       final ContactManifold[] collectContacts = solverSetup.collisionSystem.getContacts();
       // prepare each contact and apply the accumulated impulses
       for (int i = 0; i < partitionActive; ++i) {
@@ -301,11 +301,11 @@ public final class PhysicsWorld {
          }
          final ContactManifold contact = collectContacts[i];
          if (contact.friction != 0.0f) {
-            impulse.tangent.setDifference(impulse.secondNormal, impulse.firstNormal);
+            impulse.relativeVelocity.setDifference(impulse.secondVelocity, impulse.firstVelocity);
             final float dot;
-            // A speed term is only kept when the closing speed along the first tangent exceeds 50.
+            // A speed term is only kept when the closing speed along the normal exceeds 50.
             // Below that, the target is zero.
-            if ((dot = impulse.tangent.dot(impulse.firstTangent)) > 50.0f) {
+            if ((dot = impulse.relativeVelocity.dot(impulse.normal)) > 50.0f) {
                contact.restDistance = contact.friction * dot;
             } else {
                contact.restDistance = 0.0f;
@@ -331,14 +331,14 @@ public final class PhysicsWorld {
          // applied up front, with equal and opposite signs on the two bodies.
          final float warmImpulse = collectContacts[i].frictionLimit + collectContacts[i].restDistance;
          if (!collectContacts[i].hasFriction) {
-            Impulse.applyImpulseToStart(impulse.first, -warmImpulse, impulse.firstTangent, collectContacts[i].normalMass[0]);
-            Impulse.applyImpulseToStart(impulse.second, warmImpulse, impulse.firstTangent, collectContacts[i].normalMass[1]);
+            Impulse.applyImpulseToStart(impulse.first, -warmImpulse, impulse.normal, collectContacts[i].normalMass[0]);
+            Impulse.applyImpulseToStart(impulse.second, warmImpulse, impulse.normal, collectContacts[i].normalMass[1]);
          } else {
-            Impulse.applyFriction(impulse.first, -warmImpulse, -collectContacts[i].accumulatedImpulse, impulse.firstTangent, impulse.secondTangent, collectContacts[i].normalMass[0], collectContacts[i].tangentMass[0]);
-            Impulse.applyFriction(impulse.second, warmImpulse, collectContacts[i].accumulatedImpulse, impulse.firstTangent, impulse.secondTangent, collectContacts[i].normalMass[1], collectContacts[i].tangentMass[1]);
+            Impulse.applyFriction(impulse.first, -warmImpulse, -collectContacts[i].accumulatedImpulse, impulse.normal, impulse.tangent, collectContacts[i].normalMass[0], collectContacts[i].tangentMass[0]);
+            Impulse.applyFriction(impulse.second, warmImpulse, collectContacts[i].accumulatedImpulse, impulse.normal, impulse.tangent, collectContacts[i].normalMass[1], collectContacts[i].tangentMass[1]);
          }
       }
-      final StickList stickList = solverSetup.gravity;
+      final StickList stickList = solverSetup.sticks;
       // Inactive sticks are skipped, so they keep their previous anchor.
       for (int i = 0; i < stickList.sticks.length; ++i) {
          if (stickList.sticks[i].active) {
@@ -352,7 +352,7 @@ public final class PhysicsWorld {
       // bias impulse changed by less than 0.003 in this pass. The loop ends early only when every
       // active contact has converged in the same pass.
       while (iteration < depth) {
-         final Impulse solver = solverSetup.iterator;
+         final Impulse solver = solverSetup.impulse;
          final ContactManifold[] collectContacts2 = solverSetup.collisionSystem.getContacts();
          int converged = 0;
          for (int i = 0; i < partitionActive; ++i) {
@@ -362,15 +362,15 @@ public final class PhysicsWorld {
             solver.scratch[0].add(solver.first.acc);
             solver.scratch[1].setPerpendicular(solver.second.accel, solver.secondOffset);
             solver.scratch[1].add(solver.second.acc);
-            solver.tangent.setDifference(solver.scratch[0], solver.scratch[1]);
-            final float biasDelta = collectContacts2[i].penetration * (collectContacts2[i].velocityBias - solver.tangent.dot(solver.firstTangent));
+            solver.relativeVelocity.setDifference(solver.scratch[0], solver.scratch[1]);
+            final float biasDelta = collectContacts2[i].penetration * (collectContacts2[i].velocityBias - solver.relativeVelocity.dot(solver.normal));
             final float relativeSpeed = collectContacts2[i].relativeSpeed;
             // Accumulated impulses are clamped at zero, so a contact can push but never pull. Only
             // the change since the last pass (biasChange) is applied below.
             collectContacts2[i].relativeSpeed = Math.max(relativeSpeed + biasDelta, 0.0f);
             final float biasChange = collectContacts2[i].relativeSpeed - relativeSpeed;
-            solver.tangent.setDifference(solver.firstNormal, solver.secondNormal);
-            final float normalDelta = collectContacts2[i].penetration * -solver.tangent.dot(solver.firstTangent);
+            solver.relativeVelocity.setDifference(solver.firstVelocity, solver.secondVelocity);
+            final float normalDelta = collectContacts2[i].penetration * -solver.relativeVelocity.dot(solver.normal);
             final float frictionLimit = collectContacts2[i].frictionLimit;
             // Same clamp-and-delta scheme for the normal impulse: normalChange is the change actually
             // applied.
@@ -381,17 +381,17 @@ public final class PhysicsWorld {
                ++converged;
             } else {
                if (normalChange != 0.0f) {
-                  Impulse.applyImpulseToStart(solver.first, -normalChange, solver.firstTangent, collectContacts2[i].normalMass[0]);
-                  Impulse.applyImpulseToStart(solver.second, normalChange, solver.firstTangent, collectContacts2[i].normalMass[1]);
+                  Impulse.applyImpulseToStart(solver.first, -normalChange, solver.normal, collectContacts2[i].normalMass[0]);
+                  Impulse.applyImpulseToStart(solver.second, normalChange, solver.normal, collectContacts2[i].normalMass[1]);
                }
                if (biasChange != 0.0f) {
-                  Impulse.applyImpulseToEnd(solver.first, -biasChange, solver.firstTangent, collectContacts2[i].normalMass[0]);
-                  Impulse.applyImpulseToEnd(solver.second, biasChange, solver.firstTangent, collectContacts2[i].normalMass[1]);
+                  Impulse.applyImpulseToEnd(solver.first, -biasChange, solver.normal, collectContacts2[i].normalMass[0]);
+                  Impulse.applyImpulseToEnd(solver.second, biasChange, solver.normal, collectContacts2[i].normalMass[1]);
                }
                solver.solve(collectContacts2[i], normalChange);
             }
          }
-         solverSetup.gravity.updateAll();
+         solverSetup.sticks.updateAll();
          if (converged != partitionActive) {
             ++iteration;
             continue;
@@ -399,7 +399,7 @@ public final class PhysicsWorld {
          // On early exit, the remaining updateAll calls still run. This keeps the stick list
          // stepped exactly depth times per step no matter when the contacts converge.
          for (int k = iteration + 1; k < depth; ++k) {
-            solverSetup.gravity.updateAll();
+            solverSetup.sticks.updateAll();
          }
          break;
       }
@@ -420,10 +420,10 @@ public final class PhysicsWorld {
                if (body.isLocked()) {
                   // Locked bodies get a 40-unit margin outside the horizontal bounds, or fall 40
                   // units below zero, before the run is marked as ended. They are not removed.
-                  if (body.pos.x < solverSetup.stepCount - 40 || body.pos.x > solverSetup.velocityIterations + 40 || body.pos.y < -40.0f) {
+                  if (body.pos.x < solverSetup.leftBound - 40 || body.pos.x > solverSetup.rightBound + 40 || body.pos.y < -40.0f) {
                      Projector.collided = true;
                   }
-               } else if (body.pos.x < solverSetup.stepCount || body.pos.x > solverSetup.velocityIterations || (!body.isPinned() && body.pos.y > solverSetup.positionIterations && (body.pos.x < solverSetup.contactEntryCount || body.pos.x > solverSetup.sleepIterationsRequired))) {
+               } else if (body.pos.x < solverSetup.leftBound || body.pos.x > solverSetup.rightBound || (!body.isPinned() && body.pos.y > solverSetup.floorY && (body.pos.x < solverSetup.innerLeft || body.pos.x > solverSetup.innerRight))) {
                   body.detach();
                   solverSetup.collisionSystem.resetContactFlags();
                   if (body.isPinned()) {
@@ -437,7 +437,7 @@ public final class PhysicsWorld {
                   } else if (body.moving) {
                      --PhysicsWorld.bodyCount;
                      if (!body.isFrozen()) {
-                        solverSetup.integrator.removeBody(i);
+                        solverSetup.world.removeBody(i);
                      }
                   }
                } else if (body.hidden) {
@@ -836,16 +836,16 @@ public final class PhysicsWorld {
     * Sets the bounds that simulate checks: horizontal limits left - margin/2 and
     * left + width + margin/2. inset is always 0, because 0.0f divided by any scale is 0 or NaN, and
     * both cast to 0. For example, left = 100, width = 300, margin = 40 gives limits 80 and 420, and
-    * positionIterations = height.
+    * floorY = height.
     */
    public final void setBounds(final int left, final int width, final int height, final int margin) {
       final SolverSetup solverSetup = this.engine;
-      solverSetup.stepCount = left - margin / 2;
-      solverSetup.velocityIterations = left + width + margin / 2;
+      solverSetup.leftBound = left - margin / 2;
+      solverSetup.rightBound = left + width + margin / 2;
       final int inset = (int)(0.0f / PhysicsObject.scale);
-      solverSetup.positionIterations = height - inset;
-      solverSetup.contactEntryCount = left + inset;
-      solverSetup.sleepIterationsRequired = left + width - inset;
+      solverSetup.floorY = height - inset;
+      solverSetup.innerLeft = left + inset;
+      solverSetup.innerRight = left + width - inset;
    }
 
    public float timeStep;

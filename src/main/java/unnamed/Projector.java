@@ -133,7 +133,7 @@ public abstract class Projector {
  
         // Project along separation axis
     	Vector2 normal = contact.points[idx];
-    	Vector2 anchor = contact.nodes[idx];
+    	Vector2 anchor = contact.anchors[idx];
     	    	
     	// The angle field is used as the threshold here and as the half extent in overlapsBounds.
     	scratchB.setDifference( cur.pos, anchor );

@@ -278,7 +278,7 @@ public final class ScreenManager extends GameCanvas implements Runnable, Command
 
                 // Bounces the marquee index between 0 and the last level group by reversing its
                 // step at either end.
-                if(this.marqueeIndex <= 0 || this.marqueeIndex >= TotemMidlet.levelGroups.length - 1) {
+                if(this.marqueeIndex <= 0 || this.marqueeIndex >= TotemMidlet.pulseOffsets.length - 1) {
                     this.marqueeStep = -this.marqueeStep;
                 }
 

@@ -226,17 +226,17 @@ public class SoftBody extends PhysicsObject {
         
         for (int i = 0; i < contacts.length; i++) {
             // Each point moves deltaCoef percent of the way toward gravity scaled to pixels. For
-            // example, with x = 120, gravity.x * scale = 100 and deltaCoef = 10, x moves by -2 to
+            // example, with x = 120, origin.x * scale = 100 and deltaCoef = 10, x moves by -2 to
             // 118. A deltaCoef of 100 puts the point exactly on the target.
-            float springVy = -(contacts[i].y - gravity.y * scale) * (deltaCoef) / 100;
-            float springVx = -(contacts[i].x - gravity.x * scale) * (deltaCoef) / 100;
+            float springVy = -(contacts[i].y - origin.y * scale) * (deltaCoef) / 100;
+            float springVx = -(contacts[i].x - origin.x * scale) * (deltaCoef) / 100;
             contacts[i].set(contacts[i].x + springVx, contacts[i].y + springVy);
         }
         // This check covers kind 0 and unlisted kinds, where springs is never allocated.
         if (springs != null) {
             for (int i = 0; i < springs.length; i++) {
-                float springVy = -(springs[i].y - gravity.y * scale) * (deltaCoef) / 100;
-                float springVx = -(springs[i].x - gravity.x * scale) * (deltaCoef) / 100;
+                float springVy = -(springs[i].y - origin.y * scale) * (deltaCoef) / 100;
+                float springVx = -(springs[i].x - origin.x * scale) * (deltaCoef) / 100;
                 springs[i].set(springs[i].x + springVx, springs[i].y + springVy);
             }
         }

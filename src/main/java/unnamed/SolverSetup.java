@@ -2,15 +2,15 @@ package unnamed;
 
 public final class SolverSetup
 {
-  StickList gravity;
+  StickList sticks;
   ContactBuilder collisionSystem;
-  Impulse iterator;
-   int stepCount = 0;
-  PhysicsWorld integrator;
-  int velocityIterations;
-  int positionIterations;
-  int contactEntryCount;
-  int sleepIterationsRequired;
+  Impulse impulse;
+   int leftBound = 0;
+  PhysicsWorld world;
+  int rightBound;
+  int floorY;
+  int innerLeft;
+  int innerRight;
   static Vector2 temp;
 
   public SolverSetup()
@@ -21,10 +21,10 @@ public final class SolverSetup
 
   public final void setup(PhysicsObject[] entries, PhysicsWorld world, StickList sticks, ContactBuilder collisionSystem, Impulse impulse)
   {
-    this.integrator = world;
-    this.gravity = sticks;
+    this.world = world;
+    this.sticks = sticks;
     this.collisionSystem = collisionSystem;
-    this.iterator = impulse;
+    this.impulse = impulse;
     // Contact entries are left out; every other entry gets its per-frame update here.
     for (int i = 0; i < entries.length; ++i) if (!(entries[i] instanceof Contact)){
       entries[i].updateWithFrame();

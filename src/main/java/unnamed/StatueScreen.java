@@ -18,8 +18,8 @@ public final class StatueScreen extends SizedComponent {
         super(ScreenManager.screenWidth, ScreenManager.screenHeight);
         this.background = Util.loadImage("menu_bg");
         // Reaching the statue after the last level is what the game remembers as done.
-        if (TotemMidlet.maxLevel > LEVELS && !TotemMidlet.hasSession) {
-            TotemMidlet.hasSession = true;
+        if (TotemMidlet.maxLevel > LEVELS && !TotemMidlet.statueShown) {
+            TotemMidlet.statueShown = true;
             TotemMidlet.instance.saveProgress();
         }
         TotemMidlet.captionPanel.setTopText("Menu");

@@ -309,7 +309,7 @@ public final class UpdateManager
                     }
                     final boolean wasBlocked = ScreenManager.inputBlocked;
                     ScreenManager.inputBlocked = true;
-                    TotemMidlet.instance.gameScreen.showOverlay();
+                    TotemMidlet.instance.gameScreen.reloadOverlayImages();
                     if (!wasBlocked) {
                         ScreenManager.inputBlocked = false;
                         break;
@@ -330,7 +330,7 @@ public final class UpdateManager
                     }
                     final boolean wasBlocked = ScreenManager.inputBlocked;
                     ScreenManager.inputBlocked = true;
-                    TotemMidlet.instance.gameScreen.showOverlay();
+                    TotemMidlet.instance.gameScreen.reloadOverlayImages();
                     if (!wasBlocked) {
                         ScreenManager.inputBlocked = false;
                         break;

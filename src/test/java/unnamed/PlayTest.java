@@ -109,12 +109,12 @@ public class PlayTest {
         press(-5); // Powrót
         waitFor(() -> TotemMidlet.state == 3 && !ScreenManager.inputBlocked);
         press(-7);
-        boolean vibration = TotemMidlet.acceptedAds;
+        boolean vibration = TotemMidlet.vibrationEnabled;
         press(-2);
         press(-5); // Wibracje
-        assertEquals(!vibration, TotemMidlet.acceptedAds);
+        assertEquals(!vibration, TotemMidlet.vibrationEnabled);
         press(-5);
-        assertEquals(vibration, TotemMidlet.acceptedAds);
+        assertEquals(vibration, TotemMidlet.vibrationEnabled);
         press(-2);
         press(-2);
         press(-5); // Info
@@ -201,7 +201,7 @@ public class PlayTest {
         TotemMidlet.currentLevel = 7;
         TotemMidlet.maxLevel = 8;
         GameScreen.lives = 6;
-        TotemMidlet.acceptedAds = false;
+        TotemMidlet.vibrationEnabled = false;
         game.recordValues[6] = 0;
         game.recordTime(5000);
         game.recordTime(7000);
@@ -209,14 +209,14 @@ public class PlayTest {
         game.saveGame();
         TotemMidlet.maxLevel = 1;
         GameScreen.lives = 10;
-        TotemMidlet.acceptedAds = true;
+        TotemMidlet.vibrationEnabled = true;
         game.recordValues[6] = 0;
         Method load = TotemMidlet.class.getDeclaredMethod("load");
         load.setAccessible(true);
         load.invoke(game);
         assertEquals(8, TotemMidlet.maxLevel);
         assertEquals(6, GameScreen.lives);
-        assertFalse(TotemMidlet.acceptedAds);
+        assertFalse(TotemMidlet.vibrationEnabled);
         assertEquals(5000, game.recordValues[6]);
         assertEquals("00:05.00", game.recordTexts[6]);
     }

@@ -36,13 +36,13 @@ public final class TotemMidlet extends MIDlet implements Runnable {
     public static UpdateManager sms;
     public static Display display;
     /** The vibration setting. */
-    public static boolean acceptedAds = true;
+    public static boolean vibrationEnabled = true;
     /** Set once the statue after the last level was shown. */
-    public static boolean hasSession;
+    public static boolean statueShown;
 
     public static Image wideButtonImage, wideButtonSelectedImage, buttonImage, arrowImage;
     public static int wideButtonWidth, wideButtonSelectedHeight, buttonWidth, buttonHeight, arrowWidth, arrowHeight;
-    public static int[] levelGroups = {0, 1, 2, 3, 4, 5, 6};
+    public static int[] pulseOffsets = {0, 1, 2, 3, 4, 5, 6};
 
     public static String[] menuIconNames = {"icLives", "icSteering", "icParachute", "icImmortal", "icSkip", "icTime"};
     public static String[] smallMenuIconNames = {"icSteeringS", "icParachuteS"};
@@ -403,12 +403,12 @@ public final class TotemMidlet extends MIDlet implements Runnable {
             Util.writeLong(out, levelFlags[i], 1);
             Util.writeLong(out, recordValues[i], 4);
         }
-        Util.writeLong(out, hasSession ? 1 : 0, 1);
+        Util.writeLong(out, statueShown ? 1 : 0, 1);
         Util.writeLong(out, GameScreen.lives, 2);
         Util.writeLong(out, GameScreen.timeLeft, 4);
         Util.writeLong(out, GameScreen.blocksCount, 2);
         Util.writeLong(out, GameScreen.timerEnabled ? 1 : 0, 1);
-        Util.writeLong(out, acceptedAds ? 1 : 0, 1);
+        Util.writeLong(out, vibrationEnabled ? 1 : 0, 1);
         Util.writeLong(out, promoIndex, 1);
         Util.writeLong(out, nextCheckTime, 8);
         Util.writeLong(out, startTime, 8);
@@ -449,12 +449,12 @@ public final class TotemMidlet extends MIDlet implements Runnable {
                 recordTexts[i] = Util.formatTimeWithCentis(recordValues[i]);
             }
         }
-        hasSession = Util.readLong(in, 1) != 0;
+        statueShown = Util.readLong(in, 1) != 0;
         GameScreen.lives = (int) Util.readLong(in, 2);
         GameScreen.timeLeft = Util.readLong(in, 4);
         GameScreen.blocksCount = (int) Util.readLong(in, 2);
         GameScreen.timerEnabled = Util.readLong(in, 1) != 0;
-        acceptedAds = Util.readLong(in, 1) != 0;
+        vibrationEnabled = Util.readLong(in, 1) != 0;
         promoIndex = (int) Util.readLong(in, 1);
         nextCheckTime = Util.readLong(in, 8);
         startTime = Util.readLong(in, 8);
