@@ -168,8 +168,6 @@ public final class ContactBuilder extends ContactSet {
 				con.offsets = null;
 				con.pointVelocities = null;
 				
-				con.normal = null;
-				con.tangent = null;
 				con.bodyA = null;
 				con.bodyB = null;
 				

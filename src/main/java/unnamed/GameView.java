@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -585,7 +584,6 @@ public final class GameView extends SizedComponent {
                 }
             }
         }
-        new Vector();
         collisions.actorContactSolver = new ContactSolver();
         collisions.boxContactSolver = new ArrayContactSolver();
         collisions.boxBoxSolver = new DualContactSolver();
@@ -3289,7 +3287,6 @@ public final class GameView extends SizedComponent {
 				boxes[i] = null;
 			}
 		}
-		boxes = null;
 		boxes = null;
 		if(ropes != null) {
 			for(int i = 0; i < ropes.length; i++) {

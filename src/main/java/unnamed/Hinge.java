@@ -57,7 +57,6 @@ public final class Hinge
                                        endPosition.x) +
                         Vector2.square(startPosition.y -
                                        endPosition.y));
-        MathUtil.square(restLength);
 
         // velocity serves as the unit direction from start to end.
         velocity.setDifference(endPosition, startPosition);

@@ -10,7 +10,6 @@ public final class MathUtil {
     public static final float SQRT2;
     
     static {
-        Math.sqrt(3);
         SQRT2 = (float)Math.sqrt(2);
     }
     

@@ -126,7 +126,6 @@ public abstract class PhysicsObject {
         pos = new Vector2();
         prevPos = new Vector2();
         vel = new Vector2();
-        new Vector2();
         acc = new Vector2();
         velocity = new Vector2();
         savedPos = new Vector2();

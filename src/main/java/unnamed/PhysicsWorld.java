@@ -13,9 +13,6 @@ public final class PhysicsWorld {
       this.selectedIndex = 1;
       this.chainIndex = 0;
       this.stiffness = 8.0f;
-      new Vector2();
-      new Vector2();
-      new Vector<Object>();
       this.bodyList = new Vector<Object>();
       this.extraList = new Vector<Object>();
       this.timeStep = 0.05f;
@@ -194,9 +191,6 @@ public final class PhysicsWorld {
       // Iteration cap for the contact loop below. The stick list is also updated exactly this many
       // times per step.
       final int depth = 10;
-      System.currentTimeMillis();
-      System.currentTimeMillis();
-      System.currentTimeMillis();
       final ContactBuilder narrowPhase = solverSetup.collisionSystem;
       // These counters are cleared once per step, so they only reflect the current step.
       Projector.overlapCount = 0;
@@ -266,8 +260,6 @@ public final class PhysicsWorld {
             }
          }
       }
-      System.currentTimeMillis();
-      System.currentTimeMillis();
       // Starts at 1, so body 0 never receives forces or damping. Bodies with zero friction skip
       // applyForce, and bodies with zero invInertia skip dampen.
       for (int i = 1; i < bodies.length; ++i) {
@@ -280,8 +272,6 @@ public final class PhysicsWorld {
             }
          }
       }
-      System.currentTimeMillis();
-      System.currentTimeMillis();
       final int partitionActive = solverSetup.collisionSystem.partitionActive();
       final Impulse impulse = solverSetup.impulse;
       final ContactManifold[] collectContacts = solverSetup.collisionSystem.getContacts();
@@ -403,8 +393,6 @@ public final class PhysicsWorld {
          }
          break;
       }
-      System.currentTimeMillis();
-      System.currentTimeMillis();
       // Body 0 is skipped again. Only bodies with nonzero friction are bounds-checked, and
       // velocity is cleared for every enabled body.
       for (int i = 1; i < bodies.length; ++i) {
@@ -451,8 +439,6 @@ public final class PhysicsWorld {
             bodies[i].clearVelocity();
          }
       }
-      System.currentTimeMillis();
-      System.currentTimeMillis();
       // Relax runs for every body, including index 0, unless it is fixed. Disabled bodies are
       // included when forceUpdate is set.
       for (int i = 0; i < bodies.length; ++i) {
@@ -460,7 +446,6 @@ public final class PhysicsWorld {
             bodies[i].relax();
          }
       }
-      System.currentTimeMillis();
    }
 
    public static boolean isRunning() {

@@ -37,7 +37,6 @@ public final class SplitImageTransition extends Component {
             g.drawImage(this.loadingImage, this.width >> 1, this.height >> 1, 3);
         }
 
-        Util.currentTime();
         if(this.firstFrame) {
             this.firstFrame = false;
         }
