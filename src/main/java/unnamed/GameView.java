@@ -485,7 +485,7 @@ public final class GameView extends SizedComponent {
         }
         // Build the contact pairs between and within the groups
         for (int i = 0; i < collisions.segments.length; i++) {
-            // The group of type "ah" is kept out of the group-to-group and in-group pairing. It is
+            // The Contact group is kept out of the group-to-group and in-group pairing. It is
             // paired per vertex with moving bodies in the else branch.
             if (collisions.segments[i].type != Contact.class) {
                 for (int j = i + 1; j < collisions.segments.length; j++) {
@@ -499,7 +499,7 @@ public final class GameView extends SizedComponent {
                         // is 12 - 3*1 = 9. The two loops below fill exactly that many: moving A
                         // with every B, then resting A with moving B.
                         int pairCount = countA * countB - (countA - movingA) * (countB - movingB);
-                        // Only the pair of group types loaded as "z" (as group i) and "af" (as
+                        // Only the pair of group types SoftBody (as group i) and Actor (as
                         // group j) gets its pairs stored. Other type pairs are counted but nothing
                         // is built for them.
                         if (countA > 0 && countB > 0 && collisions.segments[i].type == SoftBody.class
